@@ -1,0 +1,23 @@
+package cn.ac.zentelin.tcse.isflow.xpdl;
+
+import com.borland.xml.toolkit.Element;
+import com.borland.xml.toolkit.TextElement;
+
+/**
+ * Text-only Description element; its content is held as the inherited text.
+ */
+public class Description extends TextElement
+{
+   public static String _tagName = "Description";
+
+   public Description() {}
+   public Description(String text) {super(text);}
+
+   public static Description unmarshal(Element elem)
+   {
+      Description o = (Description)TextElement.unmarshal(elem, new Description());
+      return o;
+   }
+
+   public String get_TagName() {return _tagName;}
+}

@@ -52,7 +52,7 @@ public class Digest
 		    if (hexDigest.length() > 0 && step != null) {
 		        hexDigest.append(step);
 		    }
-			hexDigest.append(Integer.toHexString(octet&0xFF));
+			hexDigest.append(Integer.toHexString((octet&0xFF) | 0x100).substring(1));
 		}
 		return hexDigest.toString();
 	}

@@ -49,7 +49,7 @@ public class TestHashFunctionService extends TestCase
 		InputStream is = new ByteArrayInputStream(EXO_TEXT_TO_DIGEST);
 		byte[] hashValue = hfService.getHashValue(is, "SHA-1");
     	String digest = Digest.byteArrayToHexString(hashValue);
-    	assertEquals("6656dbddcac36eab9fe72b7b32c596f03d847a5", digest.toLowerCase());
+    	assertEquals("6656dbddcac36eab9fe72b7b32c596f003d847a5", digest.toLowerCase());
 	}
 	
     public void testSHA256HashValue() throws Exception
@@ -57,7 +57,7 @@ public class TestHashFunctionService extends TestCase
         InputStream is = new ByteArrayInputStream(EXO_TEXT_TO_DIGEST);
         byte[] hashValue = hfService.getHashValue(is, "SHA-256");
         String digest = Digest.byteArrayToHexString(hashValue);
-        assertEquals("865fd15bf1d9ecb6549c02eae764c5b9a84a9af124db9fad21d43a72cedfec", digest.toLowerCase());
+        assertEquals("865fd15b0f1d9ecb6549c02eae764c5b9a84a9af124db9fa0d21d43a72cedfec", digest.toLowerCase());
     }
     
     public void testSHA384HashValue() throws Exception
@@ -65,7 +65,7 @@ public class TestHashFunctionService extends TestCase
         InputStream is = new ByteArrayInputStream(EXO_TEXT_TO_DIGEST);
         byte[] hashValue = hfService.getHashValue(is, "SHA-384");
         String digest = Digest.byteArrayToHexString(hashValue);
-        assertEquals("b05440e8a7a146e1451c46232af196369673f605167f57b966ab9e851a37d7e3889c288de6ed8bedd36683c4eb88", digest.toLowerCase());
+        assertEquals("b05440e8a7a146e1451c46232af1096369673f605167f57b09066a0b9e851a37d7e3889c288de6ed8bedd36683c4eb88", digest.toLowerCase());
     }
 
     public void testSHA512HashValue() throws Exception

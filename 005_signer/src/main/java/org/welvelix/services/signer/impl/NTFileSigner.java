@@ -36,7 +36,7 @@ public class NTFileSigner extends BaseDigitalSigner {
     			if (hexDigest.length() > 0) {
     				hexDigest.append(' ');
     			}
-    			hexDigest.append(Integer.toHexString(octet & 0xFF));
+    			hexDigest.append(Integer.toHexString((octet & 0xFF) | 0x100).substring(1));
     		}
     		logger.debug("[" + fileNode.getPath()
     			         + "] calculated digest (using ["

@@ -2,7 +2,7 @@ package cn.ac.zentelin.tcse.isflow.ConnectionSQLManager;
 
 import cn.ac.zentelin.tcse.isflow.utils.OncePIProperties;
 
-import com.microsoft.jdbcx.sqlserver.SQLServerDataSource;
+import com.microsoft.sqlserver.jdbc.SQLServerDataSource;
 import com.mysql.jdbc.jdbc2.optional.MysqlConnectionPoolDataSource;
 
 import java.sql.Connection;
@@ -56,7 +56,7 @@ public class ConnectionPool {
 		System.out.println((new StringBuffer()).append("config = ").append(config).toString());
 		if (config != null) {
 			if (config.database.equals("SQLSERVER")) {
-				ds = new com.microsoft.jdbcx.sqlserver.SQLServerDataSource();
+				ds = new com.microsoft.sqlserver.jdbc.SQLServerDataSource();
 				ds.setDatabaseName(config.sid);
 				ds.setUser(config.username);
 				ds.setPassword(config.password);

@@ -176,7 +176,7 @@ public class SQLProcessor {
                 while(it.hasNext()){
                 	sql=(String)it.next();
                 	// handleUpdate wraps a failure in DBException, so such a failure skips this
-                	// SQLException rollback path and leaves the connection with auto-commit off.
+                	// SQLException rollback path; the finally below rolls it back.
                 	this.handleUpdate(sql, pStmntValues, processor, conn);
                 }
                 conn.commit();
@@ -184,6 +184,11 @@ public class SQLProcessor {
             catch (SQLException ex) {
                 //Roll back if statement carrying operation is not successful
              conn.rollback();
+            }
+            finally {
+             // Undoes what was not committed, and hands the connection back in auto-commit mode.
+             conn.rollback();
+             conn.setAutoCommit(true);
             }
             
              // Reached after either a commit or a rollback, so a rolled-back delete returns

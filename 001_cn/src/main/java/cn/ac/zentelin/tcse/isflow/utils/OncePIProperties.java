@@ -318,8 +318,8 @@ public class OncePIProperties {
 
 		java.util.Properties prop = new java.util.Properties();
 
-		// Environment variables are taken by running the shell's "set" command and parsing its
-		// KEY=VALUE lines.
+		// Environment variables are taken by running "cmd /c set" on Windows, "env" elsewhere,
+		// and parsing its KEY=VALUE lines.
 		String OS = System.getProperty("os.name").toLowerCase();
 
 		Process process = null;
@@ -330,8 +330,7 @@ public class OncePIProperties {
 			process = Runtime.getRuntime().exec("cmd /c set");
 			
 		}
-		// process is only assigned on Windows; elsewhere this line throws NullPointerException,
-		// which getConfig catches as a general Exception.
+		else process = Runtime.getRuntime().exec("env");
 		BufferedReader br = new BufferedReader
 			(new InputStreamReader(process.getInputStream()));
 		String line;

@@ -3,6 +3,7 @@ package cn.ac.zentelin.tcse.isflow.ProcessServer.Client;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Constants.ISWFException;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Constants.ISWFRETCODE;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Engine.ISWFWorkflowContext;
+import cn.ac.zentelin.tcse.isflow.ProcessServer.ErrorManager.ErrorData;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Metatemplate.WLInsTemplateRecord;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Metatemplate.WLMetaTemplateRecord;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.PermissionManager.PermissionData;
@@ -59,6 +60,12 @@ public class ISWFClient {
 
 
     private ObjectInputStream getReader() {
+        try {
+            // forget the objects sent before, so the next command carries an object's current state
+            myWriter.reset();
+        } catch (IOException e) {
+            System.out.println(e);
+        }
         if (myReader == null) {
             try {
                 myReader = new ObjectInputStream(mySocket.getInputStream());
@@ -544,7 +551,7 @@ public class ISWFClient {
             throws ISWFException{
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-            myWriter.writeInt(32782);
+            myWriter.writeInt(32781);
             myWriter.writeObject(ApplicationName);
             myWriter.writeInt(port);
             myWriter.writeObject(ProcessID);
@@ -1062,7 +1069,7 @@ public class ISWFClient {
         ArrayList result=null;
         try {
             myWriter.writeInt(32833);
-            myWriter.writeByte(ntype);
+            myWriter.writeObject(new Byte(ntype));
             myWriter.flush();
         } catch (IOException e) {
             e.printStackTrace();
@@ -1614,9 +1621,9 @@ public class ISWFClient {
             return result;
     }
 
-    public Error getError(String errorID) throws ISWFException
+    public ErrorData getError(String errorID) throws ISWFException
     {
-        Error result=null;
+        ErrorData result=null;
 
         try{
                 myWriter.writeInt(32916);
@@ -1632,7 +1639,7 @@ public class ISWFClient {
                 ISWFRETCODE rtn=(ISWFRETCODE)getReader().readObject();
                 if(rtn.isSuccess())
                 {
-                   result=(Error)getReader().readObject();
+                   result=(ErrorData)getReader().readObject();
                 }
             }
             catch(IOException e)
@@ -3118,7 +3125,7 @@ public class ISWFClient {
     {
         byte[] result=(byte[])null;
         try{
-           myWriter.writeInt(32852);
+           myWriter.writeInt(32851);
            myWriter.writeObject(pkgID);
            myWriter.flush();
         }    catch(IOException e)
@@ -3153,8 +3160,7 @@ public class ISWFClient {
     {
         byte[] result=(byte[])null;
         try{
-             myWriter.writeInt(32851);
-             myWriter.writeObject(pkgID);
+             myWriter.writeInt(32852);
              myWriter.writeObject(HispkgID);
              myWriter.flush();
           }    catch(IOException e)

@@ -5,6 +5,13 @@ import cn.ac.zentelin.tcse.isflow.ProcessServer.Constants.ISWFException;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Constants.ISWFRETCODE;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Engine.ISWFEngine;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Engine.ISWFWorkflowContext;
+import cn.ac.zentelin.tcse.isflow.ProcessServer.ErrorManager.ActionType;
+import cn.ac.zentelin.tcse.isflow.ProcessServer.ErrorManager.ErrorData;
+import cn.ac.zentelin.tcse.isflow.ProcessServer.ErrorManager.ErrorMapData;
+import cn.ac.zentelin.tcse.isflow.ProcessServer.ErrorManager.Errors;
+import cn.ac.zentelin.tcse.isflow.ProcessServer.ErrorManager.ServiceExceptionMap;
+import cn.ac.zentelin.tcse.isflow.ProcessServer.ErrorManager.StrategyType;
+import cn.ac.zentelin.tcse.isflow.ProcessServer.ErrorManager.TaskErrors;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.UserManager.User;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.log.ISWFLog;
 
@@ -102,6 +109,8 @@ public class ISWFActiveConnect extends Thread {
 	private ISWFRETCODE getCommand() {
 		try {
 			cmd = myReader.readInt();
+			// forget the objects sent before, so a reply carries an object's current state
+			myWriter.reset();
 			System.out.println("当前处理命令" + cmd);
 			return new ISWFRETCODE(0);
 		} catch (IOException ex) {
@@ -143,6 +152,9 @@ public class ISWFActiveConnect extends Thread {
 			break;
 		case 32778:
 			listInstance();
+			break;
+		case 32779:
+			listInstanceInDB();
 			break;
 		case 32784:
 			getInstanceResult();
@@ -292,6 +304,41 @@ public class ISWFActiveConnect extends Thread {
 			break;
 		case 32900:
 			delWLInsTemplate();
+			break;
+
+		// Error
+		case 32913:
+			addError();
+			break;
+		case 32914:
+			delError();
+			break;
+		case 32915:
+			modifyError();
+			break;
+		case 32916:
+			getError();
+			break;
+		case 32918:
+			getAllErrors();
+			break;
+		case 32920:
+			delTaskError();
+			break;
+		case 32923:
+			getAllTaskErrorsOfTask();
+			break;
+		case 32924:
+			addErrorMap();
+			break;
+		case 32925:
+			delErrorMap();
+			break;
+		case 32926:
+			modifyErrorMap();
+			break;
+		case 32927:
+			getAllErrorMap();
 			break;
 
 		// User
@@ -926,7 +973,7 @@ public class ISWFActiveConnect extends Thread {
 	private void listInstanceInDB() {
 		ISWFRETCODE retcode = new ISWFRETCODE(0);
 		List result = null;
-		retcode.isSuccess();
+		result = ContextManager.getAllContextfromDB();
 		try {
 			myWriter.writeObject(retcode);
 			if (retcode.isSuccess())
@@ -1801,8 +1848,8 @@ public class ISWFActiveConnect extends Thread {
 		String ServiceInterfaceID = null;
 		String result = null;
 		try {
-			ApplicationID = (String) myReader.readObject();
 			ServiceInterfaceID = (String) myReader.readObject();
+			ApplicationID = (String) myReader.readObject();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			retcode = new ISWFRETCODE(4353);
@@ -2144,7 +2191,7 @@ public class ISWFActiveConnect extends Thread {
 		try {
 			myWriter.writeObject(retcode);
 			if (retcode.isSuccess()) {
-				myWriter.write(result);
+				myWriter.writeObject(result);
 			}
 			myWriter.flush();
 		} catch (IOException e) {
@@ -2196,7 +2243,7 @@ public class ISWFActiveConnect extends Thread {
 		try {
 			myWriter.writeObject(retcode);
 			if (retcode.isSuccess()) {
-				myWriter.write(result);
+				myWriter.writeObject(result);
 			}
 			myWriter.flush();
 		} catch (IOException e) {
@@ -3466,10 +3513,14 @@ public class ISWFActiveConnect extends Thread {
 		}
 		try 
 		{
-			//发retcode
+			//先发retcode，再发result
 			if (!result)
 				retcode = new ISWFRETCODE(-1);
 		    myWriter.writeObject(retcode);
+			if (retcode.isSuccess())
+			{
+				myWriter.writeBoolean(result);
+			}
             myWriter.flush();
 		} 
 		catch (IOException e)
@@ -3522,10 +3573,14 @@ public class ISWFActiveConnect extends Thread {
 		}
 		try 
 		{
-			//发retcode
+			//先发retcode，再发result
 			if (!result)
 				retcode = new ISWFRETCODE(-1);
 		    myWriter.writeObject(retcode);
+			if (retcode.isSuccess())
+			{
+				myWriter.writeBoolean(result);
+			}
             myWriter.flush();
 		} 
 		catch (IOException e)
@@ -3784,7 +3839,8 @@ public class ISWFActiveConnect extends Thread {
 		try
 		{
 			myWriter.writeObject(retcode);
-			myWriter.writeObject(result);
+			if (retcode.isSuccess())
+				myWriter.writeObject(result);
 			myWriter.flush();
 		}
 		catch(IOException e)
@@ -3836,7 +3892,8 @@ public class ISWFActiveConnect extends Thread {
 		try
 		{
 			myWriter.writeObject(retcode);
-			myWriter.writeObject(result);
+			if (retcode.isSuccess())
+				myWriter.writeObject(result);
 			myWriter.flush();
 		}
 		catch(IOException e)
@@ -3888,7 +3945,8 @@ public class ISWFActiveConnect extends Thread {
 		try
 		{
 			myWriter.writeObject(retcode);
-			myWriter.writeObject(result);
+			if (retcode.isSuccess())
+				myWriter.writeObject(result);
 			myWriter.flush();
 		}
 		catch(IOException e)
@@ -3938,7 +3996,8 @@ public class ISWFActiveConnect extends Thread {
 		try
 		{
 			myWriter.writeObject(retcode);
-			myWriter.writeObject(result);
+			if (retcode.isSuccess())
+				myWriter.writeObject(result);
 			myWriter.flush();
 		}
 		catch(IOException e)
@@ -4008,7 +4067,8 @@ public class ISWFActiveConnect extends Thread {
 		try
 		{
 			myWriter.writeObject(retcode);
-			myWriter.writeObject(result);
+			if (retcode.isSuccess())
+				myWriter.writeObject(result);
 			myWriter.flush();
 		}
 		catch(IOException e)
@@ -4218,7 +4278,8 @@ public class ISWFActiveConnect extends Thread {
 		try
 		{
 			myWriter.writeObject(retcode);
-			myWriter.writeObject(result);
+			if (retcode.isSuccess())
+				myWriter.writeObject(result);
 			myWriter.flush();
 		}
 		catch(IOException e)
@@ -4286,7 +4347,8 @@ public class ISWFActiveConnect extends Thread {
 		}
 		try {
 			myWriter.writeObject(retcode);
-			myWriter.writeObject(result);
+			if (retcode.isSuccess())
+				myWriter.writeObject(result);
 			myWriter.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -4476,7 +4538,8 @@ public class ISWFActiveConnect extends Thread {
 		}
 		try {
 			myWriter.writeObject(retcode);
-			myWriter.writeObject(result);
+			if (retcode.isSuccess())
+				myWriter.writeObject(result);
 			myWriter.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -4487,6 +4550,469 @@ public class ISWFActiveConnect extends Thread {
 		}
 	}
 	
+	private void addError() {
+		ISWFRETCODE retcode = new ISWFRETCODE(0);
+		ErrorData ed = new ErrorData();
+		String result = null;
+		try {
+			ed.ErrorName = (String) myReader.readObject();
+			ed.Action = ActionType.getActionType((String) myReader.readObject());
+			ed.Strategy = StrategyType.getStrategyType((String) myReader.readObject());
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		} catch (IOException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		}
+		if (retcode.isSuccess()) {
+			try {
+				result = Errors.addErrors(user, ed);
+			} catch (DBException DBEx) {
+				retcode = new ISWFRETCODE(4385);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.addErrors出错：" + DBEx.getMessage());
+			} catch (ParameterException PARAEx) {
+				retcode = new ISWFRETCODE(4386);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.addErrors出错：" + PARAEx.getMessage());
+			} catch (NoPermissionException NOPEREx) {
+				retcode = new ISWFRETCODE(4358);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.addErrors出错：" + NOPEREx.getMessage());
+			} catch (Exception e) {
+				e.printStackTrace();
+				retcode = new ISWFRETCODE(4384);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.addErrors出错：" + retcode.getErrorMessage());
+			}
+		}
+		try {
+			myWriter.writeObject(retcode);
+			if (retcode.isSuccess())
+				myWriter.writeObject(result);
+			myWriter.flush();
+		} catch (IOException e) {
+			retcode = new ISWFRETCODE(4354);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket写数据出错：" + retcode.getErrorMessage());
+		}
+	}
+	private void delError() {
+		ISWFRETCODE retcode = new ISWFRETCODE(0);
+		String errorID = null;
+		boolean result = false;
+		try {
+			errorID = (String) myReader.readObject();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		} catch (IOException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		}
+		if (retcode.isSuccess()) {
+			try {
+				result = Errors.delErrors(user, errorID);
+				if (!result)
+					retcode = new ISWFRETCODE(-1);
+			} catch (DBException DBEx) {
+				retcode = new ISWFRETCODE(4385);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.delErrors出错：" + DBEx.getMessage());
+			} catch (ParameterException PARAEx) {
+				retcode = new ISWFRETCODE(4386);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.delErrors出错：" + PARAEx.getMessage());
+			} catch (NoPermissionException NOPEREx) {
+				retcode = new ISWFRETCODE(4358);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.delErrors出错：" + NOPEREx.getMessage());
+			} catch (Exception e) {
+				e.printStackTrace();
+				retcode = new ISWFRETCODE(4384);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.delErrors出错：" + retcode.getErrorMessage());
+			}
+		}
+		try {
+			myWriter.writeObject(retcode);
+			myWriter.flush();
+		} catch (IOException e) {
+			retcode = new ISWFRETCODE(4354);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket写数据出错：" + retcode.getErrorMessage());
+		}
+	}
+	private void modifyError() {
+		ISWFRETCODE retcode = new ISWFRETCODE(0);
+		String errorID = null;
+		ErrorData ed = new ErrorData();
+		boolean result = false;
+		try {
+			errorID = (String) myReader.readObject();
+			ed.ErrorName = (String) myReader.readObject();
+			ed.Action = ActionType.getActionType((String) myReader.readObject());
+			ed.Strategy = StrategyType.getStrategyType((String) myReader.readObject());
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		} catch (IOException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		}
+		if (retcode.isSuccess()) {
+			try {
+				result = Errors.modiError(user, errorID, ed);
+				if (!result)
+					retcode = new ISWFRETCODE(-1);
+			} catch (DBException DBEx) {
+				retcode = new ISWFRETCODE(4385);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.modiError出错：" + DBEx.getMessage());
+			} catch (ParameterException PARAEx) {
+				retcode = new ISWFRETCODE(4386);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.modiError出错：" + PARAEx.getMessage());
+			} catch (NoPermissionException NOPEREx) {
+				retcode = new ISWFRETCODE(4358);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.modiError出错：" + NOPEREx.getMessage());
+			} catch (Exception e) {
+				e.printStackTrace();
+				retcode = new ISWFRETCODE(4384);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.modiError出错：" + retcode.getErrorMessage());
+			}
+		}
+		try {
+			myWriter.writeObject(retcode);
+			myWriter.flush();
+		} catch (IOException e) {
+			retcode = new ISWFRETCODE(4354);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket写数据出错：" + retcode.getErrorMessage());
+		}
+	}
+	private void getError() {
+		ISWFRETCODE retcode = new ISWFRETCODE(0);
+		String errorID = null;
+		ErrorData result = null;
+		try {
+			errorID = (String) myReader.readObject();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		} catch (IOException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		}
+		if (retcode.isSuccess()) {
+			try {
+				result = Errors.getError(user, errorID);
+			} catch (DBException DBEx) {
+				retcode = new ISWFRETCODE(4385);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.getError出错：" + DBEx.getMessage());
+			} catch (ParameterException PARAEx) {
+				retcode = new ISWFRETCODE(4386);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.getError出错：" + PARAEx.getMessage());
+			} catch (NoPermissionException NOPEREx) {
+				retcode = new ISWFRETCODE(4358);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.getError出错：" + NOPEREx.getMessage());
+			} catch (Exception e) {
+				e.printStackTrace();
+				retcode = new ISWFRETCODE(4384);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.getError出错：" + retcode.getErrorMessage());
+			}
+		}
+		try {
+			myWriter.writeObject(retcode);
+			if (retcode.isSuccess())
+				myWriter.writeObject(result);
+			myWriter.flush();
+		} catch (IOException e) {
+			retcode = new ISWFRETCODE(4354);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket写数据出错：" + retcode.getErrorMessage());
+		}
+	}
+	private void getAllErrors() {
+		ISWFRETCODE retcode = new ISWFRETCODE(0);
+		ArrayList result = null;
+		if (retcode.isSuccess()) {
+			try {
+				result = Errors.getAllErrors(user);
+			} catch (DBException DBEx) {
+				retcode = new ISWFRETCODE(4385);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.getAllErrors出错：" + DBEx.getMessage());
+			} catch (ParameterException PARAEx) {
+				retcode = new ISWFRETCODE(4386);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.getAllErrors出错：" + PARAEx.getMessage());
+			} catch (NoPermissionException NOPEREx) {
+				retcode = new ISWFRETCODE(4358);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.getAllErrors出错：" + NOPEREx.getMessage());
+			} catch (Exception e) {
+				e.printStackTrace();
+				retcode = new ISWFRETCODE(4384);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.getAllErrors出错：" + retcode.getErrorMessage());
+			}
+		}
+		try {
+			myWriter.writeObject(retcode);
+			if (retcode.isSuccess())
+				myWriter.writeObject(result);
+			myWriter.flush();
+		} catch (IOException e) {
+			retcode = new ISWFRETCODE(4354);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket写数据出错：" + retcode.getErrorMessage());
+		}
+	}
+	private void delTaskError() {
+		ISWFRETCODE retcode = new ISWFRETCODE(0);
+		String taskErrorID = null;
+		boolean result = false;
+		try {
+			taskErrorID = (String) myReader.readObject();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		} catch (IOException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		}
+		if (retcode.isSuccess()) {
+			try {
+				result = TaskErrors.delTaskError(user, taskErrorID);
+				if (!result)
+					retcode = new ISWFRETCODE(-1);
+			} catch (DBException DBEx) {
+				retcode = new ISWFRETCODE(4385);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用TaskErrors.delTaskError出错：" + DBEx.getMessage());
+			} catch (ParameterException PARAEx) {
+				retcode = new ISWFRETCODE(4386);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用TaskErrors.delTaskError出错：" + PARAEx.getMessage());
+			} catch (NoPermissionException NOPEREx) {
+				retcode = new ISWFRETCODE(4358);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用TaskErrors.delTaskError出错：" + NOPEREx.getMessage());
+			} catch (Exception e) {
+				e.printStackTrace();
+				retcode = new ISWFRETCODE(4384);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用TaskErrors.delTaskError出错：" + retcode.getErrorMessage());
+			}
+		}
+		try {
+			myWriter.writeObject(retcode);
+			myWriter.flush();
+		} catch (IOException e) {
+			retcode = new ISWFRETCODE(4354);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket写数据出错：" + retcode.getErrorMessage());
+		}
+	}
+	private void getAllTaskErrorsOfTask() {
+		ISWFRETCODE retcode = new ISWFRETCODE(0);
+		String taskID = null;
+		ArrayList result = null;
+		try {
+			taskID = (String) myReader.readObject();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		} catch (IOException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		}
+		if (retcode.isSuccess()) {
+			try {
+				result = TaskErrors.getAllTaskErrorsOfTask(user, taskID);
+			} catch (DBException DBEx) {
+				retcode = new ISWFRETCODE(4385);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用TaskErrors.getAllTaskErrorsOfTask出错：" + DBEx.getMessage());
+			} catch (ParameterException PARAEx) {
+				retcode = new ISWFRETCODE(4386);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用TaskErrors.getAllTaskErrorsOfTask出错：" + PARAEx.getMessage());
+			} catch (NoPermissionException NOPEREx) {
+				retcode = new ISWFRETCODE(4358);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用TaskErrors.getAllTaskErrorsOfTask出错：" + NOPEREx.getMessage());
+			} catch (Exception e) {
+				e.printStackTrace();
+				retcode = new ISWFRETCODE(4384);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用TaskErrors.getAllTaskErrorsOfTask出错：" + retcode.getErrorMessage());
+			}
+		}
+		try {
+			myWriter.writeObject(retcode);
+			if (retcode.isSuccess())
+				myWriter.writeObject(result);
+			myWriter.flush();
+		} catch (IOException e) {
+			retcode = new ISWFRETCODE(4354);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket写数据出错：" + retcode.getErrorMessage());
+		}
+	}
+	private void addErrorMap() {
+		ISWFRETCODE retcode = new ISWFRETCODE(0);
+		String errorID = null;
+		ErrorMapData md = new ErrorMapData();
+		String result = null;
+		try {
+			errorID = (String) myReader.readObject();
+			md.ExternalErr = (String) myReader.readObject();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		} catch (IOException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		}
+		if (retcode.isSuccess()) {
+			try {
+				md.ErrorID = Long.parseLong(errorID.trim());
+				result = ServiceExceptionMap.addErrorMap(user, md);
+			} catch (DBException DBEx) {
+				retcode = new ISWFRETCODE(4385);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用ServiceExceptionMap.addErrorMap出错：" + DBEx.getMessage());
+			} catch (ParameterException PARAEx) {
+				retcode = new ISWFRETCODE(4386);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用ServiceExceptionMap.addErrorMap出错：" + PARAEx.getMessage());
+			} catch (NoPermissionException NOPEREx) {
+				retcode = new ISWFRETCODE(4358);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用ServiceExceptionMap.addErrorMap出错：" + NOPEREx.getMessage());
+			} catch (Exception e) {
+				e.printStackTrace();
+				retcode = new ISWFRETCODE(4384);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用ServiceExceptionMap.addErrorMap出错：" + retcode.getErrorMessage());
+			}
+		}
+		try {
+			myWriter.writeObject(retcode);
+			if (retcode.isSuccess())
+				myWriter.writeObject(result);
+			myWriter.flush();
+		} catch (IOException e) {
+			retcode = new ISWFRETCODE(4354);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket写数据出错：" + retcode.getErrorMessage());
+		}
+	}
+	private void delErrorMap() {
+		ISWFRETCODE retcode = new ISWFRETCODE(0);
+		String mapID = null;
+		boolean result = false;
+		try {
+			mapID = (String) myReader.readObject();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		} catch (IOException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		}
+		if (retcode.isSuccess()) {
+			try {
+				result = ServiceExceptionMap.delErrorMap(user, mapID);
+				if (!result)
+					retcode = new ISWFRETCODE(-1);
+			} catch (DBException DBEx) {
+				retcode = new ISWFRETCODE(4385);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用ServiceExceptionMap.delErrorMap出错：" + DBEx.getMessage());
+			} catch (ParameterException PARAEx) {
+				retcode = new ISWFRETCODE(4386);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用ServiceExceptionMap.delErrorMap出错：" + PARAEx.getMessage());
+			} catch (NoPermissionException NOPEREx) {
+				retcode = new ISWFRETCODE(4358);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用ServiceExceptionMap.delErrorMap出错：" + NOPEREx.getMessage());
+			} catch (Exception e) {
+				e.printStackTrace();
+				retcode = new ISWFRETCODE(4384);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用ServiceExceptionMap.delErrorMap出错：" + retcode.getErrorMessage());
+			}
+		}
+		try {
+			myWriter.writeObject(retcode);
+			myWriter.flush();
+		} catch (IOException e) {
+			retcode = new ISWFRETCODE(4354);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket写数据出错：" + retcode.getErrorMessage());
+		}
+	}
+	private void modifyErrorMap() {
+		ISWFRETCODE retcode = new ISWFRETCODE(0);
+		String mapID = null;
+		String errorID = null;
+		ErrorMapData md = new ErrorMapData();
+		boolean result = false;
+		try {
+			mapID = (String) myReader.readObject();
+			errorID = (String) myReader.readObject();
+			md.ExternalErr = (String) myReader.readObject();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		} catch (IOException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		}
+		if (retcode.isSuccess()) {
+			try {
+				md.ErrorID = Long.parseLong(errorID.trim());
+				result = ServiceExceptionMap.modiErrorMap(user, mapID, md);
+				if (!result)
+					retcode = new ISWFRETCODE(-1);
+			} catch (DBException DBEx) {
+				retcode = new ISWFRETCODE(4385);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用ServiceExceptionMap.modiErrorMap出错：" + DBEx.getMessage());
+			} catch (ParameterException PARAEx) {
+				retcode = new ISWFRETCODE(4386);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用ServiceExceptionMap.modiErrorMap出错：" + PARAEx.getMessage());
+			} catch (NoPermissionException NOPEREx) {
+				retcode = new ISWFRETCODE(4358);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用ServiceExceptionMap.modiErrorMap出错：" + NOPEREx.getMessage());
+			} catch (Exception e) {
+				e.printStackTrace();
+				retcode = new ISWFRETCODE(4384);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用ServiceExceptionMap.modiErrorMap出错：" + retcode.getErrorMessage());
+			}
+		}
+		try {
+			myWriter.writeObject(retcode);
+			myWriter.flush();
+		} catch (IOException e) {
+			retcode = new ISWFRETCODE(4354);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket写数据出错：" + retcode.getErrorMessage());
+		}
+	}
+	private void getAllErrorMap() {
+		ISWFRETCODE retcode = new ISWFRETCODE(0);
+		ArrayList result = null;
+		if (retcode.isSuccess()) {
+			try {
+				result = ServiceExceptionMap.getAllErrorMap(user);
+			} catch (DBException DBEx) {
+				retcode = new ISWFRETCODE(4385);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用ServiceExceptionMap.getAllErrorMap出错：" + DBEx.getMessage());
+			} catch (ParameterException PARAEx) {
+				retcode = new ISWFRETCODE(4386);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用ServiceExceptionMap.getAllErrorMap出错：" + PARAEx.getMessage());
+			} catch (NoPermissionException NOPEREx) {
+				retcode = new ISWFRETCODE(4358);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用ServiceExceptionMap.getAllErrorMap出错：" + NOPEREx.getMessage());
+			} catch (Exception e) {
+				e.printStackTrace();
+				retcode = new ISWFRETCODE(4384);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用ServiceExceptionMap.getAllErrorMap出错：" + retcode.getErrorMessage());
+			}
+		}
+		try {
+			myWriter.writeObject(retcode);
+			if (retcode.isSuccess())
+				myWriter.writeObject(result);
+			myWriter.flush();
+		} catch (IOException e) {
+			retcode = new ISWFRETCODE(4354);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket写数据出错：" + retcode.getErrorMessage());
+		}
+	}
 	private void addWorklistServer() {
 		ISWFRETCODE retcode = new ISWFRETCODE(0);
 

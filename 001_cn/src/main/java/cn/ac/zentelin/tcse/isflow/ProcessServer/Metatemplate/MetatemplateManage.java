@@ -1,5 +1,7 @@
 package cn.ac.zentelin.tcse.isflow.ProcessServer.Metatemplate;
 
+import cn.ac.zentelin.tcse.isflow.ConnectionSQLManager.SQLConstants;
+import cn.ac.zentelin.tcse.isflow.ConnectionSQLManager.SQLProcessor;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.PermissionManager.Permission;
 import cn.ac.zentelin.tcse.isflow.utils.DBConnection;
 import cn.ac.zentelin.tcse.isflow.utils.DBException;
@@ -7,6 +9,7 @@ import cn.ac.zentelin.tcse.isflow.utils.NoPermissionException;
 import cn.ac.zentelin.tcse.isflow.utils.ParameterException;
 
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
@@ -61,7 +64,18 @@ public class MetatemplateManage
     public static void addWLMetaTemplate(String UserID, WLMetaTemplateRecord rec)
         throws ParameterException, DBException, NoPermissionException
     {
-
+        if(UserID == null || rec == null || !rec.isValid())
+        {
+            String err = "UserID or rec is not right!";
+            logger.error(err);
+            throw new ParameterException(err);
+        }
+        logger.info((new StringBuffer("addWLMetaTemplate(),UserID:")).append(UserID).append(",rec:").append(rec));
+        // Writing meta templates needs the 0x8000000 permission bit under "01", as do save and del.
+        if(!Permission.hasPermission(UserID, "01", 0x8000000L))
+            throw new NoPermissionException(UserID, "addWLMetaTemplate()");
+        SQLProcessor processor = new SQLProcessor();
+        processor.executeInsert(SQLConstants.SQL_INSERT_METATEMPLATE, new Object[] {rec}, new MetaInsertProcessor());
     }
 
     public static WLMetaTemplateRecord getWLMetaTemplate(String UserID, String id)
@@ -113,21 +127,45 @@ public class MetatemplateManage
     }
 
     /**
-     * Always returns false and changes nothing.
+     * Rewrites the note, XML and XSLT of the row with the record's ID; returns true, failures throw.
      */
     public static boolean saveWLMetaTemplate(String UserID, WLMetaTemplateRecord rec)
         throws ParameterException, DBException, NoPermissionException
     {
-        return false;
+        if(UserID == null || rec == null || !rec.isValid())
+        {
+            String err = "UserID or rec is not right!";
+            logger.error(err);
+            throw new ParameterException(err);
+        }
+        logger.info((new StringBuffer("saveWLMetaTemplate(),UserID:")).append(UserID).append(",rec:").append(rec));
+        if(!Permission.hasPermission(UserID, "01", 0x8000000L))
+            throw new NoPermissionException(UserID, "saveWLMetaTemplate()");
+        SQLProcessor processor = new SQLProcessor();
+        processor.executeInsert(SQLConstants.SQL_MODI_META, new Object[] {rec}, new MetaUpdateProcessor());
+        return true;
     }
 
     /**
-     * Always returns false and deletes nothing.
+     * Deletes the row with this ID; returns true, failures throw.
      */
     public static boolean delWLMetaTemplate(String UserID, String id)
         throws ParameterException, DBException, NoPermissionException
     {
-        return false;
+        if(UserID == null || id == null)
+        {
+            String err = "UserID or id is null!";
+            logger.error(err);
+            throw new ParameterException(err);
+        }
+        logger.info((new StringBuffer("delWLMetaTemplate(),UserID:")).append(UserID).append(",id:").append(id));
+        if(!Permission.hasPermission(UserID, "01", 0x8000000L))
+            throw new NoPermissionException(UserID, "delWLMetaTemplate()");
+        SQLProcessor processor = new SQLProcessor();
+        ArrayList sqllist = new ArrayList();
+        sqllist.add(SQLConstants.SQL_DEL_MEAT);
+        processor.executeDel(sqllist, new Object[] {id}, null);
+        return true;
     }
 
     /**

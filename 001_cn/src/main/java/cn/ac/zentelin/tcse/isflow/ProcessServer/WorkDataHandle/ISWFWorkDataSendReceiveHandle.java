@@ -15,6 +15,7 @@ import cn.ac.zentelin.tcse.isflow.ProcessServer.UserManager.RoleData;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkListServerManager.WorkListServer;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkListServerManager.WorklistServerData;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.log.ISWFLog;
+import cn.ac.zentelin.tcse.isflow.utils.JmsProxy;
 import cn.ac.zentelin.tcse.isflow.xpdl.ErrorHandler;
 
 import java.util.ArrayList;

@@ -4,6 +4,7 @@ import cn.ac.zentelin.tcse.isflow.ProcessServer.Constants.ISWFConstants;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Constants.ISWFException;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Constants.ISWFRETCODE;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.log.ISWFLog;
+import cn.ac.zentelin.tcse.isflow.utils.JmsProxy;
 
 import java.util.ArrayList;
 import java.util.Iterator;

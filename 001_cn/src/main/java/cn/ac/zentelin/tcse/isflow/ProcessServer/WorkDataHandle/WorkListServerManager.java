@@ -3,6 +3,7 @@ package cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkListServerManager.WorkListServer;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkListServerManager.WorklistServerData;
 import cn.ac.zentelin.tcse.isflow.utils.DBException;
+import cn.ac.zentelin.tcse.isflow.utils.JmsProxy;
 import cn.ac.zentelin.tcse.isflow.utils.NoPermissionException;
 import cn.ac.zentelin.tcse.isflow.utils.ParameterException;
 

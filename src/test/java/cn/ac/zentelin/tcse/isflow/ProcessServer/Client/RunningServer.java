@@ -1,5 +1,8 @@
 package cn.ac.zentelin.tcse.isflow.ProcessServer.Client;
 
+import cn.ac.zentelin.tcse.isflow.ProcessServer.Constants.ISWFConstants;
+import cn.ac.zentelin.tcse.isflow.ProcessServer.Server.ISWFProperty;
+
 import java.io.File;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -9,7 +12,9 @@ import java.net.Socket;
  * root, after bin/db-start.sh), shared by the tests of one run and stopped when they end.
  */
 public class RunningServer {
-	public static final int PORT = 7777;
+	/** The listen port that config/ProcessServer.xml gives the server. */
+	public static final int PORT = Integer.parseInt((String) new ISWFProperty(
+			ISWFConstants.ProcessServerConfigFileName).process().get("listenport"));
 
 	private static Process server;
 

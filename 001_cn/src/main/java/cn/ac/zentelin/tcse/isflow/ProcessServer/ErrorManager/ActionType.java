@@ -5,7 +5,7 @@ package cn.ac.zentelin.tcse.isflow.ProcessServer.ErrorManager;
  * <p>Description:  用来定义ActionType的类，提供Action代码和Action名称的对照关系。</p>
  */
 
-public class ActionType {
+public class ActionType implements java.io.Serializable {
     private int type = -1;
     private String stringValue = null;
     public static final int NotifyType = 0;

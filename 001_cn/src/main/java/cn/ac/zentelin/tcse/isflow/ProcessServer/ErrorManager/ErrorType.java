@@ -5,7 +5,7 @@ package cn.ac.zentelin.tcse.isflow.ProcessServer.ErrorManager;
  * <p>Description: 错误类型，定义ISFlow错误的类型。</p>
  */
 
-public class ErrorType {
+public class ErrorType implements java.io.Serializable {
     /**
      * Codes 0 to 4 fit in a byte.
      */

@@ -7,7 +7,7 @@ package cn.ac.zentelin.tcse.isflow.ProcessServer.ErrorManager;
  * 
  */
 
-public class StrategyType 
+public class StrategyType implements java.io.Serializable
 {
     public static final int PropagateType = 0;
     public static final StrategyType Propagate = new StrategyType(PropagateType, "Propagate");

@@ -7,7 +7,7 @@ package cn.ac.zentelin.tcse.isflow.ProcessServer.ErrorManager;
  * 
  */
 
-public class TaskType 
+public class TaskType implements java.io.Serializable
 {
     public static final byte ActivityType =  0;
     public static final TaskType Activity = new TaskType(ActivityType, "Activity");

@@ -21,37 +21,52 @@ public class RunningServer {
 	public static synchronized void start() throws Exception {
 		if (server != null && server.isAlive())
 			return;
-		server = new ProcessBuilder("bin/process-server.sh", "start")
-				.redirectErrorStream(true)
-				.redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/process-server.log")))
-				.start();
-		for (int i = 0; i < 600; i++) {
-			try (Socket s = new Socket(InetAddress.getLoopbackAddress(), PORT)) {
-				break;
-			} catch (java.io.IOException notYet) {
-				if (!server.isAlive())
-					throw new IllegalStateException("the process server ended at start");
-				Thread.sleep(100);
-			}
-		}
+		server = start(new File("."), PORT);
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
 				try {
-					stop();
+					RunningServer.stop(); // a plain stop() here would be Thread.stop()
 				} catch (Exception e) {
 				}
 			}
 		});
 	}
 
+	/**
+	 * Runs bin/process-server.sh start in folder dir (its bin/, target/ and config/, whose
+	 * ProcessServer.xml gives port) and waits until the server listens.
+	 */
+	public static Process start(File dir, int port) throws Exception {
+		Process started = new ProcessBuilder(new File(dir, "bin/process-server.sh").getPath(), "start")
+				.redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/process-server.log")))
+				.start();
+		for (int i = 0; i < 600; i++) {
+			try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
+				break;
+			} catch (java.io.IOException notYet) {
+				if (!started.isAlive())
+					throw new IllegalStateException("the process server ended at start");
+				Thread.sleep(100);
+			}
+		}
+		return started;
+	}
+
 	/** Runs bin/process-server.sh stop; returns the server's exit status. */
 	public static synchronized int stop() throws Exception {
 		if (server == null)
 			return 0;
-		Process stop = new ProcessBuilder("bin/process-server.sh", "stop").inheritIO().start();
+		int status = stop(new File("."), server);
+		server = null;
+		return status;
+	}
+
+	/** Runs bin/process-server.sh stop in folder dir; returns the exit status of server. */
+	public static int stop(File dir, Process server) throws Exception {
+		Process stop = new ProcessBuilder(new File(dir, "bin/process-server.sh").getPath(), "stop").inheritIO().start();
 		stop.waitFor();
 		int status = server.waitFor();
-		server = null;
 		return stop.exitValue() == 0 ? status : stop.exitValue();
 	}
 

@@ -345,8 +345,7 @@ public class Permission {
 	                "ORDER BY Permissions.Permissions");
 	            
 			ResultSet rs = DBConnection.executeSQLQuery(sql);
-			while (rs.next())
-			  plist.add(new Long(rs.getLong("Permissions")));
+			plist.addAll(new PerNoLongResultProcessor().process(rs));
 			return plist;
 			}
 			catch(Exception e)

@@ -2,8 +2,8 @@ package cn.ac.zentelin.tcse.isflow.ConnectionSQLManager;
 
 import cn.ac.zentelin.tcse.isflow.ProcessServer.RuleManager.Rule;
 
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
@@ -16,11 +16,11 @@ public class ISRuleUpdateProcessor implements InsertProcessor {
 		// back.
 		long ruleid = ((Long) pStmntValues[2]).intValue();
 		try {
-			// marshal writes into the pipe in this same thread. available() then gives the byte
-			// length for parameter 1.
-			PipedOutputStream pout = new PipedOutputStream();
-			PipedInputStream pin = new PipedInputStream(pout);
+			// marshal writes the whole rule into memory; available() then gives the byte length
+			// for parameter 1.
+			ByteArrayOutputStream pout = new ByteArrayOutputStream();
 			rule.marshal(pout);
+			ByteArrayInputStream pin = new ByteArrayInputStream(pout.toByteArray());
 			// Parameter order is 1 the marshalled rule, 2 serID, 3 ruleid.
 			ps.setBinaryStream(1, pin, pin.available());
 			ps.setLong(2, serID);

@@ -5,8 +5,8 @@ import cn.ac.zentelin.tcse.isflow.ConnectionSQLManager.SQLProcessor;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.RuleManager.Rule;
 
 import java.io.InputStream;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -689,12 +689,9 @@ public class DBConnection {
 				int ret = 0;
 				try {
 					con = DBConnection.getSysConnection();
-					java.io.PipedOutputStream pout = new java.io.PipedOutputStream();
-					java.io.PipedInputStream pin = new java.io.PipedInputStream(pout);
-					// marshal writes into the pipe on this same thread. PipedInputStream buffers
-					// 1024 bytes by default, and a write beyond that waits for a reader, so the
-					// content read back here must fit the buffer.
+					ByteArrayOutputStream pout = new ByteArrayOutputStream();
 					rulecontent.marshal(pout);
+					ByteArrayInputStream pin = new ByteArrayInputStream(pout.toByteArray());
 
 					PreparedStatement ps = null;
 					// The database type is inferred from the connection's toString text. The
@@ -759,11 +756,9 @@ public class DBConnection {
 				try {
 					conn = DBConnection.getSysConnection();
 					java.sql.PreparedStatement ps = conn.prepareStatement(sql);
-					PipedOutputStream pout = new PipedOutputStream();
-					PipedInputStream pin = new PipedInputStream(pout);
-					// Same single-thread pipe as insertIntoRule: the marshalled rule must fit the
-					// pipe buffer.
+					ByteArrayOutputStream pout = new ByteArrayOutputStream();
 					rule.marshal(pout);
+					ByteArrayInputStream pin = new ByteArrayInputStream(pout.toByteArray());
 
 					ps.setBinaryStream(1, pin, pin.available());
 					ps.setLong(2, serID);

@@ -2,8 +2,8 @@ package cn.ac.zentelin.tcse.isflow.ProcessServer.RuleManager;
 
 import cn.ac.zentelin.tcse.isflow.ConnectionSQLManager.InsertProcessor;
 
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
@@ -23,10 +23,9 @@ public class ISRuleInsertProcessor implements InsertProcessor {
 			ps.setLong(1, ruleID.longValue());
 			ps.setLong(2, resourceID.longValue());
 			// Call marshal method by the Rule object
-			PipedOutputStream pout = new PipedOutputStream();
-			PipedInputStream pin = new PipedInputStream(pout);
+			ByteArrayOutputStream pout = new ByteArrayOutputStream();
 			rulecontent.marshal(pout);
-			// The length passed is only what the pipe holds at this point.
+			ByteArrayInputStream pin = new ByteArrayInputStream(pout.toByteArray());
 			ps.setBinaryStream(3, pin, pin.available());
 			ps.setObject(4, serID);
 		} catch (Exception ex) {

@@ -37,7 +37,7 @@ public class RunningServer {
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
 				try {
-					stop();
+					RunningServer.stop(); // not Thread.stop()
 				} catch (Exception e) {
 				}
 			}

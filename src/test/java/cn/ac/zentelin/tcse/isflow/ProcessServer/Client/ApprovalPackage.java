@@ -1,0 +1,68 @@
+package cn.ac.zentelin.tcse.isflow.ProcessServer.Client;
+
+import static org.junit.Assert.assertTrue;
+
+import cn.ac.zentelin.tcse.isflow.ProcessServer.VersionControl.ISWFPackageDescription;
+import cn.ac.zentelin.tcse.isflow.ProcessServer.VersionControl.ISWFPackageHistory;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * The test package src/test/resources/process/approval.xml put in the repository as a user does:
+ * created, checked out, its Package/@Id fitted to the PackageID the repository gave it, checked
+ * in, deployed.
+ */
+public class ApprovalPackage {
+	public static final String PROCESS = "approval";
+
+	private static String[] shared;
+
+	/**
+	 * The package as a repository zip: the process file with Package/@Id ending with pkgID, and its
+	 * .isf file, empty (deploy only tells the two apart by the name ending ".isf").
+	 */
+	public static byte[] zip(String pkgID) throws Exception {
+		String xml = new String(Files.readAllBytes(Paths.get("src/test/resources/process/approval.xml")),
+				StandardCharsets.UTF_8).replace("Id=\"Approval_1\"", "Id=\"Approval_" + pkgID + "\"");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.putNextEntry(new ZipEntry("approval.xml"));
+			zip.write(xml.getBytes(StandardCharsets.UTF_8));
+			zip.putNextEntry(new ZipEntry("approval.isf"));
+		}
+		return bytes.toByteArray();
+	}
+
+	/** Creates the package, fits its Id to the PackageID and checks it in; returns the PackageID. */
+	public static String create(ISWFClient client) throws Exception {
+		ISWFPackageDescription description = new ISWFPackageDescription();
+		description.name = "Approval";
+		description.creatorID = "1";
+		ISWFPackageHistory history = new ISWFPackageHistory();
+		history.PackageXML = zip("1");
+		String pkgID = client.createPackage(description, history);
+		client.checkOutPackage(pkgID);
+		assertTrue(client.checkInPackage(pkgID, zip(pkgID)).isSuccess());
+		return pkgID;
+	}
+
+	/** Creates and deploys a package; returns its PackageID and the deployed HisPkgID. */
+	public static String[] deploy(ISWFClient client) throws Exception {
+		String pkgID = create(client);
+		String hisID = client.getPackageHisID(pkgID);
+		assertTrue(client.deployTemplate(pkgID, hisID).isSuccess());
+		return new String[] { pkgID, hisID };
+	}
+
+	/** One package deployed for the tests of a run that only run instances of it. */
+	public static synchronized String[] shared(ISWFClient client) throws Exception {
+		if (shared == null)
+			shared = deploy(client);
+		return shared;
+	}
+}

@@ -2338,6 +2338,8 @@ public class ISWFActiveConnect extends Thread {
 			try {
 				result = ISWFVersionControl.checkInPackage(user, packageID,
 						packageXML.PackageXML);
+				if (result == null) // checked out by another user, or no such package
+					retcode = new ISWFRETCODE(4357);
 			} catch (Exception e) {
 				e.printStackTrace();
 				retcode = new ISWFRETCODE(4357);

@@ -121,6 +121,10 @@ public class ISWFVersionControl {
 					.executeQuery(
 							"SELECT HisPkgID , UserID , ModifyTime , PackageID  FROM HistoryPackage  ORDER BY HisPkgID DESC",
 							null, new HispkgResultProcessor());
+			// the query lists every package's history: keep this package's
+			for (java.util.Iterator it = pkglist.iterator(); it.hasNext();)
+				if (((ISWFPackageHistory) it.next()).PackageID != lpkgID)
+					it.remove();
 		} catch (Exception ex) {
 			String err = "listPackageHistory() failed! " + ex.getMessage();
 			logger.error(err);

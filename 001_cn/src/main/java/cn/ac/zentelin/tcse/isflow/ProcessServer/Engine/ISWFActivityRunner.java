@@ -196,10 +196,12 @@ public class ISWFActivityRunner extends Thread {
                         break;
                 }
                 // Once the context can no longer run, the runner gives it up; after swapInstance
-                // every field is null, and the next loop pass only waits in suspendThread.
+                // every field is null, and the next loop pass only waits in suspendThread. While it
+                // can still run, the next step follows at once, as ISWFProcessRunner does.
                 if (!activityContext.canBeRunning()) {
                     swapInstance();
-                }
+                } else
+                    continue;
             }
             suspendThread();
         }

@@ -181,14 +181,15 @@ public class ISWFEngine {
 			throw new ISWFException();
 		}
 
-		// If no process in the package has this wpID, wp stays null and the instance is still
-		// created with a null workflow process. Only the first match is used when ids repeat.
+		// Only the first match is used when ids repeat.
 		for (int index = 0; index < wparray.length; ++index) {
 			if (wpID.equals(wparray[index].getId())) {
 				wp = wparray[index];
 				break;
 			}
 		}
+		if (wp == null) // no process of this ID in the package
+			throw new ISWFException();
 		// 初始化WorkflowContext
 		ISWFWorkflowContext wc = new ISWFWorkflowContext(startmode);
 		wc.setPkgID(pkgID); // 设置流程模板ID
@@ -317,6 +318,8 @@ public class ISWFEngine {
 				break;
 			}
 		}
+		if (wp == null) // no process of this ID in the package
+			throw new ISWFException();
 		// 初始化WorkflowContext
 		ISWFWorkflowContext wc = new ISWFWorkflowContext(startmode);
 
@@ -437,9 +440,9 @@ public class ISWFEngine {
 			
 			//resume flow
 			context.setInstanceStatus(4097);
-		}
+		} else
+			retcode = new ISWFRETCODE(8705); // no such instance in memory
 			
-		// Always returns code 0, including when instanceID matches no context in memory.
 		return retcode;
 	}
 
@@ -456,6 +459,8 @@ public class ISWFEngine {
 		ISWFWorkflowContext context=contextManager.getContext(instanceID);
 		if(context!=null)
 			context.setInstanceStatus(4098);
+		else
+			retcode = new ISWFRETCODE(8705);
 		return retcode;
 	}
 	/**
@@ -471,6 +476,8 @@ public class ISWFEngine {
 		ISWFWorkflowContext context=contextManager.getContext(instanceID);
 		if(context!=null)
 			context.setInstanceStatus(4097);
+		else
+			retcode = new ISWFRETCODE(8705);
 	
 		return retcode;
 	}
@@ -487,6 +494,8 @@ public class ISWFEngine {
 		ISWFWorkflowContext context=contextManager.getContext(instanceID);
 		if(context!=null)
 			context.setInstanceStatus(4100);
+		else
+			retcode = new ISWFRETCODE(8705);
 	
 		return retcode;
 	}
@@ -521,6 +530,8 @@ public class ISWFEngine {
 			}
 		}
 		
+		if (wc == null)
+			retcode = new ISWFRETCODE(8705);
 		// 装载流程实例
 		contextManager.loadContext(wc);
 		return retcode;
@@ -573,6 +584,8 @@ public class ISWFEngine {
 
 		// 保存流程实例
 		ISWFWorkflowContext wc=contextManager.saveContext(instanceID);
+		if (wc == null)
+			retcode = new ISWFRETCODE(8705);
 
 		if (wc != null) {
 			ContextStorage storage = getContextStorage();
@@ -919,19 +932,26 @@ public class ISWFEngine {
         	
         		// remove context
         		contextManager.delContext(instanceID);  
-        }
+        } else
+        	retcode = new ISWFRETCODE(8705);
 		return retcode;
 	}
 	
 	/**
-	 * 删除数据库中的流程实例，当前为空实现，始终返回成功
+	 * 删除数据库中的流程实例
 	 * @param instanceID 流程实例ID
 	 * @return (1)成功
 	 */
 	public ISWFRETCODE removeWorkflowContext(String instanceID) {
-		// Nothing is deleted from storage. Code 0 is always returned.
-		ISWFRETCODE retcode = new ISWFRETCODE(0);
-		return retcode;
+		if (searchWorkflowContext(instanceID) == null)
+			return new ISWFRETCODE(8705);
+		// saveInstance stores it in one of these, by its status
+		ContextStorage storage = getContextStorage();
+		storage.deleteWaitContext(instanceID);
+		storage.deleteFinishedContext(instanceID);
+		storage.deleteStopContext(instanceID);
+		storage.deleteErrorContext(instanceID);
+		return new ISWFRETCODE(0);
 	}
 	/**
 	 *获取context管理器

@@ -18,10 +18,7 @@ public class RunningServer {
 
 	private static Process server;
 
-	public static synchronized void start() throws Exception {
-		if (server != null && server.isAlive())
-			return;
-		server = start(new File("."), PORT);
+	static {
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
 				try {
@@ -30,6 +27,12 @@ public class RunningServer {
 				}
 			}
 		});
+	}
+
+	public static synchronized void start() throws Exception {
+		if (server != null && server.isAlive())
+			return;
+		server = start(new File("."), PORT);
 	}
 
 	/**

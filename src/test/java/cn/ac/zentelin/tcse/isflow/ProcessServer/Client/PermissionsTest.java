@@ -81,9 +81,7 @@ public class PermissionsTest {
 	@Test
 	public void givesPermissionsOnAWorklistServer() throws Exception {
 		ISWFClient admin = RunningServer.admin();
-		WorklistServerData wd = new WorklistServerData();
-		wd.name = "permissions";
-		wd.ip = "127.0.0.1";
+		WorklistServerData wd = ProcessServerTest.worklistServer("permissions");
 		String serverID = admin.addWorklistServer(wd);
 		String resourceID = String.valueOf(admin.getWorklistServerData(serverID).ResourceID);
 		String roleID = admin.addRole(UsersAndRolesTest.role());

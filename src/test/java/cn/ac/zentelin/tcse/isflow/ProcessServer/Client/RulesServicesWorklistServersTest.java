@@ -147,9 +147,7 @@ public class RulesServicesWorklistServersTest {
 
 	@Test
 	public void worklistServers() throws Exception {
-		WorklistServerData wd = new WorklistServerData();
-		wd.name = "worklist";
-		wd.ip = "127.0.0.1";
+		WorklistServerData wd = ProcessServerTest.worklistServer("worklist");
 		wd.Port = 20000 + (int) (System.currentTimeMillis() % 10000);
 		String serverID = admin.addWorklistServer(wd);
 		assertNotNull(serverID);

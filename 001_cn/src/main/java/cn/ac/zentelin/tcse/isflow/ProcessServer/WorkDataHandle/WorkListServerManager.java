@@ -73,7 +73,8 @@ public class WorkListServerManager{
 
     /**
      * With false, this returns the cached list without loading, so it may return null. With true,
-     * it reloads. On failure the previous list is kept. The proxy lists are never rebuilt here.
+     * it reloads. On failure the previous list is kept. The proxy lists are dropped, to be built
+     * again from the list they must follow.
      */
     public static List getEnabledWLServerList(boolean reflesh){
     	 if(reflesh){
@@ -86,17 +87,35 @@ public class WorkListServerManager{
     		 }catch(ParameterException e){
     			 e.printStackTrace();
     		 }
+    		dropProxies();
      		return WLServerList;  
     	 }
     	 return WLServerList;
     }
      
      /**
-      * Appends to the cached list only. The list must already be loaded or this throws
-      * NullPointerException.
+      * Appends to the cached list and drops the proxy lists. The list must already be loaded or
+      * this throws NullPointerException.
       */
      public static synchronized void addWLServer(WorklistServerData wd){
     	 WLServerList.add(wd);
+    	 dropProxies();
+     }
+
+     /**
+      * Closes the proxies and forgets the proxy lists, so that their next use builds them from the
+      * server list as it stands then: the work-data thread takes proxy i for server i.
+      */
+     private static void dropProxies(){
+    	 List[] lists={sendProxyList,saveProxyList,receiveProxyList};
+    	 sendProxyList=saveProxyList=receiveProxyList=null;
+    	 for(int i=0;i<lists.length;i++)
+    		 for(int j=0;lists[i]!=null&&j<lists[i].size();j++)
+    			 try{
+    				 ((JmsProxy)lists[i].get(j)).close();
+    			 }catch(Exception ex){
+    				 ex.printStackTrace();
+    			 }
      }
      
      /**
@@ -109,8 +128,8 @@ public class WorkListServerManager{
      }
 
      /**
-      * Built once from the server list as it stands at that moment. Servers added, removed or
-      * disabled later do not change this list.
+      * Built from the server list as it stands at that moment, and again after the server list
+      * changes.
       */
      public static List getAllSendProxy(){
         if ( sendProxyList==null){
@@ -244,8 +263,8 @@ public class WorkListServerManager{
      
      /**
       * Looks up the server by position in the cached list, then disables it in the database.
-      * enableWorklistServer reloads the cached list, so positions shift afterwards while the proxy
-      * lists keep their old order.
+      * enableWorklistServer reloads the cached list, so positions shift afterwards and the proxy
+      * lists are built again in the new order.
       */
      public static void disabledWorkListServer(int i){
     	 WorklistServerData serverData=(WorklistServerData)WLServerList.get(i);

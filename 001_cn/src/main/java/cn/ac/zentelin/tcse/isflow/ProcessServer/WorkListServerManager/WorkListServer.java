@@ -44,7 +44,7 @@ public class WorkListServer{
                                                                  new Integer(1) },
                                                                  	new InsertWorklistServerProcessor());
          // The cached copy keeps WorklistServerID and ResourceID as 0, because the generated IDs
-         // are not written back into wd. The proxy lists are not extended.
+         // are not written back into wd. The proxy lists are built again.
          WorkListServerManager.addWLServer(wd);
          return String.valueOf(retid);
     }
@@ -74,8 +74,8 @@ public class WorkListServer{
                // Failures here, including database errors, are rethrown as ParameterException.
                processor.executeDel(sqllist,new Object[]{WorklistServerID},null);
 
-               // Reloads the enabled list so the deleted server drops out of it. Proxy lists built
-               // earlier keep their entry.
+               // Reloads the enabled list so the deleted server drops out of it, and out of the
+               // proxy lists.
                WorkListServerManager.getEnabledWLServerList(true);
                return true;
            }catch(Exception e){

@@ -210,17 +210,19 @@ CREATE TABLE FinishedWorkItemDB (
 INSERT INTO ONumber VALUES (1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000);
 
 -- admin/admin; demo_user with the password that RenviDex.Secretary logs in with; user 496, that
--- the work-data thread looks worklist servers up as (WorkDataHandle.WorkListServerManager)
+-- the work-data thread looks worklist servers up as (WorkDataHandle.WorkListServerManager); PI with
+-- the password that the worklist server registers itself with (InitWorkListServerBean)
 INSERT INTO Ouser VALUES
 	(1, 19, 'admin', 'admin', 'Administrator'),
 	(2, 20, 'demo_user', 'PASSWORD_PLACEHOLDER', 'Demo office application (RenviDex)'),
-	(496, 21, 'worklistmanager', 'worklistmanager', 'Worklist-server lookups of the work-data thread');
+	(496, 21, 'worklistmanager', 'worklistmanager', 'Worklist-server lookups of the work-data thread'),
+	(3, 22, 'PI', '<PASSWORD>', 'The worklist server, registering itself');
 
 -- adminRole: the administrator's role, and the role that LDAP mode gives users who have none
 INSERT INTO Role VALUES
 	(1, 'adminRole', 'Administrators', 0, 0),
-	(2, 'worklistRole', 'Reads and disables worklist servers', 0, 0);
-INSERT INTO UserRole VALUES (1, 1), (496, 2);
+	(2, 'worklistRole', 'Reads, registers and disables worklist servers', 0, 0);
+INSERT INTO UserRole VALUES (1, 1), (496, 2), (3, 2);
 
 -- 1ffffffff: every system permission (0x1 .. 0x100000000) on resource 01; f: read, write, add and
 -- delete on the resource kinds that the code checks by their own code (02 and 10 in LDAP mode,

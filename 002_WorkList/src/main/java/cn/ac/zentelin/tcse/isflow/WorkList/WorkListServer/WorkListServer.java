@@ -129,7 +129,7 @@ public class WorkListServer {
 				// properties is null when loading the configuration itself failed, so the printed
 				// URL is then null.
 				System.out.println("Unable to connect to  server at " +					
-				(properties == null ? null : properties.getProperty("PROVIDER_URL")));
+				(properties == null ? null : properties.getProperty(Context.PROVIDER_URL)));
 				System.out.println("Please make sure that the server is running.");
 				// The exception is rethrown so that initialize reports it and exits.
 				throw e;	

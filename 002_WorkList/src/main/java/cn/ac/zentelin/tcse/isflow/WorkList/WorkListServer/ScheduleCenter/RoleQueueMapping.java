@@ -111,6 +111,11 @@ public class RoleQueueMapping extends LinkedList implements Serializable{
 		}
 	}
 	
+	public boolean deleteLPMap(String ln)
+	{
+		return lrQueueMap.deleteMap(ln);
+	}
+	
 	/**
 	 * Returns false when the role is unmapped; otherwise removes every item for the role.
 	 */

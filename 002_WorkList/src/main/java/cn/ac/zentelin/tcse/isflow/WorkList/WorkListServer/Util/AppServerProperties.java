@@ -162,14 +162,13 @@ propFile.close();
       return systemProp;
     }
     systemProp = new Properties();
-    // Only Windows runs a command. On any other OS p stays null and the next line throws a
-    // NullPointerException, after systemProp has already been set to an empty Properties, which
-    // later calls then return.
+    // Runs "cmd /c set" on Windows, "env" elsewhere.
     String OS = System.getProperty("os.name").toLowerCase();
     Process p = null;
     if (OS.indexOf("windows") > -1) {
       p = Runtime.getRuntime().exec("cmd /c set");
     }
+    else p = Runtime.getRuntime().exec("env");
     BufferedReader br = new BufferedReader(new InputStreamReader(p.
         getInputStream()));
     String line;

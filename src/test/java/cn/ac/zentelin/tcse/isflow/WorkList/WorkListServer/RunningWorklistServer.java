@@ -1,0 +1,61 @@
+package cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer;
+
+import cn.ac.zentelin.tcse.isflow.ProcessServer.Client.RunningServer;
+import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.AppServerProperties;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
+
+/**
+ * The worklist server as the README starts it (bin/worklist-server.sh start, after the process
+ * server), shared by the tests of one run and stopped when they end.
+ */
+public class RunningWorklistServer {
+	private static String started;
+
+	static {
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			public void run() {
+				try {
+					RunningWorklistServer.stop();
+				} catch (Exception e) {
+				}
+			}
+		});
+	}
+
+	/** Starts the process server and then the worklist server; returns what start printed. */
+	public static synchronized String start() throws Exception {
+		RunningServer.start();
+		if (started == null)
+			started = run("start");
+		return started;
+	}
+
+	/** Runs bin/worklist-server.sh stop; returns what it printed. */
+	public static synchronized String stop() throws Exception {
+		if (started == null)
+			return "";
+		started = null;
+		return run("stop");
+	}
+
+	private static String run(String command) throws Exception {
+		File out = new File("target/worklist-server-" + command + ".log");
+		Process p = new ProcessBuilder("bin/worklist-server.sh", command).redirectErrorStream(true)
+				.redirectOutput(out).start();
+		if (p.waitFor() != 0)
+			throw new IllegalStateException("bin/worklist-server.sh " + command + " failed");
+		return new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** The worklist server's JNDI, as config/ApplicationServer.properties gives it. */
+	public static Context context() throws Exception {
+		start();
+		return new InitialContext(AppServerProperties.getAppServerConfig());
+	}
+}

@@ -27,13 +27,22 @@ public class ApprovalPackage {
 	 * .isf file, empty (deploy only tells the two apart by the name ending ".isf").
 	 */
 	public static byte[] zip(String pkgID) throws Exception {
-		String xml = new String(Files.readAllBytes(Paths.get("src/test/resources/process/approval.xml")),
-				StandardCharsets.UTF_8).replace("Id=\"Approval_1\"", "Id=\"Approval_" + pkgID + "\"");
+		return zip("approval", read("approval").replace("Id=\"Approval_1\"", "Id=\"Approval_" + pkgID + "\""));
+	}
+
+	/** The process file src/test/resources/process/[name].xml. */
+	public static String read(String name) throws Exception {
+		return new String(Files.readAllBytes(Paths.get("src/test/resources/process/" + name + ".xml")),
+				StandardCharsets.UTF_8);
+	}
+
+	/** A repository zip of the process file [name].xml holding xml, and its .isf file, empty. */
+	public static byte[] zip(String name, String xml) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-			zip.putNextEntry(new ZipEntry("approval.xml"));
+			zip.putNextEntry(new ZipEntry(name + ".xml"));
 			zip.write(xml.getBytes(StandardCharsets.UTF_8));
-			zip.putNextEntry(new ZipEntry("approval.isf"));
+			zip.putNextEntry(new ZipEntry(name + ".isf"));
 		}
 		return bytes.toByteArray();
 	}

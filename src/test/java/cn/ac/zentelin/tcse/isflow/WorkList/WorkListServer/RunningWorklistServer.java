@@ -45,11 +45,26 @@ public class RunningWorklistServer {
 	}
 
 	private static String run(String command) throws Exception {
-		File out = new File("target/worklist-server-" + command + ".log");
-		Process p = new ProcessBuilder("bin/worklist-server.sh", command).redirectErrorStream(true)
-				.redirectOutput(out).start();
+		return run("bin/worklist-server.sh", command);
+	}
+
+	/**
+	 * Runs a tool as the README does (bin/tool.sh, a class from cn.ac.zentelin.tcse.isflow on, and
+	 * its arguments) against the running servers; returns what it printed.
+	 */
+	public static String tool(String... args) throws Exception {
+		start();
+		String[] command = new String[args.length + 1];
+		command[0] = "bin/tool.sh";
+		System.arraycopy(args, 0, command, 1, args.length);
+		return run(command);
+	}
+
+	private static String run(String... command) throws Exception {
+		File out = new File("target/" + new File(command[0]).getName().replace(".sh", "-") + command[1] + ".log");
+		Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out).start();
 		if (p.waitFor() != 0)
-			throw new IllegalStateException("bin/worklist-server.sh " + command + " failed");
+			throw new IllegalStateException(String.join(" ", command) + " failed");
 		return new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
 	}
 

@@ -4,8 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-import javax.naming.Context;
-
 /**
  * 这个类用来清理GlobalSettings队列中的残留数据.
  */
@@ -128,21 +126,13 @@ public class GlobalQueueCleaner
 	}
 	public static void main(String[] argv)
 	{
-		Properties prop = new Properties();
-		prop.put(Context.INITIAL_CONTEXT_FACTORY, 
-				"weblogic.jndi.WLInitialContextFactory");
-
-        //本地
-		prop.put(Context.PROVIDER_URL ,"t3://127.0.0.1:7001");
-		GlobalQueueCleaner cleaner = new GlobalQueueCleaner(prop);
+		GlobalQueueCleaner cleaner = new GlobalQueueCleaner();
 		// UserWorkItemMapping is drained first, then RoleQueueMapping, and the proxy is closed
 		// before the work list is cleaned.
 		cleaner.cleanUserWorkItemMap();
 		cleaner.cleanRoleQueueMap();
 		cleaner.close();
 		
-		// This cleaner is built with its own no-argument constructor and does not use the prop set
-		// up above.
 		WorkListQueueCleaner wcleaner = new WorkListQueueCleaner();
 		wcleaner.cleanWorkList();
 		wcleaner.close();

@@ -221,17 +221,20 @@ INSERT INTO Ouser VALUES
 -- adminRole: the administrator's role, and the role that LDAP mode gives users who have none
 INSERT INTO Role VALUES
 	(1, 'adminRole', 'Administrators', 0, 0),
-	(2, 'worklistRole', 'Reads, registers and disables worklist servers', 0, 0);
-INSERT INTO UserRole VALUES (1, 1), (496, 2), (3, 2);
+	(2, 'worklistRole', 'Reads and disables worklist servers', 0, 0),
+	(3, 'worklistServerRole', 'The worklist server: registers itself, reads for its users', 0, 0);
+INSERT INTO UserRole VALUES (1, 1), (496, 2), (3, 3);
 
 -- 1ffffffff: every system permission (0x1 .. 0x100000000) on resource 01; f: read, write, add and
 -- delete on the resource kinds that the code checks by their own code (02 and 10 in LDAP mode,
--- 09 error maps, 14 task errors); 3000: read and write worklist servers
+-- 09 error maps, 14 task errors); 3000: read and write worklist servers; 5557555: every read
+-- permission (0x1, 0x4, .. 0x4000000) and writing worklist servers
 INSERT INTO Permissions VALUES
 	(1, 'System administration', 1, '1ffffffff', 1),
 	(2, 'Worklist servers', 1, '3000', 1),
 	(3, 'Users', 2, 'f', 2),
 	(4, 'Error maps', 9, 'f', 9),
 	(5, 'User roles', 10, 'f', 10),
-	(6, 'Task errors', 14, 'f', 14);
-INSERT INTO RolePermission VALUES (1, 1), (1, 3), (1, 4), (1, 5), (1, 6), (2, 2);
+	(6, 'Task errors', 14, 'f', 14),
+	(7, 'Worklist server', 1, '5557555', 1);
+INSERT INTO RolePermission VALUES (1, 1), (1, 3), (1, 4), (1, 5), (1, 6), (2, 2), (3, 7);

@@ -40,9 +40,12 @@ public class QueueCleanersTest {
 		proxy.close();
 	}
 
-	/** A work item for user admin on the work list and in the user/work-item map. */
+	/**
+	 * A work item for user admin on the work list and in the user/work-item map, put on emptied
+	 * maps (the beans read the first map stored).
+	 */
 	static void fillWorkList() throws Exception {
-		RunningWorklistServer.start();
+		RunningWorklistServer.tool("utils.GlobalQueueCleaner");
 		WorkItemInfo info = new WorkItemInfo("adminRoleQueue", "cleaner-" + System.currentTimeMillis());
 		WorkItem item = new WorkItem("200304", "WP001", "order");
 		item.setWorkItemInfo(info);

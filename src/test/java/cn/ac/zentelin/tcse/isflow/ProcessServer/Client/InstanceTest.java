@@ -42,7 +42,7 @@ public class InstanceTest {
 	 * Polls getInstanceProperties until the instance has the status; one that has ended is stored
 	 * and gone from memory, and is loaded back (loadInstance) to be read.
 	 */
-	static ISWFWorkflowContext await(ISWFClient client, String id, int status) throws Exception {
+	public static ISWFWorkflowContext await(ISWFClient client, String id, int status) throws Exception {
 		for (int i = 0; i < 100; i++, Thread.sleep(100)) {
 			ISWFWorkflowContext wc = client.getInstanceProperties(id);
 			if (wc == null && client.loadInstance(id).isSuccess())

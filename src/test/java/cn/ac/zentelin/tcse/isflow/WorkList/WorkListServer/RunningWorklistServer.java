@@ -28,9 +28,14 @@ public class RunningWorklistServer {
 		});
 	}
 
-	/** Starts the process server and then the worklist server; returns what start printed. */
+	/**
+	 * Starts the process server and then the worklist server; returns what start printed. The
+	 * default JNDI environment of this JVM becomes the worklist server's, as bin/tool.sh gives it
+	 * to a client.
+	 */
 	public static synchronized String start() throws Exception {
 		RunningServer.start();
+		System.getProperties().putAll(AppServerProperties.getAppServerConfig());
 		if (started == null)
 			started = run("start");
 		return started;

@@ -77,9 +77,10 @@ public class WorkListServerTest {
 		receiveQueue.setQueueConnectionFactoryName("JQCF");
 		receiveQueue.setQueueName("WorkDataReceiveQueue");
 		receiveQueue.sendObject(request, request.getActivityInstanceID());
-		while (column("SELECT instanceID FROM finishedContextTB").size() == finished)
+		receiveQueue.getQueueBrowser("MessageID='" + request.getActivityInstanceID() + "'");
+		while (column("SELECT instanceID FROM finishedContextTB").size() == finished
+				|| !receiveQueue.readMessagefromQueue().isEmpty())
 			Thread.sleep(200);
-		assertTrue(receiveQueue.readMessagefromQueue().isEmpty());
 		receiveQueue.close();
 		admin.close();
 

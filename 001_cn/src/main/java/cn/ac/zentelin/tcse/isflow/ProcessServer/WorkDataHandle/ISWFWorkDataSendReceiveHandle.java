@@ -343,6 +343,9 @@ public class ISWFWorkDataSendReceiveHandle extends Thread
 			switch(type)	{
 				case 36865:
 				case 36899:
+				case 36902:
+				case 36903:
+				case 36904:
 					ISWFLog.getLog(ISWFConstants.LogName).debug("返回结果处理");
 					
 					String activityInstanceID = workdata.getActivityInstanceID();

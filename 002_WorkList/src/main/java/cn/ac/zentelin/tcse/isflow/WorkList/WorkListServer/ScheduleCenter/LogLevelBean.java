@@ -73,6 +73,7 @@ public class LogLevelBean implements SessionBean
       	    queueReceiver = queueSession.createReceiver(queue, "type='LogLevel'"); 
       	    queueBrowser = queueSession.createBrowser(queue, "type='LogLevel'"); 
       	    queueSender = queueSession.createSender(queue);
+      	    queueConnection.start();
       	    //再查看队列中是不是已经存在日志级别信息
       	    enumeration = queueBrowser.getEnumeration();
       	    // Browsing does not consume the message, so the stored level stays on the queue for
@@ -149,8 +150,7 @@ public class LogLevelBean implements SessionBean
         try
         {
              // Removes at most one old log-level message before sending the new one, keeping a
-             // single stored value. The connection is never started, so this receive may return
-             // null and old messages can accumulate.
+             // single stored value.
              TextMessage tmpMsg = (TextMessage)queueReceiver.receiveNoWait();
              if (tmpMsg != null)
                  System.out.println(tmpMsg.getStringProperty("type"));

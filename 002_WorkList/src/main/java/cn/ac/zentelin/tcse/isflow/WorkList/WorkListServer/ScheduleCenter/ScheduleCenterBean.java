@@ -653,7 +653,7 @@ public class ScheduleCenterBean implements MessageDrivenBean, MessageListener {
 		Parameter para = null;
 		for(int i=0;i<list.size();i++){
 			para = (Parameter)list.get(i);
-			if( (name.equals(para.getName())) && (para.getType()==ParameterType.STR) )
+			if( (name.equals(para.getName())) && (para.getType().getValue()==ParameterType.STR.getValue()) )
 				return (String)para.getValue();
 		}
 		return retName;

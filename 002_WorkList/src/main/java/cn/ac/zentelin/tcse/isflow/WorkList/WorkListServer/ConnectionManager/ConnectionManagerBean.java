@@ -756,6 +756,10 @@ public class ConnectionManagerBean
 			// item owned by another executor is not returned here.
 			fwi = fwipHome.findById(taskInstanceId, userId);
 		} 
+		catch (javax.ejb.ObjectNotFoundException e) 
+		{
+			// the finder throws this when there is no such item; fwi stays null
+		} 
 		catch (FinderException e) 
 		{
 			writeLog(3, "连接管理器", new StringBuffer("捕获FinderException，数据库存取错误！")

@@ -65,7 +65,7 @@ public class OrderProcess {
 		carol = user("carol" + suffix, null);
 		ApplicationData form = new ApplicationData();
 		form.ApplicationParameters = "<ApplicationResource Type=\"WebModule\" Description=\"order form\">"
-				+ "<IsflowWebModule TaskPriorty=\"1\" TaskPermission=\"0\" TaskDueDay=\"000002000000\" CreateTime=\"2006/05/10 09:00\"/>"
+				+ "<IsflowWebModule TaskPriorty=\"1\" TaskPermission=\"3\" TaskDueDay=\"000002000000\" CreateTime=\"2006/05/10 09:00\"/>"
 				+ "</ApplicationResource>";
 		form.Description = "order form";
 		applicationID = admin.addApplication(form);
@@ -75,7 +75,8 @@ public class OrderProcess {
 		fillRuleID = admin.addRule(rule("fill", "<Role ID=\"" + clerk + "\" Type=\"ALL\">" + participant(alice) + participant(dave)
 				+ "</Role>"), serviceID);
 		approveRuleID = admin.addRule(rule("approve", "<Role ID=\"" + manager + "\">" + participant(bob) + "</Role>"), serviceID);
-		pkgID = deploy("order", ApprovalPackage.read("order").replace("RULE_FILL", fillRuleID).replace("RULE_APPROVE", approveRuleID));
+		pkgID = deploy("order", ApprovalPackage.read("order").replace("RULE_FILL", fillRuleID).replace("RULE_APPROVE", approveRuleID)
+				.replace("APP_FORM", applicationID));
 	}
 
 	private String role(String name) throws Exception {

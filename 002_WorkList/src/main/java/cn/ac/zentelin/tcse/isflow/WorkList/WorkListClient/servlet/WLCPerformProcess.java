@@ -50,12 +50,14 @@ public class WLCPerformProcess extends HttpServlet {
 			rd.forward(request, response);
 			return;
 		}
-		// Cleared on every request so the flag only stands when set again further down.
+		// Cleared on every request so the flag, and a web module's webTaskInfo, only stand when set
+		// again further down.
 		session.removeAttribute("noreturn");
+		session.removeAttribute("webTaskInfo");
 		
-		// A process must already be in the session even when the request selects another by index.
+		// Without a process parameter, the process must already be in the session.
 		flowTemplateInfo=(FlowTemplateInfo)session.getAttribute("process");
-		if(flowTemplateInfo==null){
+		if(flowTemplateInfo==null&&request.getParameter("process")==null){
 			try {
 				rd = request.getRequestDispatcher("WLCWarn.jsp?error=0");
 				rd.forward(request, response); 
@@ -82,6 +84,7 @@ public class WLCPerformProcess extends HttpServlet {
 			role=Integer.parseInt(r);
 			List roles=(List)session.getAttribute("roleList");
 			roleId=(String)roles.get(role);
+			session.setAttribute("roleId",roleId);
 			System.out.println("[servlet WLCPerformProcess][instantiateProcess]流程准备执行"); 
 			try{
 				taskTemplateInfo=taskHandler.instantiateProcess(flowTemplateInfo,roleId);

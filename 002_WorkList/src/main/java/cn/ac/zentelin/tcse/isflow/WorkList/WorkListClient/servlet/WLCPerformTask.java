@@ -51,9 +51,9 @@ public class WLCPerformTask extends HttpServlet {
 		}
 		session.removeAttribute("noreturn");
 
-		// A task must already be in the session before the request can pick one by index.
+		// Without a task parameter, the task must already be in the session.
 		taskInfo=(TaskInfo)session.getAttribute("task");
-		if(taskInfo==null){
+		if(taskInfo==null&&request.getParameter("task")==null){
 			try {
 				rd = request.getRequestDispatcher("WLCWarn.jsp?error=0");
 				rd.forward(request, response); 

@@ -600,7 +600,8 @@ public class WLCTaskHandler implements Serializable {
 
     /**
      * Joins path and name with exactly one separator. For example, ("a\\", "\\b") gives "a\\b",
-     * and ("a", "b") gives "a\\b" with a backslash added. A null path returns name unchanged.
+     * and ("a", "b") gives "a/b" with a slash added, which file names take on Windows and Linux and
+     * URLs too. A null path returns name unchanged.
      */
     private String composeFileName(String path, String name) {
         if (path == null) {
@@ -616,7 +617,7 @@ public class WLCTaskHandler implements Serializable {
                 if (name.startsWith("/") || name.startsWith("\\")) {
                     return new StringBuffer().append(path).append(name).toString();
                 } else {
-                    return new StringBuffer().append(path).append("\\").append(name).toString();
+                    return new StringBuffer().append(path).append("/").append(name).toString();
                 }
             }
 
@@ -627,7 +628,7 @@ public class WLCTaskHandler implements Serializable {
     /**
      * Each template's create time, parsed with the default locale date-time format, is appended in
      * epoch milliseconds to the activity id. This gives every template instance its own directory,
-     * for example webModule\P\W\A1 followed by the millisecond digits. If parsing fails, the path
+     * for example webModule/P/W/A1 followed by the millisecond digits. If parsing fails, the path
      * has no suffix at all.
      */
     private String getProcessRelativePath(FlowTemplateInfo flowTemplateInfo, TaskTemplateInfo taskTemplateInfo) {
@@ -650,13 +651,13 @@ public class WLCTaskHandler implements Serializable {
                     d = fmt.parse(time);
                 } catch (ParseException ex) {
                     ex.printStackTrace();
-                    return new StringBuffer().append("webModule\\").append(pkgID).append("\\").append(wpID).append("\\").append(actID.trim()).toString();
+                    return new StringBuffer().append("webModule/").append(pkgID).append("/").append(wpID).append("/").append(actID.trim()).toString();
                 } catch (Exception e) {
-                    return new StringBuffer().append("webModule\\").append(pkgID).append("\\").append(wpID).append("\\").append(actID.trim()).toString();
+                    return new StringBuffer().append("webModule/").append(pkgID).append("/").append(wpID).append("/").append(actID.trim()).toString();
                 }
                 long ntime = d.getTime();
                 String name = Long.toString(ntime);
-                return new StringBuffer().append("webModule\\").append(pkgID).append("\\").append(wpID).append("\\").append(actID.trim()).append(name).toString();
+                return new StringBuffer().append("webModule/").append(pkgID).append("/").append(wpID).append("/").append(actID.trim()).append(name).toString();
             }
         }
     }
@@ -760,7 +761,7 @@ public class WLCTaskHandler implements Serializable {
         if (!webXMLFile.exists()) {
             // Candidates are tried in this order. If none exists, welcomeFile is left pointing at
             // the last one, and the exists check below throws.
-            String[] WEL_FILES = {"\\index.jsp", "\\index.html", "\\welcome.jsp", "\\welcome.html"};
+            String[] WEL_FILES = {"/index.jsp", "/index.html", "/welcome.jsp", "/welcome.html"};
             for (i = 0; i < WEL_FILES.length; i++) {
                 sWelcomeFile = WEL_FILES[i];
                 String sTemp = new StringBuffer().append(aPath).append(sWelcomeFile).toString();
@@ -1117,7 +1118,7 @@ public class WLCTaskHandler implements Serializable {
     /**
      * A client URL ending in ".jar" is deployed once into the task's directory and opened from its
      * welcome page. Any other value is treated as an external URL and passed straight to
-     * WLCCall.jsp.
+     * WLCCall.jsp; a task without one (no web module of its own) goes there with no callPath.
      */
     public void invokeTaskWebModule(cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.ConnectionManager.TaskInfo taskInfo, cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.ConnectionManager.TaskTemplateInfo taskTemplateInfo, javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response) throws DeployException, InvokeException, ParameterException {
         String currentPath = null;
@@ -1132,7 +1133,7 @@ public class WLCTaskHandler implements Serializable {
         }
         aPath = composeFileName(currentPath, relativePath);
         String clienturl = taskTemplateInfo.getClientJarURL();
-        if (clienturl.endsWith(".jar")) {
+        if (clienturl != null && clienturl.endsWith(".jar")) {
             if (!hasDeployedWebModule(aPath)) {//发布到服务器
                 try {
                     deployTaskWebModule(aPath, taskTemplateInfo.getClientJarURL());

@@ -118,7 +118,7 @@ public class WorkListPagesTest {
 		String start = application(o, "order form", module("start",
 				"<output-parameters><parameter><para-name>amount</para-name><para-type>INTEGER</para-type></parameter></output-parameters>"));
 		pkgID = o.deploy("order", ApprovalPackage.read("order").replace("RULE_FILL", fill).replace("RULE_APPROVE", approve)
-				.replace("<WorkflowProcess Id=\"order\" Name=\"Order\"", "<WorkflowProcess Id=\"order\" Name=\"Order form\" ApplicationID=\"" + start + "\""));
+				.replace("Name=\"Order\" ApplicationID=\"APP_FORM\"", "Name=\"Order form\" ApplicationID=\"" + start + "\""));
 		// the clerks may deploy templates on the worklist servers (instance administration, 0x200000)
 		for (Iterator it = o.admin.getAllWorklistServers().iterator(); it.hasNext();) {
 			PermissionData pd = new PermissionData();

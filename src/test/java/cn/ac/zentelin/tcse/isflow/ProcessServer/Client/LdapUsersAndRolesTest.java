@@ -10,11 +10,7 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import java.io.File;
 import java.net.InetAddress;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.Comparator;
-import java.util.stream.Stream;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,17 +35,7 @@ public class LdapUsersAndRolesTest {
 		directory.importFromLDIF(true, "src/test/resources/ldap/users.ldif");
 		directory.startListening();
 
-		dir = Files.createTempDirectory("isflow-ldap").toFile();
-		Path d = dir.toPath();
-		Files.createDirectories(d.resolve("config"));
-		Files.createDirectories(d.resolve("bin"));
-		Files.copy(Path.of("bin/process-server.sh"), d.resolve("bin/process-server.sh"));
-		Files.createSymbolicLink(d.resolve("target"), Path.of("target").toAbsolutePath());
-		Files.copy(Path.of("config/log.properties"), d.resolve("config/log.properties"));
-		Files.writeString(d.resolve("config/ProcessServer.xml"), Files.readString(Path.of("config/ProcessServer.xml"))
-				.replaceAll("<listenport>\\d+", "<listenport>" + PORT)
-				.replaceAll("<shutdownport>\\d+", "<shutdownport>" + (PORT - 1)));
-		Files.writeString(d.resolve("config/OncePI.properties"), Files.readString(Path.of("config/OncePI.properties"))
+		dir = RunningServer.folder(PORT, oncePI -> oncePI
 				.replaceAll("(?m)^dataservertype=.*$", "dataservertype=ldap")
 				.replaceAll("(?m)^ldap_port=.*$", "ldap_port=" + directory.getListenPort()));
 		server = RunningServer.start(dir, PORT);
@@ -60,9 +46,7 @@ public class LdapUsersAndRolesTest {
 		if (server != null)
 			RunningServer.stop(dir, server);
 		directory.shutDown(true);
-		try (Stream<Path> files = Files.walk(dir.toPath())) {
-			files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
-		}
+		RunningServer.delete(dir);
 	}
 
 	static ISWFClient login(String user, String password) {

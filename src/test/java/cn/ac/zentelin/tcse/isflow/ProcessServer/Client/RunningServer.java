@@ -6,6 +6,11 @@ import cn.ac.zentelin.tcse.isflow.ProcessServer.Server.ISWFProperty;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.function.UnaryOperator;
+import java.util.stream.Stream;
 
 /**
  * The process server as the README starts it (bin/process-server.sh start, from the repository
@@ -54,6 +59,33 @@ public class RunningServer {
 			}
 		}
 		return started;
+	}
+
+	/**
+	 * A temporary folder to start a second server from: its bin/process-server.sh, target/ (a link),
+	 * config/ with ProcessServer.xml's ports set to port and port - 1, and OncePI.properties as
+	 * oncePI rewrites it.
+	 */
+	public static File folder(int port, UnaryOperator<String> oncePI) throws Exception {
+		Path d = Files.createTempDirectory("isflow");
+		Files.createDirectories(d.resolve("config"));
+		Files.createDirectories(d.resolve("bin"));
+		Files.copy(Path.of("bin/process-server.sh"), d.resolve("bin/process-server.sh"));
+		Files.createSymbolicLink(d.resolve("target"), Path.of("target").toAbsolutePath());
+		Files.copy(Path.of("config/log.properties"), d.resolve("config/log.properties"));
+		Files.writeString(d.resolve("config/ProcessServer.xml"), Files.readString(Path.of("config/ProcessServer.xml"))
+				.replaceAll("<listenport>\\d+", "<listenport>" + port)
+				.replaceAll("<shutdownport>\\d+", "<shutdownport>" + (port - 1)));
+		Files.writeString(d.resolve("config/OncePI.properties"),
+				oncePI.apply(Files.readString(Path.of("config/OncePI.properties"))));
+		return d.toFile();
+	}
+
+	/** Deletes a folder that folder() made (the target/ link, not what it points to). */
+	public static void delete(File dir) throws Exception {
+		try (Stream<Path> files = Files.walk(dir.toPath())) {
+			files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+		}
 	}
 
 	/** Runs bin/process-server.sh stop; returns the server's exit status. */

@@ -15,6 +15,8 @@ import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.Parameter;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ParameterMode;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ParameterType;
 
+import java.io.File;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -53,7 +55,7 @@ public class InstanceTest {
 		throw new AssertionError(id + " never had status " + status);
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void syncInstanceEndsAndReturnsItsParameters() throws Exception {
 		ISWFClient client = RunningServer.admin();
 		List result = client.newInstanceSync(ApprovalPackage.shared(client)[0], P, amount(5000));
@@ -109,6 +111,88 @@ public class InstanceTest {
 		assertEquals("large", finished.get(finished.size() - 1));
 		assertFalse(finished.contains("small"));
 		client.close();
+	}
+
+	/**
+	 * Instances paused right after the start, which the engine (it schedules once a second) finds
+	 * paused, end when resumed.
+	 */
+	@Test
+	public void instancesPausedAtTheStartEndWhenResumed() throws Exception {
+		ISWFClient client = RunningServer.admin();
+		String pkgID = ApprovalPackage.shared(client)[0];
+		List ids = new ArrayList();
+		for (int i = 0; i < 10; i++) {
+			ids.add(client.newInstanceAsync(pkgID, P, amount(10)));
+			assertTrue(client.pauseInstance((String) ids.get(i)).isSuccess());
+		}
+		Thread.sleep(1500);
+		for (Iterator it = ids.iterator(); it.hasNext();)
+			assertTrue(client.resumeInstance((String) it.next()).isSuccess());
+		for (Iterator it = ids.iterator(); it.hasNext();)
+			await(client, (String) it.next(), FINISHED);
+		client.close();
+	}
+
+	/** reRoute resumes a paused instance: a resume 0.3 s later, maybe after its end, leaves it ended. */
+	@Test
+	public void instancesPausedReRoutedAndResumedEnd() throws Exception {
+		ISWFClient client = RunningServer.admin();
+		String pkgID = ApprovalPackage.shared(client)[0];
+		List ids = new ArrayList();
+		for (int i = 0; i < 10; i++) {
+			String id = client.newInstanceAsync(pkgID, P, amount(10));
+			assertTrue(client.pauseInstance(id).isSuccess());
+			assertTrue(client.reRoute(id, "large").isSuccess());
+			Thread.sleep(300);
+			client.resumeInstance(id); // 8705 once it has ended and left memory
+			ids.add(id);
+		}
+		for (Iterator it = ids.iterator(); it.hasNext();)
+			await(client, (String) it.next(), FINISHED);
+		client.close();
+	}
+
+	/**
+	 * persistencelevel=1: debugged instances that a server stored (the start done, check next) are
+	 * loaded by its next start and end when resumed.
+	 */
+	@Test
+	public void debuggedInstancesReloadedAfterARestartEndWhenResumed() throws Exception {
+		ISWFClient admin = RunningServer.admin();
+		String pkgID = ApprovalPackage.shared(admin)[0];
+		admin.close();
+		int port = RunningServer.PORT + 4;
+		File dir = RunningServer.folder(port, oncePI -> oncePI.replaceAll("(?m)^persistencelevel=.*$", "persistencelevel=1"));
+		Process server = RunningServer.start(dir, port);
+		try {
+			ISWFClient client = new ISWFClient(InetAddress.getLoopbackAddress(), port, "admin", "admin");
+			List ids = new ArrayList();
+			for (int i = 0; i < 2; i++) {
+				String id = client.debugProcess(pkgID, P, amount(10));
+				assertTrue(client.resumeInstance(id).isSuccess());
+				await(client, id, PAUSED);
+				ids.add(id);
+			}
+			client.close();
+			RunningServer.stop(dir, server);
+			server = RunningServer.start(dir, port);
+			client = new ISWFClient(InetAddress.getLoopbackAddress(), port, "admin", "admin");
+			for (Iterator it = ids.iterator(); it.hasNext();) {
+				String id = (String) it.next();
+				for (int i = 0; i < 50 && client.getInstanceProperties(id) == null; i++)
+					Thread.sleep(100); // the engine loads them once the server listens
+				// the copy the stop stored (table waitContextTB), which loadInstance would read first
+				assertTrue(client.removeContext(id).isSuccess());
+				for (int i = 0; i < 50 && client.resumeInstance(id).isSuccess(); i++)
+					Thread.sleep(200); // until it has ended and left memory (8705)
+				await(client, id, FINISHED);
+			}
+			client.close();
+		} finally {
+			RunningServer.stop(dir, server);
+			RunningServer.delete(dir);
+		}
 	}
 
 	/** pauseInstance, saveInstance, loadInstance, stopInstance, removeInstance, removeContext. */

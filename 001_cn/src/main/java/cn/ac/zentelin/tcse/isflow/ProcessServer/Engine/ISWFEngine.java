@@ -474,10 +474,10 @@ public class ISWFEngine {
 		ISWFRETCODE retcode = new ISWFRETCODE(0);
 
 		ISWFWorkflowContext context=contextManager.getContext(instanceID);
-		if(context!=null)
-			context.setInstanceStatus(4097);
-		else
+		if(context==null)
 			retcode = new ISWFRETCODE(8705);
+		else if(context.getInstanceStatus()==4098) // one that ended meanwhile keeps its status
+			context.setInstanceStatus(4097);
 	
 		return retcode;
 	}

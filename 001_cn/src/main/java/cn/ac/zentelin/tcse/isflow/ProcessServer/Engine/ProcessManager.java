@@ -222,9 +222,13 @@ public class ProcessManager extends Thread {
                     // Locked so the readiness check and the loading flag change happen atomically
                     // with respect to other holders of the context.
                     synchronized (context) {
-                        // The context may have changed state since it was queued; it is skipped.
-                        // Note that the runner already obtained is then not recycled.
+                        // The context may have changed state since it was queued (paused): it
+                        // goes back to wait for a resume, and the runner back to the pool.
                         if (!context.isReadyforRun()) {
+                            contextManager.addContext2WaitContextList(context.getInstanceID());
+                            synchronized (this.processRunnerPool) {
+                                this.processRunnerPool.add(processRunner);
+                            }
                             continue;
                         }
                         processInstanceID = context.getInstanceID();

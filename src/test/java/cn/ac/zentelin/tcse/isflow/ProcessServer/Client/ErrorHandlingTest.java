@@ -67,6 +67,31 @@ public class ErrorHandlingTest {
 		admin.close();
 	}
 
+	/** A task error of the error (the client has no call that adds one), under the error's ID. */
+	private static void seedTaskError(String errorID, byte errorType) throws Exception {
+		new SQLProcessor().executeUpdate("INSERT INTO TaskErrors VALUES(?,?,?,?,?,?)", new Object[] {
+				Long.valueOf(errorID), "task-" + errorID, Byte.valueOf(TaskType.ActivityType), Long.valueOf(errorID),
+				"1d", Byte.valueOf(errorType) }, null);
+	}
+
+	/** getAllErrorsOfType: the errors that task errors catch as that type; the connection goes on. */
+	@Test
+	public void errorsOfATypeAreListed() throws Exception {
+		ISWFClient admin = RunningServer.admin();
+		String late = admin.addError("Late", "Notify", "Abort");
+		String down = admin.addError("Down", "Retry", "Abort");
+		seedTaskError(late, ErrorType.TimeErrorType);
+		seedTaskError(down, ErrorType.ServiceErrorType);
+		List time = admin.getAllErrorsOfType("TimeError");
+		assertEquals("Late", find(time, late).ErrorName);
+		assertNull(find(time, down));
+		assertEquals("Down", find(admin.getAllErrorsOfType("ServiceError"), down).ErrorName);
+		assertNull(admin.getAllErrorsOfType("NoSuchError")); // refused: 4386
+		assertEquals(0, admin.delError(late).getErrorCode()); // takes its task errors with it
+		assertEquals(0, admin.delError(down).getErrorCode());
+		admin.close();
+	}
+
 	@Test
 	public void errorMapsAndTaskErrorsAreListedModifiedAndDeleted() throws Exception {
 		ISWFClient admin = RunningServer.admin();

@@ -319,6 +319,9 @@ public class ISWFActiveConnect extends Thread {
 		case 32916:
 			getError();
 			break;
+		case 32917:
+			getAllErrorsOfType();
+			break;
 		case 32918:
 			getAllErrors();
 			break;
@@ -4718,6 +4721,49 @@ public class ISWFActiveConnect extends Thread {
 				e.printStackTrace();
 				retcode = new ISWFRETCODE(4384);
 				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.getError出错：" + retcode.getErrorMessage());
+			}
+		}
+		try {
+			myWriter.writeObject(retcode);
+			if (retcode.isSuccess())
+				myWriter.writeObject(result);
+			myWriter.flush();
+		} catch (IOException e) {
+			retcode = new ISWFRETCODE(4354);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket写数据出错：" + retcode.getErrorMessage());
+		}
+	}
+	private void getAllErrorsOfType() {
+		ISWFRETCODE retcode = new ISWFRETCODE(0);
+		String errorType = null;
+		ArrayList result = null;
+		try {
+			errorType = (String) myReader.readObject();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		} catch (IOException e) {
+			e.printStackTrace();
+			retcode = new ISWFRETCODE(4353);
+			ISWFLog.getLog(ISWFConstants.LogName).error("Socket读数据出错：" + retcode.getErrorMessage());
+		}
+		if (retcode.isSuccess()) {
+			try {
+				result = Errors.getAllErrorsOfType(user, errorType);
+			} catch (DBException DBEx) {
+				retcode = new ISWFRETCODE(4385);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.getAllErrorsOfType出错：" + DBEx.getMessage());
+			} catch (ParameterException PARAEx) {
+				retcode = new ISWFRETCODE(4386);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.getAllErrorsOfType出错：" + PARAEx.getMessage());
+			} catch (NoPermissionException NOPEREx) {
+				retcode = new ISWFRETCODE(4358);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.getAllErrorsOfType出错：" + NOPEREx.getMessage());
+			} catch (Exception e) {
+				e.printStackTrace();
+				retcode = new ISWFRETCODE(4384);
+				ISWFLog.getLog(ISWFConstants.LogName).error("调用Errors.getAllErrorsOfType出错：" + retcode.getErrorMessage());
 			}
 		}
 		try {

@@ -1,5 +1,7 @@
 package cn.ac.zentelin.tcse.isflow.ProcessServer.ErrorManager;
 
+import cn.ac.zentelin.tcse.isflow.ConnectionSQLManager.ResultProcessor;
+import cn.ac.zentelin.tcse.isflow.ConnectionSQLManager.SQLProcessor;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.PermissionManager.Permission;
 import cn.ac.zentelin.tcse.isflow.utils.DBConnection;
 import cn.ac.zentelin.tcse.isflow.utils.DBException;
@@ -7,6 +9,7 @@ import cn.ac.zentelin.tcse.isflow.utils.NoPermissionException;
 import cn.ac.zentelin.tcse.isflow.utils.ParameterException;
 
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 
 import org.apache.log4j.Logger;
@@ -211,9 +214,18 @@ public class Errors {
 		 throw new NoPermissionException(UserID,"getAllErrors()");
 		}
 		String sql=new String("select * from [Errors]"); 
-		ArrayList edlist=new ArrayList();
 		try{
-			ResultSet rs=DBConnection.executeSQLQuery(sql);
+			return errorDatas.process(DBConnection.executeSQLQuery(sql));
+		}catch(Exception e){
+			String err=new StringBuffer().append("getAllErrors() failed!").append(e.getMessage()).toString();
+			logger.error(err);
+		throw new DBException(err);
+		}	
+	}
+	/** Rows of table Errors as ErrorData. */
+	private static final ResultProcessor errorDatas = new ResultProcessor() {
+		public ArrayList process(ResultSet rs) throws SQLException {
+			ArrayList edlist=new ArrayList();
 			while(rs.next()){
 				ErrorData ed=new ErrorData();
 				ed.ErrorID=rs.getLong("ErrorID");
@@ -222,13 +234,32 @@ public class Errors {
 				ed.Strategy=StrategyType.getStrategyType(rs.getString("Strategy"));
 				edlist.add(ed); 
 			}
-			
-		}catch(Exception e){
-			String err=new StringBuffer().append("getAllErrors() failed!").append(e.getMessage()).toString();
-			logger.error(err);
-		throw new DBException(err);
-		}	
-		return edlist;
+			return edlist;
+		}
+	};
+	/**
+	 * 获取某类型的所有Errors：任务错误（TaskErrors）以该ErrorType捕获的Errors
+	 * @param UserID String
+	 * @param errorType String TimeError, EnvError, preEnvError, postEnvError or ServiceError
+	 * @return ArrayList
+	 * @throws NoPermissionException
+	 * @throws ParameterException
+	 * @throws DBException
+	 */
+	public static ArrayList getAllErrorsOfType(String UserID,String errorType) throws NoPermissionException,ParameterException,DBException 
+	{
+		// ErrorType.getErrorType answers EnvError for a name it doesn't know: refused here
+		if (UserID == null || errorType == null || !ErrorType.getErrorType(errorType).getValue().equals(errorType.trim())) {
+		 String err = "UserID is null or errorType is not right: " + errorType;
+		 logger.error(err);
+		 throw new ParameterException(err);
+		}
+		logger.info(new StringBuffer().append("getAllErrorsOfType(),UserID:").append(UserID).append(",errorType:").append(errorType));
+		if(!Permission.hasPermission(UserID,"01",16777216L)) { 
+		 throw new NoPermissionException(UserID,"getAllErrorsOfType()");
+		}
+		return new SQLProcessor().executeQuery("select * from [Errors] where ErrorID in (select ErrorID from [TaskErrors] where ErrorType=?)",
+				new Object[]{Byte.valueOf(ErrorType.getErrorType(errorType).getType())}, errorDatas);
 	}
 	static Logger logger = Logger.getLogger( Errors.class.getName() );
 }

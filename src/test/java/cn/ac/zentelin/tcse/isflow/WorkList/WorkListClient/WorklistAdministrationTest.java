@@ -140,9 +140,12 @@ public class WorklistAdministrationTest {
 		WLCTaskHandler bob = administrator(order), alice = login(order.alice);
 		bob.deployFlowTemplate(orderTemplate(bob, order), order.clerk);
 		try {
-			List startable = alice.obtainStartableProcesstemplates(order.clerk);
-			assertEquals(1, startable.size());
-			FlowTemplateInfo t = (FlowTemplateInfo) startable.get(0);
+			FlowTemplateInfo t = null;
+			for (Iterator it = alice.obtainStartableProcesstemplates(order.clerk).iterator(); it.hasNext();) {
+				FlowTemplateInfo startable = (FlowTemplateInfo) it.next();
+				if (startable.getPkgID().equals(order.pkgID))
+					t = startable;
+			}
 			TaskTemplateInfo form = alice.instantiateProcess(t, order.clerk);
 			assertEquals("order", form.getFlowId());
 			assertEquals("2006/05/10 09:00", form.getCreateTime());

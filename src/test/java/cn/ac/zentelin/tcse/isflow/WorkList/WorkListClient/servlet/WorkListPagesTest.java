@@ -101,7 +101,7 @@ public class WorkListPagesTest {
 	/**
 	 * Once: the order process deployed again, filled in by alice alone through the work list's form,
 	 * approved by bob through a web module and started through one; alice's role may start it and
-	 * the order process of OrderProcess, which has no web module.
+	 * the order process again with no start form.
 	 */
 	static synchronized OrderProcess order() throws Exception {
 		if (order != null)
@@ -119,6 +119,9 @@ public class WorkListPagesTest {
 				"<output-parameters><parameter><para-name>amount</para-name><para-type>INTEGER</para-type></parameter></output-parameters>"));
 		pkgID = o.deploy("order", ApprovalPackage.read("order").replace("RULE_FILL", fill).replace("RULE_APPROVE", approve)
 				.replace("Name=\"Order\" ApplicationID=\"APP_FORM\"", "Name=\"Order form\" ApplicationID=\"" + start + "\""));
+		// the order process again, with no start form
+		String plain = o.deploy("order", ApprovalPackage.read("order").replace("RULE_FILL", fill).replace("RULE_APPROVE", approve)
+				.replace(" ApplicationID=\"APP_FORM\"", ""));
 		// the clerks may deploy templates on the worklist servers (instance administration, 0x200000)
 		for (Iterator it = o.admin.getAllWorklistServers().iterator(); it.hasNext();) {
 			PermissionData pd = new PermissionData();
@@ -131,7 +134,7 @@ public class WorkListPagesTest {
 		WLCTaskHandler alice = OrderProcess.login(o.alice);
 		for (Iterator it = alice.obtainAllFlowTemplates().iterator(); it.hasNext();) {
 			FlowTemplateInfo template = (FlowTemplateInfo) it.next();
-			if (template.getPkgID().equals(pkgID) || template.getPkgID().equals(o.pkgID))
+			if (template.getPkgID().equals(pkgID) || template.getPkgID().equals(plain))
 				alice.deployFlowTemplate(template, o.clerk);
 		}
 		return order = o;

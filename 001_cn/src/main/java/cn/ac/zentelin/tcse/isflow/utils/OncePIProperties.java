@@ -123,9 +123,9 @@ public class OncePIProperties {
 	 * to load properties.
 	 *
 	 */
-	public static OncePIProperties getConfig(){
-		// Lazy singleton without synchronization: two threads entering at once can each build and
-		// load an instance, and the last assignment wins.
+	public static synchronized OncePIProperties getConfig(){
+		// Lazy singleton, built and loaded under the class's lock: a thread that enters while
+		// another loads it waits, and never gets an instance whose fields are not set yet.
 		if(globalProp==null){
 			globalProp=new OncePIProperties();
 			

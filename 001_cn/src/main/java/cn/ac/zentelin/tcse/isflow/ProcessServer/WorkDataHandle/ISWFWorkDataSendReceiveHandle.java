@@ -409,7 +409,7 @@ public class ISWFWorkDataSendReceiveHandle extends Thread
 						 else if(handleType.equals("pause"))	{
 						 	ISWFLog.getLog(ISWFConstants.LogName).debug("暂停流程活动");
 							String processInstanceID = workdata.getProcessInstanceID();
-							ISWFEngine.getEngine().stopInstance(processInstanceID);
+							ISWFEngine.getEngine().pauseInstance(processInstanceID);
 							workdata.setType(36905);
 							activityContext.resultReturnNotify();
 							putWorkDatatoSaveQueue(workdata);

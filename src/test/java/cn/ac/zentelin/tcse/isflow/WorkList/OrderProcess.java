@@ -106,6 +106,20 @@ public class OrderProcess {
 	}
 
 	/**
+	 * An activity done by an application: adds the application that the ApplicationResource XML
+	 * describes and a rule of type APPLICATION that names it; returns the rule's ID.
+	 */
+	public String applicationRule(String name, String applicationResource) throws Exception {
+		ApplicationData app = new ApplicationData();
+		app.ApplicationParameters = applicationResource;
+		app.Description = name;
+		ServiceInterfaceData sd = new ServiceInterfaceData();
+		sd.Parameters = name;
+		return admin.addRule(Rule.unmarshal(new StringReader("<Rule Name=\"" + name + "\" ID=\"0\" Type=\"APPLICATION\"><Application ID=\""
+				+ admin.addApplication(app) + "\"/><Roles/></Rule>")), admin.addServiceInterface(sd));
+	}
+
+	/**
 	 * Creates the package of process file [name].xml (its Package/@Id ending with 1), fits the Id
 	 * to the PackageID, checks it in and deploys it; returns the PackageID.
 	 */

@@ -61,7 +61,7 @@ public class OfficeDemo {
 		ISWFClient admin = new ISWFClient(InetAddress.getLoopbackAddress(), RunningServer.PORT, "admin", "admin");
 		OrderProcess order = new OrderProcess(admin, "" + System.currentTimeMillis() % 1000000);
 		TaskInfo task = run(order, deploy(order), args.length > 0 ? args[0] : "Doc007");
-		System.out.println("ProcessID=" + task.getProcessInstanceId() + " InstanceID=" + task.getTaskInstanceId() + " handed to OA");
+		System.out.println("ProcessID=" + task.getProcessInstanceId() + " InstanceID=" + task.getTaskInstanceId() + " answered by the manager");
 		await(admin, task.getProcessInstanceId(), FINISHED);
 		System.out.println("instance finished");
 		admin.close();

@@ -4,6 +4,8 @@
 #   bin/worklist-server.sh start      starts the container (tomee-embedded, config/worklist-server.properties)
 #                                     in the background with the beans of target/worklist, then runs
 #                                     WorkListServer start, which registers it with the process server
+#   bin/worklist-server.sh start queues   starts the container with its queues alone, without the
+#                                     beans: ISWFWorkDataTool's ack then stands in for the worklist server
 #   bin/worklist-server.sh stop       runs WorkListServer stop and ends the container
 # The container logs to logs/worklist-server.log.
 cd "$(dirname "$0")/.." || exit 1
@@ -22,13 +24,15 @@ start)
 		DB+=(--property "jdbc/$ds.JdbcUrl=$URL" --property "jdbc/$ds.UserName=$(prop db_UserName)"
 			--property "jdbc/$ds.Password=$(prop db_Password)")
 	done
+	APP=target/worklist
+	[ "$2" = queues ] && APP=target/queues && mkdir -p $APP
 	mkdir -p logs
 	# new InitialContext() in the beans: the container's own JNDI, where the queues are found and
 	# rebound by name (RoleQueueMapBean, WorkListBean) and OncePIWLSLogLevel is bound
 	java -Dorg.apache.activemq.SERIALIZABLE_PACKAGES='*' -Djdk.attach.allowAttachSelf=true \
 		-Djava.naming.factory.initial=org.apache.openejb.core.OpenEJBInitialContextFactory \
 		-cp "$(cat target/container-classpath.txt):$(cat target/classpath.txt)" \
-		org.apache.tomee.embedded.Main --path target/worklist --context WorkList \
+		org.apache.tomee.embedded.Main --path $APP --context WorkList \
 		--configuration-location config/worklist-server.properties "${DB[@]}" \
 		</dev/null >logs/worklist-server.log 2>&1 &
 	echo $! >$PIDFILE
@@ -39,7 +43,7 @@ start)
 		kill -0 "$(cat $PIDFILE)" 2>/dev/null || { echo "the container ended, see logs/worklist-server.log" >&2; exit 1; }
 		sleep 1
 	done
-	client start
+	[ "$2" = queues ] || client start
 	;;
 stop)
 	client stop

@@ -1,12 +1,23 @@
 package cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Client.ISWFClient;
+import cn.ac.zentelin.tcse.isflow.ProcessServer.Client.InstanceTest;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Client.RunningServer;
+import cn.ac.zentelin.tcse.isflow.ProcessServer.Engine.ISWFWorkflowContext;
+import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkListServerManager.WorklistServerData;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.RunningWorklistServer;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.AppServerProperties;
 import cn.ac.zentelin.tcse.isflow.utils.JmsProxy;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Properties;
+
+import javax.naming.Context;
 
 import org.junit.Test;
 
@@ -33,6 +44,49 @@ public class ISWFWorkDataToolTest {
 		while (admin.listInstance(OrderPackage.PROCESS).size() < before + 3)
 			Thread.sleep(200);
 		admin.close();
+	}
+
+	/**
+	 * ack stands in for the worklist server: with the container's queues alone registered as a
+	 * worklist server, the process server cannot hand the work over and leaves it on the send queue,
+	 * where ack answers it; the instance goes on with the tool's value (INTEGER 80).
+	 */
+	@Test(timeout = 180000)
+	public void ackAnswersTheWorkWaitingOnTheSendQueue() throws Exception {
+		RunningWorklistServer.startQueues();
+		ISWFClient admin = RunningServer.admin();
+		Properties jndi = AppServerProperties.getAppServerConfig();
+		WorklistServerData queues = new WorklistServerData();
+		queues.name = "queues";
+		queues.ip = "127.0.0.1";
+		queues.INITIAL_CONTEXT_FACTORY = jndi.getProperty(Context.INITIAL_CONTEXT_FACTORY);
+		queues.PROVIDER_URL = jndi.getProperty(Context.PROVIDER_URL);
+		queues.SECURITY_PRINCIPAL = jndi.getProperty(Context.SECURITY_PRINCIPAL);
+		queues.SECURITY_CREDENTIALS = jndi.getProperty(Context.SECURITY_CREDENTIALS);
+		String serverID = admin.addWorklistServer(queues);
+		try {
+			OrderPackage.deploy(admin);
+			List before = new ArrayList();
+			for (Iterator it = admin.listInstance(OrderPackage.PROCESS).iterator(); it.hasNext();)
+				before.add(((ISWFWorkflowContext) it.next()).getInstanceID());
+			RunningWorklistServer.tool(TOOL, "new");
+			JmsProxy send = new JmsProxy(jndi);
+			send.setQueueConnectionFactoryName("JQCF");
+			send.setQueueName("WorkDataSendQueue");
+			while (send.readMessagefromQueue().isEmpty())
+				Thread.sleep(200);
+			Thread.sleep(2000); // the process server's work-data thread tries it once more and leaves it
+			ISWFWorkData work = (ISWFWorkData) send.readMessagefromQueue().get(0);
+			send.close();
+			assertTrue(!before.contains(work.getProcessInstanceID()));
+			assertTrue(RunningWorklistServer.tool(TOOL, "ack").contains("ActivityInstanceID=" + work.getActivityInstanceID()));
+			ISWFWorkflowContext instance = InstanceTest.await(admin, work.getProcessInstanceID(), ISWFWorkflowContext.FINISHED);
+			assertEquals(80, ((Parameter) instance.getWorkflowRelevantData().get("Para_20021015142844")).getValue());
+		} finally {
+			admin.delWorklistServer(serverID);
+			admin.close();
+			RunningWorklistServer.stop();
+		}
 	}
 
 	/** delete save: the save queue held messages and holds none. */

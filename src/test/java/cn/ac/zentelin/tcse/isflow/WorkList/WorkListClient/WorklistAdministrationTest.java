@@ -140,12 +140,7 @@ public class WorklistAdministrationTest {
 		WLCTaskHandler bob = administrator(order), alice = login(order.alice);
 		bob.deployFlowTemplate(orderTemplate(bob, order), order.clerk);
 		try {
-			FlowTemplateInfo t = null;
-			for (Iterator it = alice.obtainStartableProcesstemplates(order.clerk).iterator(); it.hasNext();) {
-				FlowTemplateInfo startable = (FlowTemplateInfo) it.next();
-				if (startable.getPkgID().equals(order.pkgID))
-					t = startable;
-			}
+			FlowTemplateInfo t = startable(alice, order);
 			TaskTemplateInfo form = alice.instantiateProcess(t, order.clerk);
 			assertEquals("order", form.getFlowId());
 			assertEquals("2006/05/10 09:00", form.getCreateTime());
@@ -165,6 +160,16 @@ public class WorklistAdministrationTest {
 		} finally {
 			bob.deleteDeployFlowTemplate(orderTemplate(bob, order));
 		}
+	}
+
+	/** The order template among those that the clerks may start. */
+	static FlowTemplateInfo startable(WLCTaskHandler clerk, OrderProcess order) throws Exception {
+		for (Iterator it = clerk.obtainStartableProcesstemplates(order.clerk).iterator(); it.hasNext();) {
+			FlowTemplateInfo t = (FlowTemplateInfo) it.next();
+			if (t.getPkgID().equals(order.pkgID))
+				return t;
+		}
+		return null;
 	}
 
 	/** IDs of the order instances that the process server holds. */

@@ -15,7 +15,8 @@ import javax.naming.InitialContext;
  * server), shared by the tests of one run and stopped when they end.
  */
 public class RunningWorklistServer {
-	private static String started;
+	/** The arguments the container was started with, and what start printed. */
+	private static String started, printed;
 
 	static {
 		Runtime.getRuntime().addShutdownHook(new Thread() {
@@ -34,11 +35,26 @@ public class RunningWorklistServer {
 	 * to a client.
 	 */
 	public static synchronized String start() throws Exception {
+		return start("start");
+	}
+
+	/**
+	 * Starts the container with its queues alone, without the worklist server's beans, in place of
+	 * the worklist server (bin/worklist-server.sh start queues).
+	 */
+	public static synchronized String startQueues() throws Exception {
+		return start("start", "queues");
+	}
+
+	private static String start(String... command) throws Exception {
 		RunningServer.start();
 		System.getProperties().putAll(AppServerProperties.getAppServerConfig());
-		if (started == null)
-			started = run("start");
-		return started;
+		if (started == null || !started.equals(String.join(" ", command))) {
+			stop();
+			printed = script(command);
+			started = String.join(" ", command);
+		}
+		return printed;
 	}
 
 	/** Runs bin/worklist-server.sh stop; returns what it printed. */
@@ -46,19 +62,25 @@ public class RunningWorklistServer {
 		if (started == null)
 			return "";
 		started = null;
-		return run("stop");
+		return script("stop");
 	}
 
-	private static String run(String command) throws Exception {
-		return run("bin/worklist-server.sh", command);
+	/** Runs bin/worklist-server.sh with the arguments; returns what it printed. */
+	private static String script(String... arguments) throws Exception {
+		String[] command = new String[arguments.length + 1];
+		command[0] = "bin/worklist-server.sh";
+		System.arraycopy(arguments, 0, command, 1, arguments.length);
+		return run(command);
 	}
 
 	/**
 	 * Runs a tool as the README does (bin/tool.sh, a class from cn.ac.zentelin.tcse.isflow on, and
-	 * its arguments) against the running servers; returns what it printed.
+	 * its arguments) against the running servers (the worklist server unless the container runs
+	 * already); returns what it printed.
 	 */
 	public static String tool(String... args) throws Exception {
-		start();
+		if (started == null)
+			start();
 		String[] command = new String[args.length + 1];
 		command[0] = "bin/tool.sh";
 		System.arraycopy(args, 0, command, 1, args.length);

@@ -501,8 +501,7 @@ private ISWFRETCODE sendRemoteWorkData(String role, ObjectMessage message)
 	}
 	
 	/**
-	 * Returns 5634 for a null message and 0 otherwise. The success code does not depend on what
-	 * sender.send() does.
+	 * Returns 5634 for a null message or when the worklist server did not take it, and 0 otherwise.
 	 */
 	private ISWFRETCODE sendWorkData(ObjectMessage message)
 	{
@@ -520,7 +519,8 @@ private ISWFRETCODE sendRemoteWorkData(String role, ObjectMessage message)
 		}
 		
 		ProcessServerWorkDataSender sender=new ProcessServerWorkDataSender("","",message);
-		sender.send();
+		if (!sender.send())
+			return new ISWFRETCODE(5634);
 		System.out.println("*************send success*************!");
 		return retcode;
 	}

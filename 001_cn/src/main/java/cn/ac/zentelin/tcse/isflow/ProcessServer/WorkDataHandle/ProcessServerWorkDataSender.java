@@ -39,7 +39,10 @@ public class ProcessServerWorkDataSender {
 		this.message = msg;
 	}
 
-	public void send() {
+	/**
+	 * Returns whether the worklist server's WorkDataReceiver took the message.
+	 */
+	public boolean send() {
 
 		// 首先确认消息的格式是否正确
 		try {
@@ -54,6 +57,7 @@ public class ProcessServerWorkDataSender {
 					wdr
 							.receive((ISWFWorkData) (((ObjectMessage) (this.message))
 									.getObject()));
+					return true;
 				}
 			} else {
 				System.out.println("接收的数据格式错误: ");
@@ -61,6 +65,7 @@ public class ProcessServerWorkDataSender {
 		} catch (Throwable te) {
 			te.printStackTrace();
 		}
+		return false;
 	}
 
 	private boolean InitSender() {

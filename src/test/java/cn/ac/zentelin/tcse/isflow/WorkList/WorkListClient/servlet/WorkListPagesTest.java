@@ -97,6 +97,8 @@ public class WorkListPagesTest {
 	static OrderProcess order;
 	/** The order process with a start form and an approval form of their own (web modules). */
 	static String pkgID;
+	/** The order process with no start form. */
+	static String plainID;
 
 	/**
 	 * Once: the order process deployed again, filled in by alice alone through the work list's form,
@@ -120,7 +122,7 @@ public class WorkListPagesTest {
 		pkgID = o.deploy("order", ApprovalPackage.read("order").replace("RULE_FILL", fill).replace("RULE_APPROVE", approve)
 				.replace("Name=\"Order\" ApplicationID=\"APP_FORM\"", "Name=\"Order form\" ApplicationID=\"" + start + "\""));
 		// the order process again, with no start form
-		String plain = o.deploy("order", ApprovalPackage.read("order").replace("RULE_FILL", fill).replace("RULE_APPROVE", approve)
+		plainID = o.deploy("order", ApprovalPackage.read("order").replace("RULE_FILL", fill).replace("RULE_APPROVE", approve)
 				.replace(" ApplicationID=\"APP_FORM\"", ""));
 		// the clerks may deploy templates on the worklist servers (instance administration, 0x200000)
 		for (Iterator it = o.admin.getAllWorklistServers().iterator(); it.hasNext();) {
@@ -134,7 +136,7 @@ public class WorkListPagesTest {
 		WLCTaskHandler alice = OrderProcess.login(o.alice);
 		for (Iterator it = alice.obtainAllFlowTemplates().iterator(); it.hasNext();) {
 			FlowTemplateInfo template = (FlowTemplateInfo) it.next();
-			if (template.getPkgID().equals(pkgID) || template.getPkgID().equals(plain))
+			if (template.getPkgID().equals(pkgID) || template.getPkgID().equals(plainID))
 				alice.deployFlowTemplate(template, o.clerk);
 		}
 		return order = o;
@@ -249,9 +251,9 @@ public class WorkListPagesTest {
 		String id = order.start(3);
 		Browser alice = Browser.login(order.alice, OrderProcess.PASSWORD);
 		alice.get(alice.task(id));
-		List before = instances(order.pkgID);
+		List before = instances(plainID);
 		assertTrue(alice.get(find("<a href=\"([^\"]+)\">Order</a>", alice.get("index.jsp"))).contains("启动成功"));
-		assertEquals(0, data(awaitNew(order.pkgID, before), "amount"));
+		assertEquals(0, data(awaitNew(plainID, before), "amount"));
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package cn.ac.zentelin.tcse.isflow.WorkList;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Client.ApprovalPackage;
@@ -12,8 +11,6 @@ import cn.ac.zentelin.tcse.isflow.ProcessServer.ServiceManager.ApplicationData;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.ServiceManager.ServiceInterfaceData;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.UserManager.RoleData;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.UserManager.UserData;
-import cn.ac.zentelin.tcse.isflow.ProcessServer.VersionControl.ISWFPackageDescription;
-import cn.ac.zentelin.tcse.isflow.ProcessServer.VersionControl.ISWFPackageHistory;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.Parameter;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ParameterMode;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ParameterType;
@@ -72,9 +69,9 @@ public class OrderProcess {
 		ServiceInterfaceData sd = new ServiceInterfaceData();
 		sd.Parameters = "amount, approved";
 		String serviceID = admin.addServiceInterface(sd);
-		fillRuleID = admin.addRule(rule("fill", "<Role ID=\"" + clerk + "\" Type=\"ALL\">" + participant(alice) + participant(dave)
+		fillRuleID = admin.addRule(rule("fill", applicationID, "<Role ID=\"" + clerk + "\" Type=\"ALL\">" + participant(alice) + participant(dave)
 				+ "</Role>"), serviceID);
-		approveRuleID = admin.addRule(rule("approve", "<Role ID=\"" + manager + "\">" + participant(bob) + "</Role>"), serviceID);
+		approveRuleID = admin.addRule(rule("approve", applicationID, "<Role ID=\"" + manager + "\">" + participant(bob) + "</Role>"), serviceID);
 		pkgID = deploy("order", ApprovalPackage.read("order").replace("RULE_FILL", fillRuleID).replace("RULE_APPROVE", approveRuleID)
 				.replace("APP_FORM", applicationID));
 	}
@@ -97,11 +94,13 @@ public class OrderProcess {
 		return name;
 	}
 
-	private String participant(String user) throws Exception {
+	/** The Participant element of the user. */
+	public String participant(String user) throws Exception {
 		return "<Participant ID=\"" + admin.getUserID(user, PASSWORD) + "\"/>";
 	}
 
-	private Rule rule(String name, String roles) {
+	/** A rule of type NORMAL: the application and the Role elements that do the work. */
+	public static Rule rule(String name, String applicationID, String roles) {
 		return Rule.unmarshal(new StringReader("<Rule Name=\"" + name + "\" ID=\"0\" Type=\"NORMAL\"><Application ID=\""
 				+ applicationID + "\"/><Roles>" + roles + "</Roles></Rule>"));
 	}
@@ -125,16 +124,7 @@ public class OrderProcess {
 	 * to the PackageID, checks it in and deploys it; returns the PackageID.
 	 */
 	public String deploy(String name, String xml) throws Exception {
-		ISWFPackageDescription description = new ISWFPackageDescription();
-		description.name = name;
-		description.creatorID = "1";
-		ISWFPackageHistory history = new ISWFPackageHistory();
-		history.PackageXML = ApprovalPackage.zip(name, xml);
-		String id = admin.createPackage(description, history);
-		admin.checkOutPackage(id);
-		assertTrue(admin.checkInPackage(id, ApprovalPackage.zip(name, xml.replaceFirst("_1\"", "_" + id + "\""))).isSuccess());
-		assertTrue(admin.deployTemplate(id, admin.getPackageHisID(id)).isSuccess());
-		return id;
+		return ApprovalPackage.deploy(admin, name, name, xml)[0];
 	}
 
 	/** Starts an order of the amount; returns the instance ID. */

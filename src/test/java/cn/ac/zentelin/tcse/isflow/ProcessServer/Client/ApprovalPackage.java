@@ -27,7 +27,12 @@ public class ApprovalPackage {
 	 * .isf file, empty (deploy only tells the two apart by the name ending ".isf").
 	 */
 	public static byte[] zip(String pkgID) throws Exception {
-		return zip("approval", read("approval").replace("Id=\"Approval_1\"", "Id=\"Approval_" + pkgID + "\""));
+		return zip(PROCESS, fit(read(PROCESS), pkgID));
+	}
+
+	/** The process file xml with its Package/@Id (the first Id ending with _1) ending with pkgID. */
+	static String fit(String xml, String pkgID) {
+		return xml.replaceFirst("_1\"", "_" + pkgID + "\"");
 	}
 
 	/** The process file src/test/resources/process/[name].xml. */
@@ -49,20 +54,33 @@ public class ApprovalPackage {
 
 	/** Creates the package, fits its Id to the PackageID and checks it in; returns the PackageID. */
 	public static String create(ISWFClient client) throws Exception {
+		return create(client, "Approval", PROCESS, read(PROCESS));
+	}
+
+	/**
+	 * Creates the package of process file [name].xml holding xml (its Package/@Id ending with _1)
+	 * under the title, fits the Id to the PackageID and checks it in; returns the PackageID.
+	 */
+	public static String create(ISWFClient client, String title, String name, String xml) throws Exception {
 		ISWFPackageDescription description = new ISWFPackageDescription();
-		description.name = "Approval";
+		description.name = title;
 		description.creatorID = "1";
 		ISWFPackageHistory history = new ISWFPackageHistory();
-		history.PackageXML = zip("1");
+		history.PackageXML = zip(name, xml);
 		String pkgID = client.createPackage(description, history);
 		client.checkOutPackage(pkgID);
-		assertTrue(client.checkInPackage(pkgID, zip(pkgID)).isSuccess());
+		assertTrue(client.checkInPackage(pkgID, zip(name, fit(xml, pkgID))).isSuccess());
 		return pkgID;
 	}
 
 	/** Creates and deploys a package; returns its PackageID and the deployed HisPkgID. */
 	public static String[] deploy(ISWFClient client) throws Exception {
-		String pkgID = create(client);
+		return deploy(client, "Approval", PROCESS, read(PROCESS));
+	}
+
+	/** create, then deploys the package; returns its PackageID and the deployed HisPkgID. */
+	public static String[] deploy(ISWFClient client, String title, String name, String xml) throws Exception {
+		String pkgID = create(client, title, name, xml);
 		String hisID = client.getPackageHisID(pkgID);
 		assertTrue(client.deployTemplate(pkgID, hisID).isSuccess());
 		return new String[] { pkgID, hisID };

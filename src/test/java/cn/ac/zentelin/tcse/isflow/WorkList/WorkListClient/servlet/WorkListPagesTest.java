@@ -23,7 +23,6 @@ import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.AppServerProperti
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.StringReader;
 import java.net.CookieManager;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -142,10 +141,9 @@ public class WorkListPagesTest {
 		return order = o;
 	}
 
+	/** A rule of type NORMAL for the role, done by the user. */
 	private static Rule rule(OrderProcess o, String name, String applicationID, String role, String user) throws Exception {
-		return Rule.unmarshal(new StringReader("<Rule Name=\"" + name + "\" ID=\"0\" Type=\"NORMAL\"><Application ID=\"" + applicationID
-				+ "\"/><Roles><Role ID=\"" + role + "\"><Participant ID=\"" + o.admin.getUserID(user, OrderProcess.PASSWORD)
-				+ "\"/></Role></Roles></Rule>"));
+		return OrderProcess.rule(name, applicationID, "<Role ID=\"" + role + "\">" + o.participant(user) + "</Role>");
 	}
 
 	/** An application of type WebModule whose client is the jar at the URL; returns its ID. */

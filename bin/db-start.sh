@@ -2,7 +2,12 @@
 # Starts the MariaDB that the process server uses (config/OncePI.properties), on 127.0.0.1:
 # installs mariadb-server from Debian's packages if it is missing (needs root), creates its data
 # folder once, starts the server in the background unless it already runs, creates the database and
-# its user, and loads config/schema.sql, which resets the tables to the seeded start state.
+# its user, and loads config/schema.sql (the tables and their seeded rows) into a database that has
+# no tables yet, so that the data is kept from one run to the next.
+#   bin/db-start.sh reset   reloads config/schema.sql, which resets the tables to the seeded start
+#                           state, and empties the worklist server's broker folder (kahadb.directory
+#                           in config/worklist-server.properties): both stores start over together.
+#                           Stop both servers first.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 
@@ -63,5 +68,13 @@ CREATE USER IF NOT EXISTS '$DBUSER'@'localhost' IDENTIFIED BY '$DBPW';
 CREATE USER IF NOT EXISTS '$DBUSER'@'127.0.0.1' IDENTIFIED BY '$DBPW';
 GRANT ALL ON $DB.* TO '$DBUSER'@'localhost', '$DBUSER'@'127.0.0.1';
 SQL
-mariadb --defaults-file="$CNF" -u root "$DB" < config/schema.sql
-echo "MariaDB runs on 127.0.0.1:$PORT, database $DB loaded from config/schema.sql"
+TABLES=$(mariadb --defaults-file="$CNF" -u root -N -e \
+	"SELECT COUNT(*) FROM information_schema.tables WHERE table_schema = '$DB'")
+if [ "${1:-}" = reset ] || [ "$TABLES" = 0 ]; then
+	mariadb --defaults-file="$CNF" -u root "$DB" < config/schema.sql
+	BROKER=$(sed -n 's/^properties\.amq\.BrokerXmlConfig=.*kahadb\.directory=\([^&]*\).*/\1/p' config/worklist-server.properties)
+	rm -rf "${BROKER:?}"
+	echo "MariaDB runs on 127.0.0.1:$PORT, database $DB loaded from config/schema.sql, $BROKER emptied"
+else
+	echo "MariaDB runs on 127.0.0.1:$PORT, database $DB kept ($TABLES tables)"
+fi

@@ -38,7 +38,7 @@ start)
 	echo $! >$PIDFILE
 	# wait until the beans are deployed and the remote EJB address (config/ApplicationServer.properties) answers
 	for i in $(seq 120); do
-		grep -q 'Deployed Application' logs/worklist-server.log &&
+		grep -qs 'Deployed Application' logs/worklist-server.log &&
 			curl -sf -o /dev/null "$(sed -n 's/^java.naming.provider.url=//p' config/ApplicationServer.properties)" && break
 		kill -0 "$(cat $PIDFILE)" 2>/dev/null || { echo "the container ended, see logs/worklist-server.log" >&2; exit 1; }
 		sleep 1

@@ -44,6 +44,8 @@ public class JmsProxy {
 	private QueueBrowser queueBrowser = null;
 	private String browserSelector = null;
 	private QueueReceiver queueReceiver = null;
+	/** Set when the connection fails (the broker stopped): the next call opens a new one. */
+	private volatile boolean failed = false;
 
 	public JmsProxy() {
 	}
@@ -61,17 +63,26 @@ public class JmsProxy {
 	}
 
 	/**
-	 * Opens the connection and session on first use and starts delivery.
+	 * Opens the connection and session on first use, and again after the connection failed, and
+	 * starts delivery.
 	 */
 	public synchronized QueueSession getQueueSession() throws NamingException, JMSException {
-		if (queueSession != null)
+		if (queueSession != null && !failed)
 			return queueSession;
+		if (failed) {
+			failed = false;
+			try {
+				close();
+			} catch (JMSException gone) {
+			}
+		}
 		Context ctx = (jndiEnv == null) ? new InitialContext() : new InitialContext(jndiEnv);
 		try {
 			QueueConnectionFactory factory = (QueueConnectionFactory) ctx
 					.lookup(queueConnectionFactoryName);
 			queue = (Queue) ctx.lookup(queueName);
 			queueConnection = factory.createQueueConnection();
+			queueConnection.setExceptionListener(e -> failed = true);
 			queueSession = queueConnection.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
 			queueConnection.start();
 		} catch (JMSException e) {

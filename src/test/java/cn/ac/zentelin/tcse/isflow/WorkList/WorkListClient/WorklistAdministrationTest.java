@@ -1,5 +1,7 @@
 package cn.ac.zentelin.tcse.isflow.WorkList.WorkListClient;
 
+import static cn.ac.zentelin.tcse.isflow.ProcessServer.Client.InstanceTest.await;
+import static cn.ac.zentelin.tcse.isflow.ProcessServer.Engine.ISWFWorkflowContext.FINISHED;
 import static cn.ac.zentelin.tcse.isflow.WorkList.OrderProcess.PASSWORD;
 import static cn.ac.zentelin.tcse.isflow.WorkList.OrderProcess.answer;
 import static cn.ac.zentelin.tcse.isflow.WorkList.OrderProcess.awaitTask;
@@ -159,6 +161,37 @@ public class WorklistAdministrationTest {
 			assertEquals(Collections.EMPTY_LIST, bob.obtainStartableProcesstemplates(order.manager));
 		} finally {
 			bob.deleteDeployFlowTemplate(orderTemplate(bob, order));
+		}
+	}
+
+	/**
+	 * The broker keeps its messages on disk: after the worklist server is stopped and started, a
+	 * user's task is still listed and can be answered, the template is still deployed for the role,
+	 * and the worklist server is not registered again.
+	 */
+	@Test(timeout = 240000)
+	public void tasksAndTemplatesOutliveARestart() throws Exception {
+		OrderProcess order = OrderProcess.shared();
+		WLCTaskHandler bob = administrator(order);
+		FlowTemplateInfo t = orderTemplate(bob, order);
+		bob.deployFlowTemplate(t, order.manager);
+		String id = order.start(5);
+		awaitTask(login(order.alice), id, "fill");
+		int servers = order.admin.getAllWorklistServers().size();
+
+		RunningWorklistServer.stop();
+		RunningWorklistServer.start();
+		WLCTaskHandler alice = login(order.alice), dave = login(order.dave);
+		bob = login(order.bob);
+		try {
+			assertEquals(Arrays.asList(order.manager), bob.obtainRoleList(t));
+			assertEquals(servers, order.admin.getAllWorklistServers().size());
+			assertTrue(answer(alice, awaitTask(alice, id, "fill"), order.clerk, "amount", Integer.valueOf(6)));
+			assertTrue(answer(dave, awaitTask(dave, id, "fill"), order.clerk, "amount", Integer.valueOf(7)));
+			assertTrue(answer(bob, awaitTask(bob, id, "approve"), order.manager, "approved", "yes"));
+			assertEquals(7, data(await(order.admin, id, FINISHED), "amount"));
+		} finally {
+			bob.deleteDeployFlowTemplate(t);
 		}
 	}
 

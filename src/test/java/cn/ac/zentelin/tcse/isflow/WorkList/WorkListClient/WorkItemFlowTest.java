@@ -16,12 +16,15 @@ import cn.ac.zentelin.tcse.isflow.ProcessServer.Engine.ISWFWorkflowContext;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Client.ApprovalPackage;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.RuleManager.Rule;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.ServiceManager.ServiceInterfaceData;
+import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ISWFWorkData;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.Parameter;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ParameterMode;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ParameterType;
 import cn.ac.zentelin.tcse.isflow.WorkList.OrderProcess;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.ConnectionManager.TaskInfo;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Exception.WLSCertifyException;
+import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.AppServerProperties;
+import cn.ac.zentelin.tcse.isflow.utils.JmsProxy;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -114,6 +117,27 @@ public class WorkItemFlowTest {
 		String redone = order.start(8);
 		alice.redoTask(awaitTask(alice, redone, "fill"));
 		await(order.admin, redone, ERROR);
+	}
+
+	/**
+	 * The broker keeps on disk the work that waits on the send queue, so after the process server
+	 * starts again that work may be of an instance that it no longer holds: it is handed over all
+	 * the same, and the work-data thread goes on to the next instance's work.
+	 */
+	@Test(timeout = 120000)
+	public void workOfAnInstanceTheServerNoLongerHoldsDoesNotStopTheWork() throws Exception {
+		OrderProcess order = OrderProcess.shared();
+		ISWFWorkData stale = new ISWFWorkData();
+		stale.setType(36864);
+		stale.setProcessInstanceID("gone-" + System.currentTimeMillis());
+		stale.setActivityInstanceID(stale.getProcessInstanceID());
+		JmsProxy send = new JmsProxy(AppServerProperties.getAppServerConfig());
+		send.setQueueConnectionFactoryName("JQCF");
+		send.setQueueName("WorkDataSendQueue");
+		send.sendObject(stale, stale.getActivityInstanceID());
+		send.close();
+		String id = order.start(5);
+		awaitTask(login(order.alice), id, "fill");
 	}
 
 	/** A rule of type USERASSIGN: the role and the user come from string parameters of the instance. */

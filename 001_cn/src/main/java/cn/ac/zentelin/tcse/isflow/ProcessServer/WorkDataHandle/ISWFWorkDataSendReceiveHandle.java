@@ -278,7 +278,10 @@ public class ISWFWorkDataSendReceiveHandle extends Thread
 					if(retcode.isSuccess()==true)	{
 						ContextManager cm = ISWFEngine.getEngine().getContextManager();
 					    ISWFWorkflowContext wc = cm.getContext(workdata.getProcessInstanceID());
-					    ContextManager.saveContext2DB(wc.getInstanceID().trim(), wc);
+					    // work kept on the broker's disk may be of an instance that this server
+					    // does not hold in memory (it started again since): nothing to save then
+					    if (wc != null)
+					        ContextManager.saveContext2DB(wc.getInstanceID().trim(), wc);
 					    this.sendsuccessflag=true;
 					    deleteSendMessage(workdata);
 					}			

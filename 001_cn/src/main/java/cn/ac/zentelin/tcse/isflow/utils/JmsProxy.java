@@ -67,8 +67,6 @@ public class JmsProxy {
 	 * starts delivery.
 	 */
 	public synchronized QueueSession getQueueSession() throws NamingException, JMSException {
-		if (queueSession != null && !failed)
-			return queueSession;
 		if (failed) {
 			failed = false;
 			try {
@@ -76,6 +74,8 @@ public class JmsProxy {
 			} catch (JMSException gone) {
 			}
 		}
+		if (queueSession != null)
+			return queueSession;
 		Context ctx = (jndiEnv == null) ? new InitialContext() : new InitialContext(jndiEnv);
 		try {
 			QueueConnectionFactory factory = (QueueConnectionFactory) ctx

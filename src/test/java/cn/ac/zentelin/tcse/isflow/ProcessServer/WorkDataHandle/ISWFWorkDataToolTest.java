@@ -26,7 +26,7 @@ public class ISWFWorkDataToolTest {
 	static final String TOOL = "ProcessServer.WorkDataHandle.ISWFWorkDataTool";
 
 	/** A queue of the worklist server, as the process server reaches it. */
-	static JmsProxy queue(String name) throws Exception {
+	public static JmsProxy queue(String name) throws Exception {
 		RunningWorklistServer.start();
 		JmsProxy queue = new JmsProxy(AppServerProperties.getAppServerConfig());
 		queue.setQueueConnectionFactoryName("JQCF");

@@ -17,13 +17,13 @@ import cn.ac.zentelin.tcse.isflow.ProcessServer.Client.ApprovalPackage;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.RuleManager.Rule;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.ServiceManager.ServiceInterfaceData;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ISWFWorkData;
+import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ISWFWorkDataToolTest;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.Parameter;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ParameterMode;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ParameterType;
 import cn.ac.zentelin.tcse.isflow.WorkList.OrderProcess;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.ConnectionManager.TaskInfo;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Exception.WLSCertifyException;
-import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.AppServerProperties;
 import cn.ac.zentelin.tcse.isflow.utils.JmsProxy;
 
 import java.io.StringReader;
@@ -131,9 +131,7 @@ public class WorkItemFlowTest {
 		stale.setType(36864);
 		stale.setProcessInstanceID("gone-" + System.currentTimeMillis());
 		stale.setActivityInstanceID(stale.getProcessInstanceID());
-		JmsProxy send = new JmsProxy(AppServerProperties.getAppServerConfig());
-		send.setQueueConnectionFactoryName("JQCF");
-		send.setQueueName("WorkDataSendQueue");
+		JmsProxy send = ISWFWorkDataToolTest.queue("WorkDataSendQueue");
 		send.sendObject(stale, stale.getActivityInstanceID());
 		send.close();
 		String id = order.start(5);

@@ -7,6 +7,7 @@ import cn.ac.zentelin.tcse.isflow.ProcessServer.Client.ApprovalPackage;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Client.ISWFClient;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Client.RunningServer;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ISWFWorkData;
+import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ISWFWorkDataToolTest;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.Parameter;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ParameterMode;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ParameterType;
@@ -73,9 +74,7 @@ public class WorkListServerTest {
 		request.setActivityInstanceID("start-" + System.currentTimeMillis());
 		request.setParameters(Arrays.asList(new Parameter("amount", Integer.valueOf(7), ParameterType.INT, ParameterMode.IN)));
 		int finished = column("SELECT instanceID FROM finishedContextTB").size();
-		JmsProxy receiveQueue = new JmsProxy(jndi);
-		receiveQueue.setQueueConnectionFactoryName("JQCF");
-		receiveQueue.setQueueName("WorkDataReceiveQueue");
+		JmsProxy receiveQueue = ISWFWorkDataToolTest.queue("WorkDataReceiveQueue");
 		receiveQueue.sendObject(request, request.getActivityInstanceID());
 		receiveQueue.getQueueBrowser("MessageID='" + request.getActivityInstanceID() + "'");
 		while (column("SELECT instanceID FROM finishedContextTB").size() == finished

@@ -13,7 +13,7 @@ public class NewConcept{
 			for(int    i=1;i<61;++i){
 				FileInputStream    fis=new    FileInputStream(i+".txt");
 				num=fis.read(buf,0,10240);
-				fos.write(buf,0,num);
+				if(num>0)fos.write(buf,0,num);
 			}
 		}catch(Exception    ee){}
 	}

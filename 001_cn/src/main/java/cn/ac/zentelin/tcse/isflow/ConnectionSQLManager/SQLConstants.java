@@ -133,10 +133,9 @@ public class SQLConstants {
 	//Rule表 
 	public final static String SQL_GET_RULE_ID = "SELECT ResourceID from Rule where RuleID=?";
 	/**
-	 * This query names the column ServiceIntrefaceID, while the other Rule statements use
-	 * ServiceInterfaceID.
+	 * This query names the column ServiceInterfaceID, as the other Rule statements do.
 	 */
-	public final static String SQL_GET_RULE_SERID ="SELECT ServiceIntrefaceID from Rule where RuleID=?";
+	public final static String SQL_GET_RULE_SERID ="SELECT ServiceInterfaceID from Rule where RuleID=?";
 	/**
 	 * Inserts an empty BLOB as the third column so the content can be written afterwards;
 	 * EMPTY_BLOB() is Oracle syntax, and SQL_INSERT_RULE_OTHER binds the content directly instead.

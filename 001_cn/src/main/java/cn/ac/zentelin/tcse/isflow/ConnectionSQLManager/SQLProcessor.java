@@ -161,6 +161,32 @@ public class SQLProcessor {
     
 
     /**
+     * Runs one update on a connection held by the caller, without freeing it.
+     */
+    private void updateInTransaction(String sql, Object[] pStmntValues,
+                                     UpdateProcessor processor, Connection conn)
+                              throws SQLException {
+        PreparedStatement stmnt = null;
+        try {
+            try {
+                stmnt = conn.prepareStatement(sql);
+                if (pStmntValues != null) {
+                    PreparedStatementFactory.buildStatement(stmnt, pStmntValues);
+                }
+                long ret = stmnt.executeUpdate();
+                if (processor != null)
+                    processor.process(ret);
+            } finally {
+                ConnectionPool.closeStatement(stmnt);
+            }
+        } catch (SQLException ex) {
+            throw ex;
+        } catch (Exception ex) {
+            throw new SQLException("Could not perform the update for:" + sql);
+        }
+    }
+
+    /**
      * Runs every statement in the list with the same bound values inside one transaction, all or
      * nothing.
      */
@@ -175,15 +201,16 @@ public class SQLProcessor {
                 ListIterator it=sqllist.listIterator();
                 while(it.hasNext()){
                 	sql=(String)it.next();
-                	// handleUpdate wraps a failure in DBException, so such a failure skips this
-                	// SQLException rollback path; the finally below rolls it back.
-                	this.handleUpdate(sql, pStmntValues, processor, conn);
+                	// A failure surfaces as SQLException and is rolled back below, with the
+                	// connection still held here.
+                	this.updateInTransaction(sql, pStmntValues, processor, conn);
                 }
                 conn.commit();
            }
             catch (SQLException ex) {
                 //Roll back if statement carrying operation is not successful
              conn.rollback();
+             throw ex;
             }
             finally {
              // Undoes what was not committed, and hands the connection back in auto-commit mode.
@@ -191,8 +218,7 @@ public class SQLProcessor {
              conn.setAutoCommit(true);
             }
             
-             // Reached after either a commit or a rollback, so a rolled-back delete returns
-             // without error.
+             // Reached only after a commit; a rolled-back delete throws instead.
              ConnectionPool.freeConnection(conn);
             } 
         catch (SQLException ex) {

@@ -55,6 +55,7 @@ public class ISWFClient {
 
         } catch (IOException e) {
             System.out.println(e);
+            throw new IllegalStateException(e);
         }
     }
 
@@ -71,6 +72,7 @@ public class ISWFClient {
                 myReader = new ObjectInputStream(mySocket.getInputStream());
             } catch (IOException e) {
                 System.out.println(e);
+                throw new IllegalStateException(e);
             }
         }
         return myReader;

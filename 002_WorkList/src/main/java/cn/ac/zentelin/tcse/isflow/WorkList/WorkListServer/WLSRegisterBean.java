@@ -198,6 +198,8 @@ public class WLSRegisterBean implements SessionBean {
 			return false;
 		} catch(IOException ie) {
 			return false;
+		} catch(IllegalStateException ise) {
+			return false;
 		}
 		if (client == null) return false;
 		return true;
@@ -253,6 +255,9 @@ public class WLSRegisterBean implements SessionBean {
 			throw new ProcessServerException(1003);
 		} catch(IOException ie) {
 			ie.printStackTrace();
+			throw new ProcessServerException(1003);
+		} catch(IllegalStateException ise) {
+			ise.printStackTrace();
 			throw new ProcessServerException(1003);
 		}
 		if (client == null) throw new ProcessServerException(1003);
@@ -324,6 +329,8 @@ public class WLSRegisterBean implements SessionBean {
 		} catch(UnknownHostException uhe) {
 			throw new ProcessServerException(1003);
 		} catch(IOException ie) {
+			throw new ProcessServerException(1003);
+		} catch(IllegalStateException ise) {
 			throw new ProcessServerException(1003);
 		}
 		if (client == null) throw new ProcessServerException(1003);

@@ -103,12 +103,18 @@ public class ActivityManager extends Thread {
 				
 				activityContext=this.contextManager.getReadyActivityContext();
 				
-				if(activityContext==null)continue;
+				if(activityContext==null){
+					this.returnActivityRunner(activityRunner);
+					continue;
+				}
 				
 				synchronized(activityContext){
 					// The context is checked again under its lock because its state may have
 					// changed since it was queued.
-					if(!activityContext.isReadyforRun())continue;
+					if(!activityContext.isReadyforRun()){
+						this.returnActivityRunner(activityRunner);
+						continue;
+					}
 					
 					activityInstanceID=activityContext.getActivityInstanceID();
 					
@@ -117,6 +123,7 @@ public class ActivityManager extends Thread {
 						// instead of being run.
 						activityContext.setInstanceStatus(6);
 						
+						this.returnActivityRunner(activityRunner);
 						continue;
 					}
 					
@@ -127,6 +134,11 @@ public class ActivityManager extends Thread {
 					try {
 						activityRunner.loadInstance(activityContext);
 					} catch (ISWFException e) {
+						e.printStackTrace();
+						
+						activityContext.setLoading(false);
+						this.returnActivityRunner(activityRunner);
+						continue;
 					}
 					
 					activityRunner.startThread();
@@ -205,6 +217,12 @@ public class ActivityManager extends Thread {
 		
 		// The pool has to exist before start, because run calls getActivityRunner.
 		this.start();
+	}
+	
+	private void returnActivityRunner(ISWFActivityRunner activityRunner){
+		synchronized(this.activityRunnerPool){
+			this.activityRunnerPool.add(activityRunner);
+		}
 	}
 	
 	private void quitHandle(){

@@ -46,6 +46,7 @@ public class ContextInsertProcessor implements InsertProcessor {
 				fileOut = new java.io.FileOutputStream(tmpFile);
 				ObjectOutputStream oos = new java.io.ObjectOutputStream(fileOut);
 				oos.writeObject(pStmntValues[1]);
+				oos.close();
 				FileInputStream fileIn = new java.io.FileInputStream(tmpFile);
 				// The length passed is whatever available() reports right after the write, taken
 				// as the size of the serialized object.

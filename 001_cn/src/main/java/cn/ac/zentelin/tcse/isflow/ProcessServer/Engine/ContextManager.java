@@ -27,8 +27,8 @@ import org.apache.log4j.Logger;
 public class ContextManager {
 
 	/**
-	 * Keyed by instance ID. Writes in putContext are not synchronized, while delContext and
-	 * saveAllContext lock this map, so concurrent writers can race.
+	 * Keyed by instance ID. putContext, delContext and saveAllContext lock this map when they
+	 * write to it.
 	 */
 	private HashMap contextList = null;
 	private ArrayList waitContextList = null;
@@ -68,7 +68,9 @@ public class ContextManager {
 		String instanceID = context.getInstanceID();
 		if (instanceID == null)
 			throw new ISWFException();
-		contextList.put(instanceID, context);
+		synchronized (contextList) {
+			contextList.put(instanceID, context);
+		}
 
 		// Locks the context so its status and ready flag are read as one snapshot while it is
 		// routed to a single queue.
@@ -139,12 +141,17 @@ public class ContextManager {
 
 	public ISWFWorkflowContext getFinishedContext() {
 		ISWFWorkflowContext context = null;
+		String instanceID = null;
 		synchronized (finishedContextList) {
 			if (!finishedContextList.isEmpty()) {
-				String instanceID = (String) finishedContextList.remove(0);
-
-				// Finished, error and stop contexts are removed from contextList as they are
-				// dequeued, so each can be handed out only once.
+				instanceID = (String) finishedContextList.remove(0);
+			}
+		}
+		// Finished, error and stop contexts are removed from contextList as they are
+		// dequeued, so each can be handed out only once. contextList is locked after the queue,
+		// not inside it, as saveAllContext takes the queues inside contextList.
+		if (instanceID != null) {
+			synchronized (contextList) {
 				context = (ISWFWorkflowContext) contextList.remove(instanceID);
 			}
 		}
@@ -153,10 +160,14 @@ public class ContextManager {
 
 	public ISWFWorkflowContext getErrorContext() {
 		ISWFWorkflowContext context = null;
+		String instanceID = null;
 		synchronized (errorContextList) {
 			if (!errorContextList.isEmpty()) {
-				String instanceID = (String) errorContextList.remove(0);
-
+				instanceID = (String) errorContextList.remove(0);
+			}
+		}
+		if (instanceID != null) {
+			synchronized (contextList) {
 				context = (ISWFWorkflowContext) contextList.remove(instanceID);
 			}
 		}
@@ -165,10 +176,14 @@ public class ContextManager {
 
 	public ISWFWorkflowContext getStopContext() {
 		ISWFWorkflowContext context = null;
+		String instanceID = null;
 		synchronized (stopContextList) {
 			if (!stopContextList.isEmpty()) {
-				String instanceID = (String) stopContextList.remove(0);
-
+				instanceID = (String) stopContextList.remove(0);
+			}
+		}
+		if (instanceID != null) {
+			synchronized (contextList) {
 				context = (ISWFWorkflowContext) contextList.remove(instanceID);
 			}
 		}
@@ -314,7 +329,9 @@ public class ContextManager {
 		String instanceID = activityContext.getActivityInstanceID();
 		if (instanceID == null)
 			throw new ISWFException();
-		activityContextList.put(instanceID, activityContext);
+		synchronized (activityContextList) {
+			activityContextList.put(instanceID, activityContext);
+		}
 		synchronized (activityContext) {
 			int status = activityContext.getInstanceStatus();
 			// Activity status 5 counts as finished; such an activity is queued for completion and
@@ -968,7 +985,7 @@ public class ContextManager {
 				System.out.println(new StringBuffer("成功装载:").append(context.getInstanceID()).toString());
 			} else
 			{
-				System.out.println(new StringBuffer("装载未完成的流程实例有误,流程实例ID:").append(context.getInstanceID()).toString());
+				System.out.println(new StringBuffer("装载未完成的流程实例有误,流程实例ID:").append(context == null ? null : context.getInstanceID()).toString());
 			}
 		}
 

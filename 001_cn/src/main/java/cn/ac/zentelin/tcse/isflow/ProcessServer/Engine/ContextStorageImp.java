@@ -196,7 +196,10 @@ public class ContextStorageImp implements ContextStorage {
 		        {
 		        	instream = rs.getBinaryStream(1);
 					oin = new ObjectInputStream(instream);
-					return (ISWFWorkflowContext)oin.readObject();
+					ISWFWorkflowContext item = (ISWFWorkflowContext)oin.readObject();
+					oin.close();
+					stmt.close();
+					return item;
 				}
 				else
 				{

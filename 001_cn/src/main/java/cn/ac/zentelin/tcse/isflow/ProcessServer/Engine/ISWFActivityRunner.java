@@ -276,12 +276,17 @@ public class ISWFActivityRunner extends Thread {
             return retcode;
         }
         List rolelist = new ArrayList();
-        // These two checks only print; if either value is null, the getRoles().getRoleList() call
-        // below still throws a NullPointerException.
-        if (ruleContent == null)
+        // If either value is null, these two checks print and the call fails with 5378.
+        if (ruleContent == null) {
             System.out.println("ruleContext is null");
-        if (ruleContent.getRoles() == null)
+            retcode = new ISWFRETCODE(5378);
+            return retcode;
+        }
+        if (ruleContent.getRoles() == null) {
             System.out.println("getRoles is null");
+            retcode = new ISWFRETCODE(5378);
+            return retcode;
+        }
         List tlist = ruleContent.getRoles().getRoleList();
         if (tlist == null) {
             ISWFLog.getLog(ISWFConstants.LogName).fatal("节点" + activityID + "执行出错，获取Role内容出错");

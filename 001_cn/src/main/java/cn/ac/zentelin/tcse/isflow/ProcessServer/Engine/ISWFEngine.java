@@ -837,10 +837,12 @@ public class ISWFEngine {
 		id += "-";
 
 		// 最后加上IDtoken
-		id += IDtoken;
 		// Distinct ids within the same millisecond rely on this static counter. The read and
-		// increment are not atomic.
-		IDtoken++;
+		// increment are done together under the class lock.
+		synchronized (ISWFEngine.class) {
+			id += IDtoken;
+			IDtoken++;
+		}
 
 		return id;
 

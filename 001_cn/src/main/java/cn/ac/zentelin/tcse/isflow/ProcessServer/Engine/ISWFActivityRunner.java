@@ -49,8 +49,8 @@ public class ISWFActivityRunner extends Thread {
     private ISWFNotify mynotify = new ISWFNotify();
     /**
      * runnerState is written by other threads through startThread, stopThread and quitThread and
-     * read in the loops of run and suspendThread; only 0x1004 ends run, and only 0x1002 lets
-     * suspendThread return without an interrupt.
+     * read in the loops of run and suspendThread; only 0x1004 ends run, and only 0x1002 or 0x1004
+     * lets suspendThread return without an interrupt.
      */
     private int runnerState = 0x1000; //0x1000 idle, 0x1002 running, 0x1003 stopping, 0x1004 quitting
     private ISWFWorkflowContext wc = null;
@@ -613,12 +613,12 @@ public class ISWFActivityRunner extends Thread {
     }
 
     /**
-     * Polls once a second until the runner is in running state and has been woken. It returns
+     * Polls once a second until the runner is in running or quitting state and has been woken. It returns
      * early if interrupted, which lets run go around again without a wake.
      */
     public void suspendThread() {
         ISWFLog.getLog(ISWFConstants.LogName).debug("开始挂起节点执行线程");
-        while (runnerState != 0x1002 || !mynotify.wakeflag) {
+        while ((runnerState != 0x1002 && runnerState != 0x1004) || !mynotify.wakeflag) {
             try {
                 sleep(1000);
             } catch (InterruptedException e) {

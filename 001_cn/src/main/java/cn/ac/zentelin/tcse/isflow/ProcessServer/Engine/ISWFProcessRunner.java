@@ -440,11 +440,11 @@ public class ISWFProcessRunner extends Thread {
    */
   private void suspendThread() {
 	  ISWFLog.getLog(ISWFConstants.LogName).debug("\u5f00\u59cb\u6302\u8d77\u6d41\u7a0b\u8c03\u5ea6\u7ebf\u7a0b");
-    // Wakes only when the runner state is 4098 and the wake flag is set. Otherwise it polls once a
-    // second, so a resume is seen up to one second late. An interrupt ends the wait early without
-    // checking the state. The wait loop reads wakeflag outside the lock, and only the reset below
-    // takes the mynotify monitor.
-    while (runnerState != 4098 || !mynotify.wakeflag) {
+    // Wakes only when the runner state is 4098 or 4100 and the wake flag is set. Otherwise it polls
+    // once a second, so a resume is seen up to one second late. An interrupt ends the wait early
+    // without checking the state. The wait loop reads wakeflag outside the lock, and only the reset
+    // below takes the mynotify monitor.
+    while ((runnerState != 4098 && runnerState != 4100) || !mynotify.wakeflag) {
       try {
         this.sleep(1 * 1000);
       }

@@ -35,6 +35,10 @@ public class ISWFSyntaxAnalysis extends ISWFWordAnalysis {
 	public boolean beExpression() throws ISWFException {
 		getword();
 		btExpression();
+		if (attrib != Constants.INEOF) {
+			ISWFLog.getLog(ISWFConstants.LogName).fatal("表达式计算出错：语法错误");
+			throw new ISWFException(4867);
+		}
 		if (type == Constants.BOOL) {
 			if (value.equals(String.valueOf(true)))
 				return true;
@@ -47,15 +51,33 @@ public class ISWFSyntaxAnalysis extends ISWFWordAnalysis {
 	}
 
 	/**
-	 * Only one AND or OR is applied per level, so "a && b && c" stops after b and ignores the
-	 * rest; use parentheses to chain.
+	 * AND and OR are applied left to right, so "a && b && c" uses all three terms.
 	 */
 	private void btExpression() throws ISWFException {
 		int op;
-		// NOT binds to a whole following expression, so "!a && b" negates "a && b".
+		bnExpression();
+		String value1 = value;
+		int type1 = type;
+		if (attrib == Constants.INEOF) {
+			return;
+		}
+		while ((attrib == Constants.AND) || (attrib == Constants.OR)) {
+			op = attrib;
+			getword();
+			bnExpression();
+			String value2 = value;
+			int type2 = type;
+			calculateExpression(type1, value1, type2, value2, op);
+			value1 = value;
+			type1 = type;
+		}
+	}
+
+	// NOT binds to the single term that follows it, so "!a && b" negates only "a".
+	private void bnExpression() throws ISWFException {
 		if (attrib == Constants.NOT) {
 			getword();
-			btExpression();
+			bnExpression();
 			if (type != Constants.BOOL) {
 				ISWFLog.getLog(ISWFConstants.LogName).fatal("表达式计算出错：语法错误");
 				throw new ISWFException(4867);
@@ -66,18 +88,6 @@ public class ISWFSyntaxAnalysis extends ISWFWordAnalysis {
 				value = String.valueOf(true);
 		} else {
 			bfExpression();
-			String value1 = value;
-			int type1 = type;
-			if (attrib == Constants.INEOF) {
-				return;
-			} else if ((attrib == Constants.AND) || (attrib == Constants.OR)) {
-				op = attrib;
-				getword();
-				bfExpression();
-				String value2 = value;
-				int type2 = type;
-				calculateExpression(type1, value1, type2, value2, op);
-			}
 		}
 	}
 
@@ -111,17 +121,16 @@ public class ISWFSyntaxAnalysis extends ISWFWordAnalysis {
 		dtExpression();
 		String value1 = value;
 		int type1 = type;
-		switch (attrib) {
-		case Constants.ADD:
-		case Constants.SUB:
+		while ((attrib == Constants.ADD) || (attrib == Constants.SUB)) {
 			op = attrib;
 			getword();
-			// The right operand is parsed recursively, so "8-3-2" gives 8-(3-2)=7.
-			deExpression();
+			// Operators apply left to right, so "8-3-2" gives (8-3)-2=3.
+			dtExpression();
 			String value2 = value;
 			int type2 = type;
 			calculateExpression(type1, value1, type2, value2, op);
-			break;
+			value1 = value;
+			type1 = type;
 		}
 	}
 
@@ -130,17 +139,16 @@ public class ISWFSyntaxAnalysis extends ISWFWordAnalysis {
 		dfExpression();
 		String value1 = value;
 		int type1 = type;
-		switch (attrib) {
-		case Constants.MUL:
-		case Constants.DIV:
+		while ((attrib == Constants.MUL) || (attrib == Constants.DIV)) {
 			op = attrib;
 			getword();
-			// Right-recursive too: "8/4/2" gives 8/(4/2)=4, with integer division.
-			dtExpression();
+			// Left to right too: "8/4/2" gives (8/4)/2=1, with integer division.
+			dfExpression();
 			String value2 = value;
 			int type2 = type;
 			calculateExpression(type1, value1, type2, value2, op);
-			break;
+			value1 = value;
+			type1 = type;
 		}
 	}
 
@@ -212,6 +220,9 @@ public class ISWFSyntaxAnalysis extends ISWFWordAnalysis {
 				value = word;
 				getword();
 			}
+		} else {
+			ISWFLog.getLog(ISWFConstants.LogName).fatal("表达式计算出错：语法错误");
+			throw new ISWFException(4867);
 		}
 	}
 
@@ -304,9 +315,14 @@ public class ISWFSyntaxAnalysis extends ISWFWordAnalysis {
 					value = String.valueOf(false);
 				else
 					value = String.valueOf(true);
+			} else if (attrib == Constants.EQU) {
+				value = String.valueOf(value1.equals(value2));
+			} else if (attrib == Constants.NEQ) {
+				value = String.valueOf(!value1.equals(value2));
 			} else {
 				retcode = new ISWFRETCODE(4867);
 				ISWFLog.getLog(ISWFConstants.LogName).info("cal1");
+				throw new ISWFException(4867);
 			}
 			break;
 		case Constants.STR:

@@ -28,7 +28,7 @@ fi
 
 mkdir -p "$BASE"
 # lower_case_table_names: the code spells table names in mixed case (set when the data folder is made).
-# sql_mode MSSQL: ANSI_QUOTES for "MessageQueue" and [brackets] for the SQL Server style SQL.
+# sql_mode MSSQL: [brackets] for the SQL Server style SQL.
 cat > "$CNF" <<CNF
 [mysqld]
 user=mysql

@@ -2,6 +2,7 @@ package RenviDex;
 
 import static cn.ac.zentelin.tcse.isflow.ProcessServer.Client.InstanceTest.await;
 import static cn.ac.zentelin.tcse.isflow.ProcessServer.Engine.ISWFWorkflowContext.FINISHED;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.ac.zentelin.tcse.isflow.WorkList.OfficeDemo;
@@ -38,6 +39,8 @@ public class OfficeDemoTest {
 				printed = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
 			assertTrue(printed, printed.contains("\nProcessID=" + task.getProcessInstanceId() + "\nInstanceID=" + task.getTaskInstanceId()
 					+ "\nnotify() of Engine being invoked.\n"));
+			// no activity waits for a message under these IDs
+			assertFalse(order.admin.notifyMessage(task.getProcessInstanceId(), "no-such-activity"));
 		} finally {
 			oa.destroy();
 		}

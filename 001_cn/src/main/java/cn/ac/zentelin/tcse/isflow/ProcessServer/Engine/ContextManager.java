@@ -587,7 +587,10 @@ public class ContextManager {
 		if ((context == null) || (id == null))
 			return;
 		Connection con = ConnectionPool.getConnection();
-		if (con.toString().indexOf("mysql") != -1) {
+		// the connection only tells the database type; the statements below take their own
+		String dbType = con.toString();
+		ConnectionPool.freeConnection(con);
+		if (dbType.indexOf("mysql") != -1) {
 			SQLProcessor processor = new SQLProcessor();
 			try {
 				// An existing row is replaced by delete then insert, since the table is keyed by
@@ -613,7 +616,7 @@ public class ContextManager {
 			} catch (DBException ex) {
 				ex.printStackTrace();
 			}
-		} else if (con.toString().indexOf("oracle") != -1) {
+		} else if (dbType.indexOf("oracle") != -1) {
 			SQLProcessor processor = new SQLProcessor();
 			try {
 				ISWFWorkflowContext contextfromdb = getContextfromDB(id);

@@ -26,10 +26,11 @@ public class MessageManager {
 		
 		PreparedStatement stmnt = null;
 		ResultSet rs = null;
+		Connection con = null;
 		if(prcInsID !=null && actInsID!=null ){
 			try{			
 			
-				Connection con = ConnectionPool.getConnection();
+				con = ConnectionPool.getConnection();
 				stmnt = con.prepareStatement(QuerySql);
 				stmnt.setString(1, prcInsID);
 				stmnt.setString(2, actInsID);
@@ -53,6 +54,8 @@ public class MessageManager {
 					//将workdata放入对应的Receivequeue
 					ISWFWorkDataSendReceiveHandle.getSendReceiveHandle().putWorkDatatoReceiveQueue(workdata);
 					
+				}else{
+					return Boolean.FALSE;
 				}
 				
 				stmnt.close();
@@ -63,6 +66,10 @@ public class MessageManager {
 				
 			}catch(Exception ex){
 				return Boolean.FALSE;
+			}finally{
+				try{ if(rs != null) rs.close(); }catch(Exception e){}
+				try{ if(stmnt != null) stmnt.close(); }catch(Exception e){}
+				try{ if(con != null) ConnectionPool.freeConnection(con); }catch(Exception e){}
 			}
 			return Boolean.TRUE;
 		}else{
@@ -83,9 +90,9 @@ public class MessageManager {
 		
 		String prcInsID = workdata.getProcessInstanceID();
 		String actInsID = workdata.getActivityInstanceID();
-		String InsertSql = "INSERT INTO \"MessageQueue\" (prcInsID,actInsID,data) values (?,?,?)";
+		String InsertSql = "INSERT INTO MessageQueue (prcInsID,actInsID,data) values (?,?,?)";
 
-		
+		Connection con = null;
 		try {
 			//workdata序列化
 			ByteArrayOutputStream bOut = new ByteArrayOutputStream();
@@ -96,7 +103,7 @@ public class MessageManager {
 			ByteArrayInputStream bIn = new ByteArrayInputStream(bOut.toByteArray());
 			
 			//插入Messagequeue,异常捕获
-			Connection con = ConnectionPool.getConnection();
+			con = ConnectionPool.getConnection();
 			PreparedStatement stmnt = con.prepareStatement(InsertSql);
 			stmnt.setString(1, prcInsID);
 			stmnt.setString(2, actInsID);
@@ -109,10 +116,10 @@ public class MessageManager {
 			bOut.close();
 			bIn.close();
 			
-			ConnectionPool.freeConnection(con);
-			
 			
 		} catch (Exception e) {
+		} finally {
+			if (con != null) ConnectionPool.freeConnection(con);
 		}
 		
 	}

@@ -120,12 +120,13 @@ public class ProcessManager extends Thread {
 
     /**
      * Saves every instance before marking the manager closed, so isClose() returning true means
-     * the final save was already attempted. Save failures are swallowed.
+     * the final save was already attempted. Save failures are printed.
      */
     private void quitHandle() {
         try {
             ISWFEngine.getEngine().saveAllInstance();
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
         this.clearProcessRunnerPool();
         this.isclose = true;
@@ -139,13 +140,14 @@ public class ProcessManager extends Thread {
      * @param context ISWFWorkflowContext 正常结束返回的流程实例Context
      */
     private void handleFinishedContext(ISWFWorkflowContext context) {
-        // Finished contexts are only persisted here; a failed save is dropped silently.
+        // Finished contexts are only persisted here; a failed save is reported, not retried.
         if (context == null) {
             return;
         }
         try {
             ISWFEngine.getEngine().saveInstance(context);
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
 
     }
@@ -161,6 +163,7 @@ public class ProcessManager extends Thread {
         try {
             ISWFEngine.getEngine().saveInstance(context);
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -176,6 +179,7 @@ public class ProcessManager extends Thread {
         try {
             ISWFEngine.getEngine().saveInstance(context);
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -238,6 +242,9 @@ public class ProcessManager extends Thread {
                             // A context without an instance ID cannot be loaded, so it is marked
                             // as an error instead of being run.
                             context.setErrorflag();
+                            synchronized (this.processRunnerPool) {
+                                this.processRunnerPool.add(processRunner);
+                            }
                             continue;
                         }
 
@@ -245,6 +252,10 @@ public class ProcessManager extends Thread {
                         context.setLoadingFlag(true);
                         processRunner.loadInstance(context);
                         processRunner.startThread();
+                    }
+                } else {
+                    synchronized (this.processRunnerPool) {
+                        this.processRunnerPool.add(processRunner);
                     }
                 }
             }

@@ -74,10 +74,13 @@ public class ErrorType implements java.io.Serializable {
 	 * @return ErrorType 错误类型
 	 */
     public static ErrorType getErrorType(byte err) {
-        // Only TimeError and ServiceError codes are distinguished; codes 2 and 3 (preEnvError,
-        // postEnvError) and unknown codes all return EnvError.
+        // Unknown codes return EnvError.
         if (err == ErrorType.TimeErrorType) {
             return ErrorType.TimeError;
+        } else if (err == ErrorType.preEnvErrorType) {
+            return ErrorType.preEnvError;
+        } else if (err == ErrorType.postEnvErrorType) {
+            return ErrorType.postEnvError;
         } else if (err == ErrorType.ServiceErrorType) {
             return ErrorType.ServiceError;
         } else

@@ -102,6 +102,14 @@ public class ErrorHandlingTest {
 		ErrorMapData md = findMap(admin.getAllErrorMap(), mapID);
 		assertEquals("HTTP 502", md.ExternalErr);
 		assertEquals(Long.parseLong(errorID), md.ErrorID);
+		// the map is found by its own ID and moves to another error; another map of the error stays
+		String slow = admin.addError("ServiceSlow", "Notify", "Resume");
+		String kept = admin.addErrorMap(errorID, "HTTP 500");
+		assertEquals(0, admin.modifyErrorMap(mapID, slow, "HTTP 502").getErrorCode());
+		assertEquals(Long.parseLong(slow), findMap(admin.getAllErrorMap(), mapID).ErrorID);
+		assertEquals("HTTP 500", findMap(admin.getAllErrorMap(), kept).ExternalErr);
+		assertEquals(0, admin.modifyErrorMap(mapID, errorID, "HTTP 502").getErrorCode());
+		assertEquals(0, admin.delError(slow).getErrorCode());
 
 		// the client has no call that adds a task error: seed one of this error, under the error's ID
 		String task = "review-" + errorID;

@@ -106,9 +106,9 @@ public class ServiceExceptionMap {
 		}
 		logger.info("modiErrorMap(),UserID:"+UserID+",mapID:"+mapID+",ErrorMapData:"+md.toString());
 		if (Permission.hasPermission(UserID, "09", 2L)) {
-		// table 09's update finds the row by ErrorID (the id) and sets mapID from the first value
+		// table 09's update finds the row by mapID (the id) and sets ErrorID from the first value
 		return DBConnection.modiTable("09",
-				md.ErrorID, new Object[] { new Long(lmapID), md.ExternalErr });
+				lmapID, new Object[] { new Long(md.ErrorID), md.ExternalErr });
 		}
 		else {
 			throw new NoPermissionException(UserID,"modiErrorMap()");

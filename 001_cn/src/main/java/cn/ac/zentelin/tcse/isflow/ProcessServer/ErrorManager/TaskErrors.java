@@ -142,7 +142,7 @@ public class TaskErrors {
 		logger.info("getTaskError(),UserID:"+UserID+",TaskErrorID:"+TaskErrorID);
 		if (Permission.hasPermission(UserID, "14", 1L)) {
 			String sql = new String(
-				"select * from [TaskErrors] where TaskErrorID=" + TaskErrorID);
+				"select * from [TaskErrors] where ID=" + TaskErrorID);
 			try {
 				ResultSet rs = DBConnection.executeSQLQuery(sql);
 				if(rs.next()) {

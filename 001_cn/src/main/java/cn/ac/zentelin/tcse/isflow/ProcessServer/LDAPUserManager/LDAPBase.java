@@ -281,7 +281,6 @@ public class LDAPBase {
         try {
             String dn = url.getDN();
             ctx.rename(dn, newDN);
-            deleteEntry(url);
         } catch (NamingException e) {
             e.printStackTrace();
             release(ctx);

@@ -8,7 +8,7 @@ import javax.naming.NamingException;
  * Keeps one shared, initialised LDAPBase.
  */
 public class LDAPServiceFactory {
-    private static LDAPBase instance = null;
+    private static volatile LDAPBase instance = null;
 
     protected LDAPServiceFactory() {
     }
@@ -20,8 +20,9 @@ public class LDAPServiceFactory {
         if (instance != null) {
             return instance;
         }
-        instance = new LDAPBase();
-        instance.init();
-        return instance;
+        LDAPBase created = new LDAPBase();
+        created.init();
+        instance = created;
+        return created;
     }
 }

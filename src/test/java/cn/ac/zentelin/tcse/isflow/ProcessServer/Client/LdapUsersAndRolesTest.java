@@ -69,6 +69,10 @@ public class LdapUsersAndRolesTest {
 		assertTrue(admin.getAllUserDatas().toString().contains("UserID:" + dn));
 		assertEquals(0, admin.delUser(dn).getErrorCode());
 		assertNull(admin.getUserID(ud.UserName, null));
+		// the department is the entry's ou, also for a name that holds the letters "ou"
+		String louis = admin.addUser(UsersAndRolesTest.user("louis"));
+		assertEquals("Default", admin.getUserData(louis).department);
+		assertEquals(0, admin.delUser(louis).getErrorCode());
 		admin.close();
 	}
 

@@ -352,7 +352,7 @@ public class LDAPUser {
       UserData ud = new UserData();
       Attribute attr = null;
       String tempStr = userUrl.getDN();
-      tempStr = tempStr.substring(tempStr.indexOf("ou") + 3, tempStr.length());
+      tempStr = tempStr.substring(tempStr.indexOf(",ou=") + 4, tempStr.length());
       tempStr = tempStr.substring(0, tempStr.indexOf(","));
       ud.department = tempStr;
 
@@ -431,7 +431,7 @@ public class LDAPUser {
           UserData ud = new UserData();
           Attribute attr = null;
           String tempStr = userUrl.getDN();
-          tempStr = tempStr.substring(tempStr.indexOf("ou") + 3,
+          tempStr = tempStr.substring(tempStr.indexOf(",ou=") + 4,
                                       tempStr.length());
           tempStr = tempStr.substring(0, tempStr.indexOf(","));
           ud.department = tempStr;

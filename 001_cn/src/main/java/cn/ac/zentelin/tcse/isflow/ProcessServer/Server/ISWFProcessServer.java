@@ -143,7 +143,7 @@ public class ISWFProcessServer {
 			System.out.println("ISWFProcessServer1.0");
 
 			// listen for the shutdown command
-			myServer = new ServerSocket(myPort, 1, InetAddress.getLocalHost());
+			myServer = new ServerSocket(myPort, 1, InetAddress.getByName(null));
 			// Any line other than SHUTDOWN is ignored and the loop waits for the next connection.
 			while (true) {
 				mySocket = myServer.accept();
@@ -206,7 +206,7 @@ public class ISWFProcessServer {
 			System.out.println("shutdown ISWFProcseeServer");
 			// Must use the same host and port as the listener, so "stop" has to read the same
 			// config file as "start".
-			mySocket = new Socket(InetAddress.getLocalHost(), myPort);
+			mySocket = new Socket(InetAddress.getByName(null), myPort);
 			myWriter = new PrintWriter(new OutputStreamWriter(mySocket
 					.getOutputStream()));
 			myWriter.println("SHUTDOWN");

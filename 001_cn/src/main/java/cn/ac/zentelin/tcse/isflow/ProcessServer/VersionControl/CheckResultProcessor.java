@@ -31,12 +31,14 @@ public class CheckResultProcessor implements ResultProcessor {
 
                     } catch (Exception ex) {
                     }
+                } else {
+                    retlist.add(null);
                 }
             }
 
 
-            // If the blob read fails, only the id is added for this row, so the pairs in the list
-            // go out of step.
+            // If the blob read fails, null stands in for the XML of this row, so the pairs in the list
+            // stay in step.
             retlist.add(new Long(rs.getLong("CheckOutUserID")));
         }
         return retlist;

@@ -64,6 +64,11 @@ public class PackageRepositoryTest {
 		assertEquals(4357, client.delPackage(pkgID).getErrorCode());
 		assertTrue(client.delHistoryPackage(pkgID, created).isSuccess());
 		assertEquals(1, client.listPackageHistory(pkgID).size());
+		// a version of another package is not deleted through this one
+		String other = ApprovalPackage.create(client);
+		client.delHistoryPackage(pkgID, String.valueOf(((ISWFPackageHistory) client.listPackageHistory(other).get(1)).HisPkgID));
+		assertEquals(2, client.listPackageHistory(other).size());
+		assertTrue(client.delPackage(other).isSuccess());
 
 		assertTrue(client.checkInPackage(pkgID, out.PackageXML).isSuccess());
 		assertEquals(4357, client.checkInPackage("999", out.PackageXML).getErrorCode()); // no such package

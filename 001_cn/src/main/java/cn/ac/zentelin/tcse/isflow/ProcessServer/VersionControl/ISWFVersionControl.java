@@ -304,6 +304,9 @@ public class ISWFVersionControl {
 		if (checkoutUserID == 0 && resultBytes != null) {
 			String upSql = "update Package set CheckoutUserID=" + lUserID + " where PackageID=" + lpkgID;
 			DBConnection.executeUpdate(upSql);
+		} else if (checkoutUserID != 0 && checkoutUserID != lUserID) {
+			logger.warn("This package pkgID has been checked out by another user!");
+			return null;
 		}
 		return resultBytes;
 	}
@@ -370,7 +373,13 @@ public class ISWFVersionControl {
 			try {
 				OraclTool.updateBlob(packageXmlStream, "HistoryPackage", "PACKAGEXML", "HISPKGID", String.valueOf(lnewHis));
 			} catch (IOException e) {
+				logger.error("checkInPackage() failed! " + e.getMessage());
+				ConnectionPool.freeConnection(conn);
+				return null;
 			} catch (SQLException e) {
+				logger.error("checkInPackage() failed! " + e.getMessage());
+				ConnectionPool.freeConnection(conn);
+				return null;
 			}
 		} else {
 			lnewHis = processor.executeInsert("INSERT into HistoryPackage values(?,?,?,?,?)",
@@ -481,8 +490,8 @@ public class ISWFVersionControl {
 		}
 		SQLProcessor processor = new SQLProcessor();
 		ArrayList sqllist = new ArrayList();
-		sqllist.add("DELETE from HistoryPackage where HisPkgID=?");
-		processor.executeDel(sqllist, new Object[] { HisPkg }, null);
+		sqllist.add("DELETE from HistoryPackage where HisPkgID=? and PackageID=?");
+		processor.executeDel(sqllist, new Object[] { HisPkg, pkgID }, null);
 		return true;
 	}
 
@@ -531,7 +540,13 @@ public class ISWFVersionControl {
 			try {
 				OraclTool.updateBlob(packageXML, "HistoryPackage", "PACKAGEXML", "HISPKGID", String.valueOf(HisID));
 			} catch (IOException e) {
+				logger.error("createPackage() failed! " + e.getMessage());
+				ConnectionPool.freeConnection(conn);
+				return null;
 			} catch (SQLException e) {
+				logger.error("createPackage() failed! " + e.getMessage());
+				ConnectionPool.freeConnection(conn);
+				return null;
 			}
 		} else {
 			HisID = processor.executeInsert("INSERT into HistoryPackage values(?,?,?,?,?)",

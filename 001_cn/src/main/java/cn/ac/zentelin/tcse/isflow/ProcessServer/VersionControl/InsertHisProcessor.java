@@ -23,8 +23,9 @@ public class InsertHisProcessor implements InsertProcessor{
        try{ InputStream PackageXML=(InputStream)pStmntValues[3];
       ps.setBinaryStream(5, PackageXML,PackageXML.available());
       } catch (IOException ex) {
-
+        throw new SQLException(ex.getMessage(), ex);
       } catch (SQLException ex) {
+        throw ex;
       }
       }
       return HisPkgID;

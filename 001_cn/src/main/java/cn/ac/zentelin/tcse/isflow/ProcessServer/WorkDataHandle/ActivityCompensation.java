@@ -117,13 +117,14 @@ public class ActivityCompensation
                 // when the status check below fails.
                 if ( existCompensationPath ( fromActivityContext ) == true ) //如果存在一条到toActivity的补偿弧，撤销该fromActivity执行的后续任务
                 {
+                    ISWFWorkData workdata = generateWorkdata ( fromActivityContext );
                     //以下操作需同步执行（可能与其它线程同时操作同一对象）
                     //①修改当前节点实例步骤为步骤5；②激活动作处理线程
                     synchronized ( fromActivityContext )
                     {
-                        // Only an instance with status 2 that is at step 3 is moved; in any other
-                        // state result stays false and nothing is queued.
-                        if ( fromActivityContext.getInstanceStatus() == 2
+                        // Only an instance with status 2 that is at step 3, and for which work data
+                        // could be built, is moved; otherwise result stays false and nothing is queued.
+                        if ( workdata != null && fromActivityContext.getInstanceStatus() == 2
                                 && fromActivityContext.getStep() == 3 )
                         {
                             fromActivityContext.setStep( 5 );
@@ -137,9 +138,6 @@ public class ActivityCompensation
                     //将补偿任务置入待发工作队列
                     if ( result == true )
                     {
-                        // generateWorkdata can return null, and that null is passed on to the send
-                        // queue unchanged.
-                        ISWFWorkData workdata = generateWorkdata ( fromActivityContext );
                         ISWFWorkDataSendReceiveHandle.getSendReceiveHandle().putWorkDatatoSendQueue ( workdata );
                     }
                     // Only the first instance with a compensation path is handled, whether or not

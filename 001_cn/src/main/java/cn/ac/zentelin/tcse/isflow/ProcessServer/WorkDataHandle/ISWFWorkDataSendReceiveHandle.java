@@ -55,6 +55,7 @@ public class ISWFWorkDataSendReceiveHandle extends Thread
     private JmsProxy saveProxy =null ;
     
     private HashMap taskServerMap = new HashMap();
+    private HashMap saveServerMap = new HashMap();
 	
 	private ISWFWorkDataSendReceiveHandle()
 	{   this.addresslist =new HashMap();
@@ -102,12 +103,13 @@ public class ISWFWorkDataSendReceiveHandle extends Thread
 	
 	/**
 	 * Forgets the server recorded for this activity instance, then takes the message from the save
-	 * queue of the server at saveIndex. saveIndex is the index last set by putWorkDatatoSaveQueue.
+	 * queue of the server it was saved on, or of the server at saveIndex if none was recorded.
 	 */
 	public  ISWFWorkData getWorkDatafromSaveQueue(String messageID) throws ISWFException{
 		try	{
 			taskServerMap.remove(messageID);
-			JmsProxy indexedSaveProxy = WorkListServerManager.getSaveProxy(saveIndex);
+			Integer savedIndex = (Integer)saveServerMap.remove(messageID);
+			JmsProxy indexedSaveProxy = WorkListServerManager.getSaveProxy(savedIndex != null ? savedIndex.intValue() : saveIndex);
 			return (ISWFWorkData) indexedSaveProxy.receiveMessage(messageID);
 		}
 		catch(Exception e)	{
@@ -218,6 +220,7 @@ public class ISWFWorkDataSendReceiveHandle extends Thread
 			// being processed. saveProxy was assigned for that same server, so a later
 			// getWorkDatafromSaveQueue reads the matching queue.
 			saveIndex = WorkListServerManager.getIndex();
+			saveServerMap.put(workdata.getActivityInstanceID(), new Integer(saveIndex));
 			
 			saveProxy.sendObject(workdata, workdata.getActivityInstanceID());
 		}

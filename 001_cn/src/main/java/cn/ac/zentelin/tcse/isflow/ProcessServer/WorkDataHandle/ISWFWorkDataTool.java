@@ -553,8 +553,10 @@ public class ISWFWorkDataTool {
                 tool.deleteAllSendMessage();
             else if (args[1].equals("receive"))
                 tool.deleteAllReceiveMessage();
-            else
+            else if (args[1].equals("save"))
                 tool.deleteAllSaveMessage();
+            else
+                System.out.println("Invalid Parameter!");
             tool.close();
             return;
         }

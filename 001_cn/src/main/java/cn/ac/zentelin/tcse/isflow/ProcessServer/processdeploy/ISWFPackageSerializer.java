@@ -93,16 +93,25 @@ public class ISWFPackageSerializer
 			{
 				//创建管道输出流
 				PipedOutputStream pipedOutput = new PipedOutputStream();
-				//创建管道输出流对应的对象输出流
-				ObjectOutputStream packageOutput = new ObjectOutputStream(pipedOutput);
 				//创建管道输入流
-				PipedInputStream pipedInput = new PipedInputStream(pipedOutput);
+				PipedInputStream pipedInput = new PipedInputStream();
 				//连接管道输出流和管道输入流
 				pipedOutput.connect(pipedInput);
-				//进行对象序列化操作
-				packageOutput.writeObject(xpdlPackage);
-				//刷新流
-				pipedOutput.flush();
+				//在另一线程中序列化: 管道只缓冲1024字节, 其余由读取方取走后才能写入
+				new Thread() {
+					public void run() {
+						try {
+							//创建管道输出流对应的对象输出流
+							ObjectOutputStream packageOutput = new ObjectOutputStream(pipedOutput);
+							//进行对象序列化操作
+							packageOutput.writeObject(xpdlPackage);
+							//关闭流, 读取方读到流的末尾
+							packageOutput.close();
+						} catch (Exception ex) {
+							ex.printStackTrace();
+						}
+					}
+				}.start();
 				//返回输入流
 				return pipedInput;
 			}

@@ -49,7 +49,8 @@ public class ISWFDeployPackage {
 			ISWFZipper zipper=new ISWFZipper();
 			FileInputStream fis= new FileInputStream(findFile);
 			ZipInputStream zis=new ZipInputStream(fis);
-			zipper.decompressZipInputStream(zis);
+			if(!zipper.decompressZipInputStream(zis))
+				return insertFlag;
 			//将解压缩的流程模板包变成流程模板包对象
 			String temp = zipper.getXpdlFileName();
 			System.out.println("流程模型包文件名为"+temp);

@@ -2,6 +2,7 @@ package cn.ac.zentelin.tcse.isflow.ProcessServer.processdeploy;
 
 import com.borland.jb.io.FileUtil;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -23,6 +24,18 @@ public class ISWFZipper
             for(int i = 0; i < 2; i ++)
             {
                 ZipEntry entry = in.getNextEntry(); //取出条目
+                if(entry == null)
+                {
+                    in.close();
+                    return false;
+                }
+                File baseDir = new File(".").getCanonicalFile();
+                String basePath = baseDir.getPath().endsWith(File.separator) ? baseDir.getPath() : baseDir.getPath() + File.separator;
+                if(new File(entry.getName()).getCanonicalPath().startsWith(basePath) == false)
+                {
+                    in.close();
+                    return false;
+                }
      
                 outFilename[i] = entry.getName();
                 OutputStream out = new FileOutputStream(outFilename[i]);

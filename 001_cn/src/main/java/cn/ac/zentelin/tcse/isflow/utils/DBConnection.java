@@ -1131,9 +1131,8 @@ public class DBConnection {
 									.append(", TaskType=").append(TaskType).append(", ErrorID=")
 									.append(ErrorID).append(",Expression=?")
 									.append(",ErrorType=").append(ErrorType).append(
-											" where ErrorID=").append(id));
-							// The WHERE clause of this block matches on ErrorID, not on the
-							// TaskErrors row ID.
+											" where ID=").append(id));
+							// The WHERE clause of this block matches on the TaskErrors row ID.
 							params.add(Expression);
 						} catch (Exception e) {
 							return false;
@@ -1146,14 +1145,14 @@ public class DBConnection {
 
 				if ("09".equals(tbName)) {
 					try {
-						Long mapID = (Long) colValues[0];
+						Long ErrorID = (Long) colValues[0];
 						String ExternalErr = (String) colValues[1];
 
 						try {
 							sql = new String(new StringBuffer().append(
-									"update [ServiceExceptionMap] set ").append("mapID= ").append(
-									mapID).append(", ExternalErr=?").append(
-									" where ErrorID=").append(id));
+									"update [ServiceExceptionMap] set ").append("ErrorID= ").append(
+									ErrorID).append(", ExternalErr=?").append(
+									" where mapID=").append(id));
 							params.add(ExternalErr);
 						} catch (Exception e) {
 							return false;

@@ -44,6 +44,7 @@ public class JmsProxy {
 	private QueueBrowser queueBrowser = null;
 	private String browserSelector = null;
 	private QueueReceiver queueReceiver = null;
+	private String receiverSelector = null;
 	/** Set when the connection fails (the broker stopped): the next call opens a new one. */
 	private volatile boolean failed = false;
 
@@ -154,6 +155,7 @@ public class JmsProxy {
 		getQueueSession();
 		if (queueReceiver != null)
 			queueReceiver.close();
+		receiverSelector = selector;
 		queueReceiver = queueSession.createReceiver(queue, selector);
 		return queueReceiver;
 	}
@@ -163,8 +165,8 @@ public class JmsProxy {
 	 * time.
 	 */
 	public synchronized Object receiveMessage() throws NamingException, JMSException {
-		if (queueReceiver == null)
-			getQueueReceiver();
+		if (queueReceiver == null || failed)
+			getQueueReceiver(receiverSelector);
 		return getObject(queueReceiver.receive(RECEIVE_TIMEOUT));
 	}
 

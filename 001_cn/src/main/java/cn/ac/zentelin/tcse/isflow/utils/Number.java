@@ -69,32 +69,37 @@ public class Number
     String someID = null;
     long lsomeID = 0;
 
-    try
+    // DBConnection's own lock: insertIntoTable holds it while it asks for an ID, so a lock of
+    // this class would be taken in the other order there.
+    synchronized (DBConnection.class)
     {
-      ResultSet rs = DBConnection.executeSQLQuery(sql);
-      // Only the first row is used. Read and update are two statements with no lock between them,
-      // so two callers can get the same value.
-      if (rs.next())
+      try
       {
-        lsomeID = rs.getLong(somecol);
-        StringBuffer sb = new StringBuffer("Update ONumber set ").append(somecol)
-                                                                   .append("=");
-        // The stored value moves one step past the value returned; for example, a read of 41
-        // stores 42 and returns "41".
-        sb.append(String.valueOf(lsomeID + 1));
-        DBConnection.executeUpdate(sb.toString());
-        return String.valueOf(lsomeID);
+        ResultSet rs = DBConnection.executeSQLQuery(sql);
+        // Only the first row is used. Read and update are two statements; calls in this JVM are
+        // serialised by the lock above.
+        if (rs.next())
+        {
+          lsomeID = rs.getLong(somecol);
+          StringBuffer sb = new StringBuffer("Update ONumber set ").append(somecol)
+                                                                     .append("=");
+          // The stored value moves one step past the value returned; for example, a read of 41
+          // stores 42 and returns "41".
+          sb.append(String.valueOf(lsomeID + 1));
+          DBConnection.executeUpdate(sb.toString());
+          return String.valueOf(lsomeID);
+        }
+        else
+        {
+          logger.fatal("Table ONumber has not initialized!");
+        }
       }
-      else
+      catch (Exception e)
       {
-        logger.fatal("Table ONumber has not initialized!");
+        // Any failure, including a failed update after a successful read, ends in null.
+        logger.warn(new StringBuffer("Can't get").append(somecol)
+                                                .toString());
       }
-    }
-    catch (Exception e)
-    {
-      // Any failure, including a failed update after a successful read, ends in null.
-      logger.warn(new StringBuffer("Can't get").append(somecol)
-                                              .toString());
     }
     return null;
   }
@@ -247,7 +252,7 @@ public class Number
    * @param somecol 表示全局数据表字段。
    * @return Long type the excuation result，null for not successful.
    */
-  private static Long getSomeIDLong(int somecol) //用每一个属性的id
+  private static synchronized Long getSomeIDLong(int somecol) //用每一个属性的id
   {
     Long returnid = null;
     ArrayList idList = null;

@@ -159,6 +159,7 @@ public class OncePIProperties {
 			
 			// Set before the loaders run, so globalProp is already non-null when they write into
 			// it.
+			try{
 			globalProp.dataservertype = prop.getProperty("dataservertype","sql");
 			
 			loadDBProperties(prop);
@@ -166,9 +167,14 @@ public class OncePIProperties {
 			
 			globalProp.demopath = prop.getProperty("demopath","c:/demo");	
 			
-			// Done last; if it throws, globalProp stays assigned but partly filled, and later
-			// calls return it without retrying.
+			// Done last; if it or any load above throws, globalProp is reset to null so a later
+			// call loads it again.
 			globalProp.persistencelevel = Integer.parseInt(prop.getProperty("persistencelevel","0"));
+			}
+			catch(RuntimeException e){
+				globalProp=null;
+				throw e;
+			}
 		}			
 		return globalProp;
 		

@@ -162,8 +162,10 @@ public class OraclTool {
 			// transaction.
 			conn.commit();
 		} catch (SQLException e) {
+			conn.rollback();
 			throw e;
 		} catch (IOException e) {
+			conn.rollback();
 			throw e;
 		} finally {
 			// Restores the caller's auto-commit mode before the connection goes back to the pool.

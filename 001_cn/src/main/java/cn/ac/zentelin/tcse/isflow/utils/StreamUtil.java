@@ -1,6 +1,7 @@
 package cn.ac.zentelin.tcse.isflow.utils;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -22,19 +23,15 @@ public class StreamUtil {
     public static byte[] StreamToBytes(InputStream in)
     {
         try{
-        // available() gives only the bytes readable without blocking; it is not the total length,
-        // so a partly buffered stream can return null or a truncated copy.
-        int count = in.available();
-        if(count==0) return null;
-        byte[] results = new byte[count];
-        int readbytes = in.read(results,0,count);
-        // A short read is treated as failure and null is returned; there is no loop to read the
-        // rest.
-        if(readbytes!=count){
-            logger.warn("The bytes read from InputStream is not equal to it's size");
-            return null;
+        // Read until the end of the stream, since available() is not the total length.
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int readbytes;
+        while((readbytes = in.read(buffer, 0, buffer.length)) != -1){
+            out.write(buffer, 0, readbytes);
         }
-        return results;
+        if(out.size()==0) return null;
+        return out.toByteArray();
         }
         catch(IOException ex)
         {

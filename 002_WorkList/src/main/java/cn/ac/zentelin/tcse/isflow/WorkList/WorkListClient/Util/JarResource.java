@@ -160,8 +160,8 @@ public class JarResource{
 		}
 		jarURL=jarURL.trim();
 		try{
-			// 路径分隔符都在最后一个'.'之后时，按目录拷贝，否则按jar包处理
-			if(jarURL.lastIndexOf('\\')>=jarURL.lastIndexOf('.')&&
+			// 最后一个路径分隔符在最后一个'.'之后时，按目录拷贝，否则按jar包处理
+			if(jarURL.lastIndexOf('\\')>=jarURL.lastIndexOf('.')||
 			   jarURL.lastIndexOf('/')>=jarURL.lastIndexOf('.')){
 				copyDir();
 			}else{

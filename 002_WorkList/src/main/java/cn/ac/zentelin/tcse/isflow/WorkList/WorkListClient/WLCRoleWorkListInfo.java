@@ -61,6 +61,12 @@ public class WLCRoleWorkListInfo
     return false;
   }
 
+  public int hashCode() {
+    int h = (roleId == null) ? 0 : roleId.hashCode();
+    h = 31 * h + ((physicalQueue == null) ? 0 : physicalQueue.hashCode());
+    return h;
+  }
+
   public String toString() {
     String id = "WLCRoleWorkListInfo is " + roleId + "_" + physicalQueue +
         " Map";

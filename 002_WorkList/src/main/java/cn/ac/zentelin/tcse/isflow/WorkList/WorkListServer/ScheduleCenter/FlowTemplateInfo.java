@@ -94,8 +94,8 @@ public class FlowTemplateInfo implements Serializable
        if(other instanceof FlowTemplateInfo)
        {
            // Two instances are equal when pkgID and wpID match; activityID, names and paras are
-           // not compared. Throws NullPointerException if this pkgID or wpID is null, and hashCode
-           // is not overridden, so hash-based collections will not treat equal instances as one.
+           // not compared. Throws NullPointerException if this pkgID or wpID is null; hashCode
+           // uses the same two fields.
            if( ((this.pkgID.equals(((FlowTemplateInfo)other).pkgID)) && 
                 (this.wpID.equals(((FlowTemplateInfo)other).wpID)))
                && (this.wpID.equals(((FlowTemplateInfo)other).wpID)))	
@@ -107,4 +107,8 @@ public class FlowTemplateInfo implements Serializable
             return false;
     }  
 
+    public int hashCode()
+    {
+        return 31*(pkgID==null?0:pkgID.hashCode())+(wpID==null?0:wpID.hashCode());
+    }
 }

@@ -38,7 +38,7 @@ public class LogicalRealQueueNameMap implements Serializable
 
     /**
      * Both names must match. Throws NullPointerException if this object's names are null; hashCode
-     * is not overridden.
+     * uses both names.
      */
     public boolean equals(Object other)
     {
@@ -52,5 +52,10 @@ public class LogicalRealQueueNameMap implements Serializable
         }
         else
             return false;
+    }
+
+    public int hashCode()
+    {
+        return 31*(logicalName==null?0:logicalName.hashCode())+(realName==null?0:realName.hashCode());
     }
 }

@@ -1109,7 +1109,7 @@ public class WLCTaskHandler implements Serializable {
                         ex.printStackTrace();
                     }
                 }
-                jarURL = new StringBuffer("file:/").append(jarURL).toString();
+                jarURL = new StringBuffer(jarURL.startsWith("/") ? "file:" : "file:/").append(jarURL).toString();
             }
         }
         return jarURL;

@@ -40,9 +40,9 @@ public class WLCPerformTask extends HttpServlet {
 		TaskInfo taskInfo=null;
 		TaskTemplateInfo taskTemplateInfo=null;
 		worklistServer=(ConnectionManager)session.getAttribute("worklistServer");
-		// Stored in an instance field, so this servlet instance is shared across concurrent
-		// requests that each overwrite it.
-		taskHandler=(WLCTaskHandler)session.getAttribute("taskHandler");
+		// Held in a local variable, so concurrent requests on this shared servlet instance
+		// each use their own session's handler.
+		WLCTaskHandler taskHandler=(WLCTaskHandler)session.getAttribute("taskHandler");
 		currentPath = session.getServletContext().getRealPath("/");
 		// With no connection the method returns without writing or forwarding a response.
 		if (worklistServer == null) {

@@ -68,7 +68,7 @@ public class testPerformTask extends HttpServlet
 		TaskInfo taskInfo = null;
 		TaskTemplateInfo taskTemplateInfo = null;
 		worklistServer = (ConnectionManager)session.getAttribute("worklistServer");
-		taskHandler = (WLCTaskHandler)session.getAttribute("taskHandler");
+		WLCTaskHandler taskHandler = (WLCTaskHandler)session.getAttribute("taskHandler");
 		currentPath = session.getServletContext().getRealPath("/");
 
 		//测试用任务信息

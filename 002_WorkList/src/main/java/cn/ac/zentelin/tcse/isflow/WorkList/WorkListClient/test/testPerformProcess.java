@@ -94,7 +94,7 @@ public class testPerformProcess extends HttpServlet {
   public void destroy() {
   }
   
-  /*发布目录格式:webModule\pkgID\wpID\actID+createTime*/
+  /*发布目录格式:webModule/pkgID/wpID/actID+createTime*/
   private String getRelativePath(FlowTemplateInfo flow,TaskTemplateInfo taskTemplateInfo) {
 	String pkgID=null;
     String wpID=null;
@@ -115,8 +115,8 @@ public class testPerformProcess extends HttpServlet {
         // directory name uses that number.
         long ntime=Date.parse(time);
         String name=Long.toString(ntime);	
-        // Backslash separators, so the path form suits a Windows file system.
-        return "webModule\\".concat(pkgID).concat("\\").concat(wpID).concat("\\").concat(actID.trim()).concat(name);
+        // Forward slash separators, so the path form suits both the file system and URLs.
+        return "webModule/".concat(pkgID).concat("/").concat(wpID).concat("/").concat(actID.trim()).concat(name);
       }
 	} 
   }

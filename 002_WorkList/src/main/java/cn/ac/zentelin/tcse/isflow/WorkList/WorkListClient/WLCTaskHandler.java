@@ -775,6 +775,7 @@ public class WLCTaskHandler implements Serializable {
             try {
                 FileReader fin = new FileReader(webXMLFile);
                 WebModule webModule = WebModule.unmarshal(fin);
+                fin.close();
                 sWelcomeFile = webModule.getWelcomeFile();
                 welcomeFile = new File(composeFileName(aPath, sWelcomeFile));
                 webOutPara = webModule.getOutputParameters();
@@ -898,6 +899,7 @@ public class WLCTaskHandler implements Serializable {
             try {
                 FileReader fin = new FileReader(webXMLFile);
                 WebModule webModule = WebModule.unmarshal(fin);
+                fin.close();
                 sWelcomeFile = webModule.getWelcomeFile();
                 welcomeFile = new File(composeFileName(aPath, sWelcomeFile));
                 webInPara = webModule.getInputParameters();

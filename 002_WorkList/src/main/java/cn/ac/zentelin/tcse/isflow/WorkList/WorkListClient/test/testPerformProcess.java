@@ -235,6 +235,7 @@ public class testPerformProcess extends HttpServlet {
         try {
     	  FileReader fin=new FileReader(webXMLFile);
           WebModule webModule=WebModule.unmarshal(fin);
+          fin.close();
        	  sWelcomeFile=webModule.getWelcomeFile();
           webInPara=webModule.getInputParameters();
           webOutPara=webModule.getOutputParameters();

@@ -121,7 +121,7 @@ public class testPerformTask extends HttpServlet
 		if(hasDeployedWebModule(aPath) == false)
 		{
 			// A failed deploy is ignored here; the missing module then shows up as a failure
-			// inside invokeWebModule, which is also ignored.
+			// inside invokeWebModule, which is reported as a servlet error.
 			try
 			{
 				deployWebModule(aPath, taskTemplateInfo.getClientJarURL());
@@ -137,7 +137,7 @@ public class testPerformTask extends HttpServlet
 		}
 		catch(Exception e)
 		{
-
+			throw new ServletException(e.getMessage(), e);
 		}
 	}
 
@@ -348,9 +348,10 @@ public class testPerformTask extends HttpServlet
  		}
  		else
  		{
+ 			FileReader fin = null;
  			try
  			{
- 				FileReader fin = new FileReader(webXMLFile);
+ 				fin = new FileReader(webXMLFile);
 
  				WebModule webModule = WebModule.unmarshal(fin);
  				sWelcomeFile = webModule.getWelcomeFile();
@@ -385,6 +386,10 @@ public class testPerformTask extends HttpServlet
  			catch(Exception ex)
  			{
  				throw ex;
+ 			}
+ 			finally
+ 			{
+ 				if (fin != null) fin.close();
  			}
 
  		}//Web Module的配置文件

@@ -983,7 +983,7 @@ public class ConnectionManagerBean
 		if (roleList.contains(roleName) && transformIntoReassignable(workItem.getWorkItemPermission()))
 		{
 		    //修改UserWorkItemMap中对应的任务项列表
-		    if (userIds!=null && userIds.contains(assigneeId) && !workItem.getWorkItemAssignees().contains(assigneeId))
+		    if (userIds!=null && userIds.contains(assigneeId) && (workItem.getWorkItemAssignees()==null || !workItem.getWorkItemAssignees().contains(assigneeId)))
 		    {
 			    // The old owner is removed before the assignee is added. The removal passes the
 			    // item's execute property along with the shared WorkItemInfo. If addWorkItem fails
@@ -1391,6 +1391,7 @@ public class ConnectionManagerBean
 			getReturnDataProcess().ReturnDataToEngine(wd);
 		}catch(Exception e){
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -1450,10 +1451,10 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 		}
 		catch (CreateException ex){
 			writeLog(1, "连接管理器", "ParameterProcess创建失败");
+			return false;
 		}
 		boolean isSuccess = this.getWorkItemProcess().taskResponse(item.getWorkItemInfo(),userId,paraList, dataType);
-		isSuccess = true;
-		if(true != false)
+		if(isSuccess)
 		{
 			writeLog(1,"连接管理器", "属于角色:" +  roleId + "的当前用户：" + userName +"("+userId +")提交任务项的响应数据：成功。");
 		}

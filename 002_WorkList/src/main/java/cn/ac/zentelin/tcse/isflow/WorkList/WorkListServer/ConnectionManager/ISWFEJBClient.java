@@ -564,8 +564,7 @@ public class ISWFEJBClient {
      * @return
      */
     public ISWFRETCODE modifyUser( String modiUserID, UserData ud ){
-        // The boolean from modiUser is never checked, so a refused modification still returns 0.
-        // Only null input or an exception gives -1.
+        // -1 for null input, a false result from modiUser, or an exception.
         ISWFRETCODE retcode = new ISWFRETCODE(0);
         boolean result = false;
         if (modiUserID == null || ud == null){
@@ -573,6 +572,9 @@ public class ISWFEJBClient {
         }
         try{
             result = User.modiUser(userID, modiUserID, ud);
+            if (!result){
+                return new ISWFRETCODE(-1);
+            }
         }catch (Exception e){
             e.printStackTrace();
             return new ISWFRETCODE(-1);

@@ -23,9 +23,13 @@ public class TaskIdentifier implements Serializable
 		if(other instanceof TaskIdentifier){
 			// Equality depends only on the wrapped WorkItemInfo, so two identifiers for the same
 			// work item match even if created separately.
-			return identifier.equals(((TaskIdentifier)other).identifier);
+			WorkItemInfo otherIdentifier = ((TaskIdentifier)other).identifier;
+			return identifier == null ? otherIdentifier == null : identifier.equals(otherIdentifier);
 		}
 		else
 			return false;
+	}
+	public int hashCode(){
+		return identifier==null?0:identifier.hashCode();
 	}
 }

@@ -39,8 +39,8 @@ public class WorkItemInfo implements Serializable {
     }
 
     /**
-     * Both fields must be non-null on this object or equals throws. hashCode is not overridden, so
-     * this type should not be used as a hash key.
+     * Both fields must be non-null on this object or equals throws. hashCode uses the same two
+     * fields.
      */
     public boolean equals(Object other){
         if (other instanceof WorkItemInfo)
@@ -53,5 +53,10 @@ public class WorkItemInfo implements Serializable {
         }
         else
             return false;
+    }
+
+    public int hashCode()
+    {
+        return 31*(queueName==null?0:queueName.hashCode())+(workitemID==null?0:workitemID.hashCode());
     }
 }

@@ -194,7 +194,8 @@ public class TaskInfo implements Cloneable,Serializable
 	{
 		if(other instanceof TaskInfo)
 		{
-			return 	identifier.equals(((TaskInfo)other).identifier);
+			TaskIdentifier otherIdentifier = ((TaskInfo)other).identifier;
+			return 	identifier == null ? otherIdentifier == null : identifier.equals(otherIdentifier);
 		}
 		else
 			return false;
@@ -205,5 +206,10 @@ public class TaskInfo implements Cloneable,Serializable
 		// Only taskId appears in the text; a null taskId prints as "TaskId is null".
 		String id = new StringBuffer("TaskId is ").append(taskId).toString();
 		return id;
+	}
+
+	public int hashCode()
+	{
+		return identifier==null?0:identifier.hashCode();
 	}
 }

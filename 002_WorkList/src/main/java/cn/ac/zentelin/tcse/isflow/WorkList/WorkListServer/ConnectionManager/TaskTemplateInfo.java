@@ -78,9 +78,15 @@ public class TaskTemplateInfo implements Serializable
 	{
 		if(other instanceof TaskTemplateInfo)
 		{
-			return 	identifier.equals(((TaskTemplateInfo)other).identifier);
+			TaskIdentifier otherIdentifier = ((TaskTemplateInfo)other).identifier;
+			return 	identifier == null ? otherIdentifier == null : identifier.equals(otherIdentifier);
 		}
 		else
 			return false;
+	}
+
+	public int hashCode()
+	{
+		return identifier==null?0:identifier.hashCode();
 	}
 }

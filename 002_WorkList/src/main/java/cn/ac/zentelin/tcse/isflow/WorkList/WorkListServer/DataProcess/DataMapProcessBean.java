@@ -5,8 +5,8 @@ import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ParameterType;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.WorkListServerLog;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.WorkListServerLogHome;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -22,6 +22,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Session bean that maps between template XML and workflow engine variables through a MAPITEM
@@ -112,11 +113,10 @@ public class DataMapProcessBean implements SessionBean {
 			 docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			 DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
 		 
-			 // getBytes uses the platform default charset, so non-ASCII text parses correctly only
-			 // when the declared encoding matches it.
-			 m_mapDoc = docBuilder.parse(new ByteArrayInputStream(inputMapTable.getBytes()));
+			 // The strings are parsed as characters, so no charset conversion takes place.
+			 m_mapDoc = docBuilder.parse(new InputSource(new StringReader(inputMapTable)));
 			 m_mapDoc.normalize();
-			 m_inputDoc = docBuilder.parse(new ByteArrayInputStream(inputXML.getBytes()));
+			 m_inputDoc = docBuilder.parse(new InputSource(new StringReader(inputXML)));
 			 m_inputDoc.normalize(); 
 		 }catch(Exception e){
 			log.createLog(3,
@@ -195,15 +195,15 @@ public class DataMapProcessBean implements SessionBean {
 			javax.xml.transform.stream.StreamResult   result   =   new   javax.xml.transform.stream.StreamResult(resultOS); 
 			javax.xml.transform.Transformer   transformer   =   transformerFactory.newTransformer();      
 			java.util.Properties   properties   =   transformer.getOutputProperties();      
-			// The output is declared GB2312, but new String below decodes with the platform
-			// default charset.
+			// The output is declared GB2312, and new String below decodes it with the same
+			// charset.
 			properties.setProperty(javax.xml.transform.OutputKeys.ENCODING, "GB2312");      
 			transformer.setOutputProperties(properties);      
 			transformer.transform(source,result);      
 
 			// If transformation fails, the trace is printed and null is returned instead of an
 			// exception.
-			ret = new String(((ByteArrayOutputStream)result.getOutputStream()).toByteArray());
+			ret = new String(((ByteArrayOutputStream)result.getOutputStream()).toByteArray(), "GB2312");
 		}catch(Exception e){
 			 e.printStackTrace();
 		}
@@ -253,8 +253,8 @@ public class DataMapProcessBean implements SessionBean {
 			 docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			 DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
 		
-			 m_outputDoc = docBuilder.parse(new ByteArrayInputStream(outputXML.getBytes()));
-			 m_mapDoc = docBuilder.parse(new ByteArrayInputStream(outputMapTable.getBytes()));
+			 m_outputDoc = docBuilder.parse(new InputSource(new StringReader(outputXML)));
+			 m_mapDoc = docBuilder.parse(new InputSource(new StringReader(outputMapTable)));
 			 m_outputDoc.normalize();
 			 m_mapDoc.normalize();
 		}catch(Exception e){
@@ -279,13 +279,13 @@ public class DataMapProcessBean implements SessionBean {
 			 
 			 try{
 				 workNode = outputVarList.item(i);
-				 // Positional access: NAME must be VARIABLE's first child and VALUE NAME's next
-				 // sibling, so whitespace between tags becomes text nodes and breaks this.
-				 workNode = workNode.getFirstChild();//<NAME>
+				 // Positional access: NAME must be VARIABLE's first child element and VALUE NAME's
+				 // next sibling element; text between tags is skipped.
+				 workNode = skipToElement(workNode.getFirstChild());//<NAME>
 				 tpVarName = workNode.getFirstChild().getNodeValue();
 				 // An empty VALUE has no child, so this throws and is reported as a malformed
 				 // document.
-				 tpVarValue = workNode.getNextSibling().getFirstChild().getNodeValue();
+				 tpVarValue = skipToElement(workNode.getNextSibling()).getFirstChild().getNodeValue();
 			 }catch(Exception e){
 				 log.createLog(3,
 				 "数据处理","不正确的outputxml工程文档");
@@ -351,10 +351,10 @@ public class DataMapProcessBean implements SessionBean {
 		  Node workflowNode = null;
 		  try{
 			 Element m_workNode = (Element)mapItemList.item(i);
-			 // Like the output side, TEMPLATEVARNAME must be MAPITEM's first child and
-			 // WORKFLOWVARNAME its next sibling; element names are not checked.
-			 templateNode = m_workNode.getFirstChild();
-			 workflowNode = templateNode.getNextSibling();
+			 // Like the output side, TEMPLATEVARNAME must be MAPITEM's first child element and
+			 // WORKFLOWVARNAME its next sibling element; element names are not checked.
+			 templateNode = skipToElement(m_workNode.getFirstChild());
+			 workflowNode = skipToElement(templateNode.getNextSibling());
 			 workflowNode = workflowNode.getFirstChild();
 			 templateNode = templateNode.getFirstChild();
 		 } catch(Exception ex){
@@ -435,7 +435,7 @@ public class DataMapProcessBean implements SessionBean {
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			newDoc = db.parse(new ByteArrayInputStream(text.getBytes()));
+			newDoc = db.parse(new InputSource(new StringReader(text)));
 		}catch(Exception ex){
 		 throw new Exception("不正确的xml文档"+ex.getMessage());
 		}
@@ -471,6 +471,12 @@ public class DataMapProcessBean implements SessionBean {
 		}
 	}
 	
+	private Node skipToElement(Node node){
+		while(node!=null && node.getNodeType()!=Node.ELEMENT_NODE)
+			node = node.getNextSibling();
+		return node;
+	}
+
 	private Vector inputXMLProcess(Document m_doc){
 		if(m_doc==null)
 			 return null;

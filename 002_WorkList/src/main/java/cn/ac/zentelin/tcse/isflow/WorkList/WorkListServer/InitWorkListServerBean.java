@@ -159,9 +159,9 @@ public class InitWorkListServerBean  implements SessionBean
 			//调用WLSRegister bean获取已注册的流程服务器信息
 			wlsRegisterHome = (WLSRegisterHome)jndiContext.lookup("java:comp/env/ejb/WLSRegister");
 			wlsRegister = wlsRegisterHome.create();
-			// The check on create() guards only that result; a missing registration makes
-			// getRegisterServer() null and this line throws.
-			if (wlsRegister == null)
+			// The check covers both the create() result and a missing registration, where
+			// getRegisterServer() is null.
+			if (wlsRegister == null || wlsRegister.getRegisterServer() == null)
 				return null;
 			else
 				return wlsRegister.getRegisterServer().getSvrName();
@@ -200,7 +200,7 @@ public class InitWorkListServerBean  implements SessionBean
 			//调用WLSRegister bean获取已注册的流程服务器信息
 			wlsRegisterHome = (WLSRegisterHome)jndiContext.lookup("java:comp/env/ejb/WLSRegister");
 			wlsRegister = wlsRegisterHome.create();
-			if (wlsRegister == null)
+			if (wlsRegister == null || wlsRegister.getRegisterServer() == null)
 				return null;
 			else
 				return wlsRegister.getRegisterServer().getPort();

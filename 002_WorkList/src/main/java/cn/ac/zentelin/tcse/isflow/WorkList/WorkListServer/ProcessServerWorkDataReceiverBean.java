@@ -5,6 +5,7 @@ import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ISWFWorkData;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
+import javax.ejb.EJBException;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
 import javax.jms.JMSException;
@@ -26,8 +27,8 @@ import javax.naming.NamingException;
 public class ProcessServerWorkDataReceiverBean   implements SessionBean
 {
 	/**
-	 * Puts the work data on WorkDataReceiveQueue and returns right away; failures are only
-	 * printed, so the caller never learns of them.
+	 * Puts the work data on WorkDataReceiveQueue and returns right away; JMS failures are
+	 * passed to the caller as EJBException, other failures are only printed.
 	 */
 	public void receive(ISWFWorkData workData)
 	{
@@ -85,8 +86,8 @@ public class ProcessServerWorkDataReceiverBean   implements SessionBean
 			//关闭connection
 			if (queueSender != null)
 			{
-				// Closing happens only on the success path; a failed send leaves the connection
-				// open.
+				// Closing happens on the success path; after a failed send the finally block
+				// closes the connection.
 				queueSender.close();
 			}
 			if (queueSession != null)
@@ -101,6 +102,21 @@ public class ProcessServerWorkDataReceiverBean   implements SessionBean
 		catch (JMSException e)
 		{
 			System.out.println("Exception occurred: " + e.toString());
+			throw new EJBException(e);
+		}
+		finally
+		{
+			if (queueConnection != null)
+			{
+				try
+				{
+					queueConnection.close();
+				}
+				catch (JMSException e)
+				{
+					System.out.println("Exception occurred: " + e.toString());
+				}
+			}
 		}
 		
 		return;

@@ -211,6 +211,7 @@ public class RuleProcessBean
 	public void getRole(String roleID)
 	{
 	 	roleCount = roles.getRoleCount();
+		roleIndex = -1;
 		
 	    	for(int i=0; i<roleCount; i++)
 	    	{

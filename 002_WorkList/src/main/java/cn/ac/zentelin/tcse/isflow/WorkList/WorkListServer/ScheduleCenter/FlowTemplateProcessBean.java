@@ -354,6 +354,7 @@ public class FlowTemplateProcessBean implements SessionBean{
 		log.createLog(1,"流程部署","添加Role-Template映射");
 		// The queue copy is rewritten after every change, so other instances that read the queue
 		// see the new mapping.
+		reloadMapping();
 		mapping.addTemplate(roleName,ti);
 		
 		//更新Queue信息
@@ -370,6 +371,7 @@ public class FlowTemplateProcessBean implements SessionBean{
 		if (mapping == null){
 			return false;
 		}
+		reloadMapping();
 		WLSRetCode retCode = mapping.deleteTemplate(roleName,tInfo);
 		
 		//更新Queue信息
@@ -389,6 +391,7 @@ public class FlowTemplateProcessBean implements SessionBean{
 	public boolean deleteDeploy(FlowTemplateInfo ti){
 		if (mapping == null)
 			return false;
+		reloadMapping();
 		WLSRetCode retCode = mapping.deleteTemplate(ti);
 		
 		//更新Queue信息
@@ -668,6 +671,26 @@ public class FlowTemplateProcessBean implements SessionBean{
 		catch(JMSException e)
 		{
 		}	
+	}
+
+	/**
+	 * reload role-template mapping information from message queue
+	 */
+	private void reloadMapping()
+	{
+		if (queueSession == null)
+			return;
+		try {
+			// a browser of its own: the one made in ejbCreate has been read and does not start over
+			QueueBrowser browser = queueSession.createBrowser(queue, "type=\'" + "RoleTemplateMapping" + "\'");
+			Enumeration e = browser.getEnumeration();
+			if (e != null && e.hasMoreElements())
+				mapping = (RoleTemplateMapping)((ObjectMessage)e.nextElement()).getObject();
+			browser.close();
+		}
+		catch(JMSException je)
+		{
+		}
 	}
 
 	public String toXML()

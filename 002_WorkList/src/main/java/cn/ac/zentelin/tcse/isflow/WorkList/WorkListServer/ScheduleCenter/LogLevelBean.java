@@ -169,7 +169,23 @@ public class LogLevelBean implements SessionBean
     }       
     
     
-    public void ejbRemove() {}
+    public void ejbRemove()
+    {
+        if (queueConnection != null)
+        {
+            try
+            {
+                queueConnection.close();
+            }
+            catch (JMSException ex)
+            {
+                System.out.println("Exception occurred: " +
+                    ex.toString());
+            }
+            queueConnection = null;
+            queueSession = null;
+        }
+    }
 
     public void ejbActivate() {}
     public void ejbPassivate() {}

@@ -183,6 +183,19 @@ public class LogicalRealQueueNameMapping extends LinkedList implements Serializa
         {
             System.out.println("不能创建日志对象");
         }
+        finally
+        {
+            if (queueConnection != null)
+            {
+                try
+                {
+                    queueConnection.close();
+                }
+                catch (JMSException ex)
+                {
+                }
+            }
+        }
         // Reached after JMS or create failures as well, so the map is updated even when items were
         // not migrated.
         this.deleteMap(ln);

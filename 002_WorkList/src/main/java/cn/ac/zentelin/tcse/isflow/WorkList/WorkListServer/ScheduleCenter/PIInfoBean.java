@@ -141,6 +141,8 @@ public class PIInfoBean implements SessionBean
                 String un = rs.getString(1);
                 String rn = rs.getString(2);
                 retPII = new ProcessInstanceInfo(un, rn, piid);
+                rs.close();
+                prepStmt.close();
             }
             else
             {

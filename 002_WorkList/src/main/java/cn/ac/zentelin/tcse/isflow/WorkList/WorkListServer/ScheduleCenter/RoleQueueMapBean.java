@@ -39,6 +39,8 @@ public class RoleQueueMapBean implements SessionBean {
 	QueueReceiver queueReceiver = null;
 	QueueSender queueSender = null;
 	Queue queue = null;
+	// take()取走的映射表消息
+	ObjectMessage takenMsg = null;
 	//logger
 	WorkListServerLog log = null;
 
@@ -176,6 +178,7 @@ public class RoleQueueMapBean implements SessionBean {
 	public WLSRetCode modifyLPMap(String oldLogicalName, String newPhysicalName) {
 		take();
 		WLSRetCode retCode = mapping.modifyLPMap(oldLogicalName, newPhysicalName);
+		bind(oldLogicalName);
 		update();
 		return retCode;
 	}
@@ -211,6 +214,7 @@ public class RoleQueueMapBean implements SessionBean {
 	private void take() {
 		try {
 			ObjectMessage tmpMsg = (ObjectMessage)queueReceiver.receive(500);
+			takenMsg = tmpMsg;
 			if (tmpMsg != null)
 				mapping = (RoleQueueMapping)tmpMsg.getObject();
 		} catch (JMSException e) {
@@ -226,6 +230,13 @@ public class RoleQueueMapBean implements SessionBean {
 			queueSender.send(msg);
 		} catch (JMSException e) {
 			log.createLog(3, "Role-Queue映射", "构造Role-Queue对象消息失败，没有更新");
+			if (takenMsg != null) {
+				try {
+					queueSender.send(takenMsg);
+				} catch (JMSException je) {
+					log.createLog(3, "Role-Queue映射", "Role-Queue映射备份恢复失败");
+				}
+			}
 		}
 	}
 

@@ -292,7 +292,8 @@ public class ScheduleCenterBean implements MessageDrivenBean, MessageListener {
 				String date = processCalendar(calendar);
 				wi.setStartTime(date);
 				String dueTime = wmr.getDueDay();
-				wi.setWorkItemDueDate(processDueDate(calendar,dueTime));
+				String dueDate = processDueDate(calendar,dueTime);
+				wi.setWorkItemDueDate(dueDate);
 
 				wi.setStatus(21);
 				List roleList = ruleProcess.getRoleList();
@@ -341,11 +342,23 @@ public class ScheduleCenterBean implements MessageDrivenBean, MessageListener {
 					while(iter.hasNext()){
 						Role role = (Role)iter.next();
 						log.createLog(1, "调度中心", "处理分配给角色"+role.getID()+"的WorkItem");
-						// tmpWI is reassigned to wi, so every role works on the same object. The
+						// Each role gets its own work item built from the incoming item, so the
 						// queue info, role, execute property and assignees set in one iteration
-						// carry over into the next, and assignees accumulate across roles.
-						WorkItem tmpWI = new WorkItem();
-						tmpWI = wi;
+						// do not carry over into the next.
+						WorkItem tmpWI = new WorkItem(item.getPkgID(), item.getWpID(), item.getActivityID());
+						tmpWI.setProcessInstanceID(item.getProcessInstanceID());
+						tmpWI.setActivityInstanceID(item.getActivityInstanceID());
+						tmpWI.setParameters(item.getParameters());
+						tmpWI.setActivityName(item.getActivityName());
+						tmpWI.setProcessName(item.getProcessName());
+						tmpWI.setWebJarURL(wmr.getClientJarURL());
+						tmpWI.setCreateTime(wmr.getCreateTime());
+						tmpWI.setWorkItemDescription(wmr.getDescription());
+						tmpWI.setWorkItemPermission(wmr.getPermission());
+						tmpWI.setWorkItemPriority(wmr.getPriority());
+						tmpWI.setStartTime(date);
+						tmpWI.setWorkItemDueDate(dueDate);
+						tmpWI.setStatus(21);
 						//get the Queue name of the role
 						String queueName = roleQueueMap.searchForQueue(role.getID());
 						if(queueName==null){
@@ -364,7 +377,7 @@ public class ScheduleCenterBean implements MessageDrivenBean, MessageListener {
 							tmpWI.setRequiredNumber(ruleProcess.getRequiredParNum(role.getID()));
 						}
 						if(wi.getActivityName().equals("rollback") )
-							workList.deleteWorkItem(wi.getWorkItemInfo());
+							workList.deleteWorkItem(tmpWI.getWorkItemInfo());
 						else
 							workList.addWorkItem(wiInfo.getQueueName(), tmpWI);
 						Participant users[] = role.getParticipant();
@@ -486,8 +499,10 @@ public class ScheduleCenterBean implements MessageDrivenBean, MessageListener {
 
 				}catch (ISWFException ie){
 					log.createLog(3, "调度中心", "获得应用资源信息出错");
+					error = true;
 				}catch (CreateException ex){
 					System.out.println("Can't create log instance. ");
+					error = true;
 				}catch (Exception e){
 					e.printStackTrace();
 					log.createLog(3, "调度中心", "应用资源调用出错");
@@ -525,6 +540,7 @@ public class ScheduleCenterBean implements MessageDrivenBean, MessageListener {
 							        	   }
 							   	   	   } catch (Exception ex) {
 							            	ex.printStackTrace();
+							            	error = true;
 						           	   }
 						           
 			       		   //参数值替换为所获得的引用

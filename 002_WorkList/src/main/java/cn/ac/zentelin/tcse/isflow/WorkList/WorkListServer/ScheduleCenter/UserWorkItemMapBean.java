@@ -46,6 +46,8 @@ public class UserWorkItemMapBean implements SessionBean {
 	Queue queue = null;
 	Enumeration messageEnum = null;
 	ObjectMessage mappingMsg = null;
+	// 最近一次取走的映射表消息, 发送新映射失败时放回
+	ObjectMessage takenMsg = null;
 	//logger
 	WorkListServerLogHome wlsLogHome = null;
 	WorkListServerLog log = null;
@@ -144,6 +146,7 @@ public class UserWorkItemMapBean implements SessionBean {
 			// Consumes the stored copy so that update() leaves a single message on the queue;
 			// after 500 ms with no message the in-memory mapping is kept.
 			tmpMsg = (ObjectMessage)queueReceiver.receive(500);
+			takenMsg = tmpMsg;
 			if (tmpMsg != null)
 				mapping =(UserWorkItemMapping)tmpMsg.getObject();
 	   	}
@@ -188,6 +191,7 @@ public class UserWorkItemMapBean implements SessionBean {
 				// Same take-then-resend step as in deleteUsersWorkItem; the mapping read from the
 				// queue replaces the local one.
 				tmpMsg = (ObjectMessage)queueReceiver.receive(500);
+				takenMsg = tmpMsg;
 				if (tmpMsg != null)
 					mapping =(UserWorkItemMapping)tmpMsg.getObject();
 		   	}
@@ -230,6 +234,7 @@ public class UserWorkItemMapBean implements SessionBean {
 			ObjectMessage tmpMsg = null;
 			try{
 				tmpMsg = (ObjectMessage)queueReceiver.receive(500);
+				takenMsg = tmpMsg;
 				if (tmpMsg != null)
 					mapping =(UserWorkItemMapping)tmpMsg.getObject();
 		   	}
@@ -350,12 +355,31 @@ public class UserWorkItemMapBean implements SessionBean {
 			if(msg == null) {
 				//logger
 				log.createLog(3, "User-WorkItem处理", "构造User-WorkItem对象消息失败，没有更新");		 		
+				restore();
 				return;
 			}
 			//logger
 			log.createLog(0, "User-WorkItem处理", "更新User-WorkItem映射");		 		
 			queueSender.send(msg);
-		} catch(JMSException e) {}
+		} catch(JMSException e) {
+			e.printStackTrace();
+			//logger
+			if(log != null)
+				log.createLog(3, "User-WorkItem处理", "发送User-WorkItem对象消息失败，备份未更新: " + e.toString());
+			restore();
+		}
+	}
+
+	// 把取走的映射表消息放回队列
+	private void restore() {
+		if(takenMsg == null)
+			return;
+		try {
+			queueSender.send(takenMsg);
+		} catch(JMSException je) {
+			if(log != null)
+				log.createLog(3, "User-WorkItem处理", "User-WorkItem映射备份恢复失败");
+		}
 	}
 
 	public String toXML()

@@ -130,8 +130,8 @@ public class WorkListBean implements SessionBean
 		wiMsg.setStringProperty("workitemid", wiInfo.getWorkItemID());
         wiMsg.setObject(wi);
 
-        // A new sender is made on every call and kept in the field, replacing the previous one
-        // without closing it; only the last sender, receiver and browser are closed in close().
+        // A new sender is made on every call and kept in the field; getQueue closes the previous
+        // sender, receiver and browser, and close() closes the last ones.
         queueSender = queueSession.createSender(queue);
         queueSender.send(wiMsg);
     }
@@ -148,9 +148,8 @@ public class WorkListBean implements SessionBean
 
 		getQueue(wiInfo.getQueueName());
 		queueReceiver = queueSession.createReceiver(queue, "queuename='" + escapeSelector(wiInfo.getQueueName()) + "' AND workitemid='" + escapeSelector(wiInfo.getWorkItemID()) + "'");
-		// receive() with no timeout blocks until a matching message arrives, so deleting an ID
-		// that is not on the queue hangs the caller instead of returning.
-		queueReceiver.receive();
+		// receiveNoWait() returns at once, so deleting an ID that is not on the queue does nothing.
+		queueReceiver.receiveNoWait();
     }
 
     /**
@@ -163,9 +162,9 @@ public class WorkListBean implements SessionBean
 	{
 	 	getQueue(queueName);
 		queueReceiver = queueSession.createReceiver(queue, "queuename='" + escapeSelector(queueName) + "'");
-		// Removes exactly one matching item per call and, like deleteWorkItem, blocks while the
-		// logical queue has no item left.
-		queueReceiver.receive();
+		// Removes at most one matching item per call and, like deleteWorkItem, returns at once
+		// when the logical queue has no item left.
+		queueReceiver.receiveNoWait();
 	}
 
     /**
@@ -741,6 +740,7 @@ public class WorkListBean implements SessionBean
 
     private void getQueue(String queueName)
 	{
+		closeProducersAndConsumers();
 		try
 		{
 			if(wlsLogHome == null)
@@ -763,8 +763,7 @@ public class WorkListBean implements SessionBean
 		try
 		{
   		    // The logical queue name is looked up directly as a JNDI name. On a NamingException
-  		    // queue keeps its value from the previous call, so the null checks in the callers do
-  		    // not catch a failed lookup after an earlier success.
+  		    // queue is set to null, so the null checks in the callers catch a failed lookup.
   		    queue = (Queue) jndiContext.lookup(queueName);
 			if(queue != null)
 				log.createLog(0, "WorkList处理", "逻辑队列名称: " + queueName);
@@ -773,7 +772,29 @@ public class WorkListBean implements SessionBean
 		}
 		catch (NamingException ex)
 		{
+			queue = null;
 			System.out.println("JNDI lookup failed: " + ex.toString());
+		}
+	}
+
+	/**
+	 * 关闭上一次调用留下的发送者、接收者和浏览器。
+	 */
+
+	private void closeProducersAndConsumers()
+	{
+		try
+		{
+			if (queueSender != null)
+				queueSender.close();
+			if (queueReceiver != null)
+				queueReceiver.close();
+			if (queueBrowser != null)
+				queueBrowser.close();
+		}
+		catch (JMSException je)
+		{
+			System.out.println("不能释放JMS资源");
 		}
 	}
 

@@ -46,8 +46,8 @@ public class TestThread extends Thread
     
     
     /**
-     * Each call opens a new connection and stores it in the fields, never closing the previous
-     * one. Lookup and JMS failures are swallowed, so the result can be null, and a failed context
+     * Each call closes the previous connection, then opens a new one and stores it in the fields.
+     * Lookup and JMS failures are swallowed, so the result can be null, and a failed context
      * lookup leads to a NullPointerException on jndiContext.
      */
     protected Enumeration readWorkDatafromSendQueue() throws Exception
@@ -72,6 +72,18 @@ public class TestThread extends Thread
         {}
 
         //create connetion and get reader
+        if(queueConnection != null)
+        {
+            try
+            {
+                queueConnection.close();
+            }
+            catch(JMSException ce)
+            {
+            }
+            queueConnection = null;
+            enum1 = null;
+        }
         try
         {
             queueConnection = queueConnectionFactory.createQueueConnection();
@@ -215,7 +227,7 @@ public class TestThread extends Thread
 	
 	/**
 	 * A failure to read the queue counts as empty, so the loop sleeps instead of printing. A null
-	 * enumeration is not caught here and throws NullPointerException.
+	 * enumeration also counts as empty.
 	 */
 	private boolean isSendQueueEmpty()
 	{
@@ -228,7 +240,7 @@ public class TestThread extends Thread
         {
             return true;
         }
-        if(!sendlist.hasMoreElements())
+        if(sendlist == null || !sendlist.hasMoreElements())
         {
             return true;
         }

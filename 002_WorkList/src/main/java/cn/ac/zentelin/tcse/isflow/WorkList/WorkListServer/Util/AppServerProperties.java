@@ -73,13 +73,16 @@ public class AppServerProperties {
 
    Properties serverProp = new Properties();
    // Properties extends Hashtable, so a key that is missing from the file gives a null value here
-   // and put throws a NullPointerException. All four keys must be present.
+   // and put throws a NullPointerException. The factory and provider url keys must be present;
+   // the credentials and principal are copied only when set.
    serverProp.put(INITIAL_CONTEXT_FACTORY,
                   prop.get(INITIAL_CONTEXT_FACTORY));
    serverProp.put(PROVIDER_URL,
                   prop.get(PROVIDER_URL));
+   if (prop.get(SECURITY_CREDENTIALS) != null)
    serverProp.put( SECURITY_CREDENTIALS,
                  prop.get(SECURITY_CREDENTIALS));
+   if (prop.get(SECURITY_PRINCIPAL) != null)
     serverProp.put(SECURITY_PRINCIPAL,
                  prop.get(SECURITY_PRINCIPAL));
    return serverProp;
@@ -98,8 +101,10 @@ public class AppServerProperties {
                   prop.get(INITIAL_CONTEXT_FACTORY));
    serverProp.put(PROVIDER_URL,
                   prop.get(PROVIDER_URL));
+   if (prop.get(SECURITY_CREDENTIALS) != null)
    serverProp.put( SECURITY_CREDENTIALS,
                  prop.get(SECURITY_CREDENTIALS));
+   if (prop.get(SECURITY_PRINCIPAL) != null)
     serverProp.put(SECURITY_PRINCIPAL,
                  prop.get(SECURITY_PRINCIPAL));
    return serverProp;

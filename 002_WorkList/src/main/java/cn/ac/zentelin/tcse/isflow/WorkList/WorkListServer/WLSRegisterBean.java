@@ -211,9 +211,8 @@ public class WLSRegisterBean implements SessionBean {
 	public boolean Register() throws ProcessServerException {
 		if (processServer == null) return false;
 		writeLog(0, "ProcessServer注册", "使用上一次注册信息注册。");
-		// Replays the stored values. The result of the inner call is ignored, so this returns true
-		// even when that call returns false.
-		Register(
+		// Replays the stored values and returns the result of the inner call.
+		return Register(
 			processServer.getSvrName(),
 			processServer.getPort(),
 			processServer.getJ2eePort(),
@@ -231,7 +230,6 @@ public class WLSRegisterBean implements SessionBean {
 			processServer.getPasswd()
 			
 			);
-		return true;
 	}
 	
     /**
@@ -242,13 +240,13 @@ public class WLSRegisterBean implements SessionBean {
 							String INITIAL_CONTEXT_FACTORY, String PROVIDER_URL,
 							String SECURITY_PRINCIPAL, String SECURITY_CREDENTIALS,
 							String user, String passwd) throws ProcessServerException {
-		// Connects on the fixed port 7777 and ignores psPort, which is only stored. Failure to
+		// Connects on the port given in psPort, which is also stored. Failure to
 		// resolve or connect maps to error 1003.
 		ISWFClient client = null;
 		try {
 			client = new ISWFClient(
 			InetAddress.getByName(psIP),
-			7777, user, passwd);
+			Integer.parseInt(psPort), user, passwd);
 			System.out.println(psIP);
 		} catch(UnknownHostException uhe) {
 			uhe.printStackTrace();
@@ -317,7 +315,7 @@ public class WLSRegisterBean implements SessionBean {
 						   String INITIAL_CONTEXT_FACTORY, String PROVIDER_URL,
 						   String SECURITY_PRINCIPAL, String SECURITY_CREDENTIALS) throws ProcessServerException {
 		// Only an existing record can be modified. The connection uses the saved credentials and,
-		// unlike Register, the port given in psPort.
+		// like Register, the port given in psPort.
 		if (wlsID == null) return false;
 		if (processServer == null) return false;
 		ISWFClient client = null;

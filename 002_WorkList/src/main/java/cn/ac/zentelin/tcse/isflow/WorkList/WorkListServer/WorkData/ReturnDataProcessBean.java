@@ -5,6 +5,7 @@ import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.WorkListServerLog
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.WorkListServerLogHome;
 
 import javax.ejb.CreateException;
+import javax.ejb.EJBException;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
 import javax.jms.JMSException;
@@ -95,8 +96,8 @@ public class ReturnDataProcessBean implements SessionBean{
 			//关闭JMS资源
 			if (queueSender != null)
 				queueSender.close();
-			// Resources close in the reverse order of creation; this only runs on success, since
-			// no finally block closes them after an exception.
+			// Resources close in the reverse order of creation; after an exception the finally
+			// block closes the connection.
 			if (queueSession != null)
 				queueSession.close();
 			if (queueConnection != null)
@@ -104,15 +105,25 @@ public class ReturnDataProcessBean implements SessionBean{
 
 
 		} catch (NamingException e) {
-			// Naming and create failures are only printed and not rethrown, so the caller can't
-			// tell that nothing was sent.
+			// Naming and create failures are printed and passed on, as nothing was sent.
 			System.out.println("JNDI查找失败: " + e.toString());
+			throw new EJBException(e);
 		} catch (CreateException ex) {
 			System.out.println("不能创建日志记录. ");
+			throw new EJBException(ex);
 		} catch (JMSException e) {
 			// Uses log, which is already set whenever JMS code has run, because the log lookup
 			// comes first.
 			log.createLog(1, "ReturnWorkData", "JMS错误");
+			throw new EJBException(e);
+		} finally {
+			if (queueConnection != null) {
+				try {
+					queueConnection.close();
+				} catch (JMSException e) {
+					System.out.println("Exception occurred: " + e.toString());
+				}
+			}
 		}
 
 	}

@@ -2,6 +2,7 @@ package cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.WorkData;
 
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ISWFWorkData;
 
+import javax.ejb.EJBException;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
 import javax.jms.JMSException;
@@ -73,17 +74,27 @@ public class WorkDataReceiverBean implements SessionBean
 			//关闭打开的资源，释放资源
 			if (queueSender != null)
 				queueSender.close();
-			// These closes run only after a successful send; an exception skips them.
+			// These closes run only after a successful send; on an exception the finally block closes the connection.
 			if (queueSession != null)
 				queueSession.close();
 			if (queueConnection != null)
 				queueConnection.close();
 		}
 		catch(JMSException e) {
-			// The error is only printed; the caller sees a normal return even though nothing was
-			// queued.
+			// The error is printed and passed on to the caller, since nothing was queued.
 			System.out.println("Exception occurred: "
 					+ e.toString());
+			throw new EJBException(e);
+		}
+		finally {
+			if (queueConnection != null) {
+				try {
+					queueConnection.close();
+				} catch (JMSException e) {
+					System.out.println("Exception occurred: "
+							+ e.toString());
+				}
+			}
 		}
 	}
 

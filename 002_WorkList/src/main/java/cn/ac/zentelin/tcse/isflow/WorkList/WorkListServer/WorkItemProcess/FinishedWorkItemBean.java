@@ -527,7 +527,7 @@ public class FinishedWorkItemBean implements EntityBean {
 	}
 	
 	/**
-	 * A connection is opened here and kept in con. However, every row helper replaces con with a
+	 * A connection is opened here and closed again at once. However, every row helper replaces con with a
 	 * fresh connection from getConnection and closes it, so by the time unsetEntityContext runs,
 	 * con may already be closed.
 	 */
@@ -535,6 +535,7 @@ public class FinishedWorkItemBean implements EntityBean {
   		this.context = context;
   		try {
     			makeConnection();
+    			con.close();
   		}
   		catch (Exception ex) {
     			throw new EJBException("Unable to connect to database. " +
@@ -656,7 +657,9 @@ public class FinishedWorkItemBean implements EntityBean {
   		String insertStatement =
     			"insert into FinishedWorkItemDB values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   		con = getConnection();
-  		PreparedStatement prepStmt = con.prepareStatement(insertStatement);
+  		PreparedStatement prepStmt = null;
+  		try {
+  		prepStmt = con.prepareStatement(insertStatement);
 		prepStmt.setString(1, aiID);
 		prepStmt.setString(2, exec);
 		prepStmt.setInt(3, stat);
@@ -686,8 +689,10 @@ public class FinishedWorkItemBean implements EntityBean {
   		}
 
   		prepStmt.executeUpdate();
-		prepStmt.close();
+  		} finally {
+		if (prepStmt != null) prepStmt.close();
   		con.close();
+  		}
 		writeLog(0, 
 			"已完成的工作项处理",
 			"向数据库中插入一个工作项纪录成功。");
@@ -864,6 +869,7 @@ public class FinishedWorkItemBean implements EntityBean {
 	    	
 		    	InputStream temp = rs.getBinaryStream(18);			
 			try {
+			   	if (temp == null) throw new EOFException();
 			   	ObjectInputStream oin = new ObjectInputStream(temp);
 	
 			   	roleListOfActivity = (ArrayList) oin.readObject();

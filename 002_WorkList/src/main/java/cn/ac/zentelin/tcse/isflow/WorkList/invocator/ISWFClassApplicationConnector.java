@@ -78,7 +78,15 @@ public class ISWFClassApplicationConnector implements ApplicationConnector {
             throw new Exception("Main method not found in "+className);
         }
 
-        m.invoke(null, args);
+        if (args.length == 1 && args[0] instanceof String[]) {
+            m.invoke(null, args);
+        } else {
+            String[] sargs = new String[args.length];
+            for (int i = 0; i < args.length; i++) {
+                sargs[i] = (args[i] == null) ? null : args[i].toString();
+            }
+            m.invoke(null, new Object[] { sargs });
+        }
 
         ArrayList result = new ArrayList();
         result.trimToSize();
@@ -119,7 +127,11 @@ public class ISWFClassApplicationConnector implements ApplicationConnector {
 
         for(int i=0 ; i< parameterTypes.size(); i++){
             String cname = (String)parameterTypes.get(i);
-            paramTypes[i] = toClass(cname);
+            try {
+                paramTypes[i] = Class.forName(cname, false, cl);
+            } catch (ClassNotFoundException e) {
+                paramTypes[i] = toClass(cname);
+            }
         }
 
         Method m = null;

@@ -42,6 +42,7 @@ public class ISWFEJBConnector implements ApplicationConnector {
     public List invoke(Parameter[] parameters) throws Exception{
 
         java.util.ArrayList returnValues=new java.util.ArrayList();
+        ClassLoader saved = Thread.currentThread().getContextClassLoader();
         try{
             Context ctx = new InitialContext(env);
 
@@ -102,8 +103,10 @@ public class ISWFEJBConnector implements ApplicationConnector {
             return returnValues;
            }catch(Exception e){
               e.printStackTrace();
+              throw e;
+           }finally{
+              Thread.currentThread().setContextClassLoader(saved);
            }
-           return returnValues;
     }
     /**
      *

@@ -92,7 +92,7 @@ public class ISWFStaticWebServiceConnector implements ApplicationConnector{
             values.trimToSize();
             result = cal.invoke(values.toArray(new Object[values.size()]));
 
-            System.out.println("successuflly get result:"+result.toString());
+            System.out.println("successuflly get result:"+result);
 
        //set return value
             for (int i = 0; i < parameters.length; i++) {

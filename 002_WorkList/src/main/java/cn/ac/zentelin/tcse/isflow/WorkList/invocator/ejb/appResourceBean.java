@@ -222,7 +222,7 @@ public class appResourceBean
 					ex.printStackTrace();
 				}
 			}
-			stringURL = "file:/" + stringURL;
+			stringURL = (stringURL.startsWith("/") ? "file:" : "file:/") + stringURL;
 		}
 		return stringURL;
 	  }

@@ -30,7 +30,11 @@ public class NTFileSigner extends BaseDigitalSigner {
     	try {
             Node jcrContent = fileNode.getNode("jcr:content");
             InputStream data = jcrContent.getProperty("jcr:data").getStream();
-			digest = getHashValue(data, algorithm);
+			try {
+				digest = getHashValue(data, algorithm);
+			} finally {
+				data.close();
+			}
     		StringBuffer hexDigest = new StringBuffer();
     		for (byte octet : digest) {
     			if (hexDigest.length() > 0) {

@@ -49,10 +49,10 @@ public class ISWFActivityRunner extends Thread {
     private ISWFNotify mynotify = new ISWFNotify();
     /**
      * runnerState is written by other threads through startThread, stopThread and quitThread and
-     * read in the loops of run and suspendThread; only 0x1004 ends run, and only 0x1002 or 0x1004
-     * lets suspendThread return without an interrupt.
+     * read in the loops of run and suspendThread; only RUNNER_QUIT ends run, and only RUNNER_RUNNING or
+     * RUNNER_QUIT lets suspendThread return without an interrupt.
      */
-    private int runnerState = 0x1000; //0x1000 idle, 0x1002 running, 0x1003 stopping, 0x1004 quitting
+    private int runnerState = ISWFConstants.RUNNER_NOTUSED;
     private ISWFWorkflowContext wc = null;
     private ErrorInfo errorinfo = null;
     private List paramlist = null;
@@ -86,12 +86,12 @@ public class ISWFActivityRunner extends Thread {
     /**
      * Main loop: each pass runs one step of the bound activity, reacts to the resulting instance
      * status, releases the instance once it can no longer run, then sleeps until resumed. While
-     * runnerState is not 0x1002, the loop only passes through suspendThread.
+     * runnerState is not RUNNER_RUNNING, the loop only passes through suspendThread.
      */
     public void run() {
 
-        while (runnerState != 0x1004) {
-            if (runnerState == 0x1002) {
+        while (runnerState != ISWFConstants.RUNNER_QUIT) {
+            if (runnerState == ISWFConstants.RUNNER_RUNNING) {
                 // Steps: 1 start, 2 invoke, 3 wait for and apply the service result, 4 done, 5
                 // wait for a result and then finish as a rollback. Step 3 and step 5 do nothing
                 // until the context reports a result, so the runner parks until the next wake.
@@ -618,7 +618,7 @@ public class ISWFActivityRunner extends Thread {
      */
     public void suspendThread() {
         ISWFLog.getLog(ISWFConstants.LogName).debug("开始挂起节点执行线程");
-        while ((runnerState != 0x1002 && runnerState != 0x1004) || !mynotify.wakeflag) {
+        while ((runnerState != ISWFConstants.RUNNER_RUNNING && runnerState != ISWFConstants.RUNNER_QUIT) || !mynotify.wakeflag) {
             try {
                 sleep(1000);
             } catch (InterruptedException e) {
@@ -652,7 +652,7 @@ public class ISWFActivityRunner extends Thread {
      * next checks.
      */
     public void startThread() {
-        this.runnerState = 0x1002;
+        this.runnerState = ISWFConstants.RUNNER_RUNNING;
         this.resumeThread();
     }
 
@@ -660,12 +660,12 @@ public class ISWFActivityRunner extends Thread {
      * The stopping state only parks the runner in suspendThread; it does not end run.
      */
     public void stopThread() {
-        this.runnerState = 0x1003;
+        this.runnerState = ISWFConstants.RUNNER_STOP;
         this.resumeThread();
     }
 
     public void quitThread() {
-        this.runnerState = 0x1004;
+        this.runnerState = ISWFConstants.RUNNER_QUIT;
         this.resumeThread();
     }
 
@@ -689,7 +689,7 @@ public class ISWFActivityRunner extends Thread {
      */
     private void recycleActivityRunner(){
         ISWFLog.getLog(ISWFConstants.LogName).debug("回收节点执行线程");
-        runnerState = 0x1000;
+        runnerState = ISWFConstants.RUNNER_NOTUSED;
         try {
             ActivityManager.getActivityManager().recycleActivityRunner(this);
         } catch (ISWFException e) {

@@ -41,7 +41,7 @@ public class ISWFProcessRunner extends Thread {
 
 	private WorkflowProcess wp = null; // 流程定义
 
-	private int runnerState = 4096; // 流程调度线程状态
+	private int runnerState = ISWFConstants.RUNNER_NOTUSED; // 流程调度线程状态
 
 	private Map workflowRelevantData = null; // 数据中心
 
@@ -258,12 +258,12 @@ public class ISWFProcessRunner extends Thread {
 		String activityInstanceID = null;
 		ISWFActivityContext activityContext = null;
 
-		// Main loop of the scheduler thread. It runs until quitThread sets the state to 4100. Each
-		// pass either processes the loaded instance (when the state is 4098) or parks in
+		// Main loop of the scheduler thread. It runs until quitThread sets the state to RUNNER_QUIT. Each
+		// pass either processes the loaded instance (when the state is RUNNER_RUNNING) or parks in
 		// suspendThread.
-		while (runnerState != 4100) {
+		while (runnerState != ISWFConstants.RUNNER_QUIT) {
 			// 流程状态为运行中
-			if (runnerState == 4098) {
+			if (runnerState == ISWFConstants.RUNNER_RUNNING) {
 				// 如果finishActivitylist不为空，该处理完成事件
 				ISWFLog.getLog(ISWFConstants.LogName).info("\u5904\u7406\u6240\u6709\u5df2\u5b8c\u6210\u7684\u8282\u70b9");
 				// The event flag is cleared before the finished list is drained. An event raised
@@ -440,11 +440,11 @@ public class ISWFProcessRunner extends Thread {
    */
   private void suspendThread() {
 	  ISWFLog.getLog(ISWFConstants.LogName).debug("\u5f00\u59cb\u6302\u8d77\u6d41\u7a0b\u8c03\u5ea6\u7ebf\u7a0b");
-    // Wakes only when the runner state is 4098 or 4100 and the wake flag is set. Otherwise it polls
+    // Wakes only when the runner state is RUNNER_RUNNING or RUNNER_QUIT and the wake flag is set. Otherwise it polls
     // once a second, so a resume is seen up to one second late. An interrupt ends the wait early
     // without checking the state. The wait loop reads wakeflag outside the lock, and only the reset
     // below takes the mynotify monitor.
-    while ((runnerState != 4098 && runnerState != 4100) || !mynotify.wakeflag) {
+    while ((runnerState != ISWFConstants.RUNNER_RUNNING && runnerState != ISWFConstants.RUNNER_QUIT) || !mynotify.wakeflag) {
       try {
         this.sleep(1 * 1000);
       }
@@ -471,17 +471,17 @@ public class ISWFProcessRunner extends Thread {
    * 流程启动
    */
 	public void startThread() {
-		runnerState = 4098;
+		runnerState = ISWFConstants.RUNNER_RUNNING;
 		resumeThread();
 	}
 
 	public void stopThread() {
-		runnerState = 4099;
+		runnerState = ISWFConstants.RUNNER_STOP;
 		resumeThread();
 	}
 
 	public void quitThread() {
-		runnerState = 4100;
+		runnerState = ISWFConstants.RUNNER_QUIT;
 		resumeThread();
 	}
 
@@ -504,7 +504,7 @@ public class ISWFProcessRunner extends Thread {
 		wp = null;
 		processInstanceID = null;
 		workflowRelevantData = null;
-		runnerState = 4096;
+		runnerState = ISWFConstants.RUNNER_NOTUSED;
 	}
 
 	private List getTransitionUnion(List transitionRefs, List transitions) {
@@ -853,7 +853,7 @@ public class ISWFProcessRunner extends Thread {
 		ISWFLog.getLog(ISWFConstants.LogName).debug("\u56de\u6536\u6d41\u7a0b\u6267\u884c\u7ebf\u7a0b");
 
 		// 流程线程状态置为空闲
-		runnerState = 4096;
+		runnerState = ISWFConstants.RUNNER_NOTUSED;
 
 		// 归还流程执行线程
 		try {

@@ -1,5 +1,6 @@
 package cn.ac.zentelin.tcse.isflow.ProcessServer.Client;
 
+import cn.ac.zentelin.tcse.isflow.ProcessServer.Constants.ISWFConstants;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Constants.ISWFException;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Constants.ISWFRETCODE;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Engine.ISWFWorkflowContext;
@@ -144,7 +145,7 @@ public class ISWFClient {
         ISWFRETCODE result=new ISWFRETCODE(0);
         ISWFWorkflowContext prop=null;
         try {
-            myWriter.writeInt(61445);
+            myWriter.writeInt(ISWFConstants.ISWF_CONTROL_GETINSTANCEPROPERTIES);
             myWriter.writeObject(instanceID);
             myWriter.flush();
         } catch (IOException e) {
@@ -176,7 +177,7 @@ public class ISWFClient {
             throws ISWFException {
         List returnValue = null;
         try {
-            myWriter.writeInt(32782);
+            myWriter.writeInt(ISWFConstants.ISWF_CONTROL_NEWINSTANCESYNC);
             myWriter.writeObject(packageID);
             myWriter.writeObject(processID);
             myWriter.writeObject(parameterList);
@@ -211,7 +212,7 @@ public class ISWFClient {
             throws ISWFException {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-            myWriter.writeInt(32786);
+            myWriter.writeInt(ISWFConstants.ISWF_CONTROL_REROUTE);
             myWriter.writeObject(instanceID);
             myWriter.writeObject(activityID);
             myWriter.flush();
@@ -239,7 +240,7 @@ public class ISWFClient {
     public ISWFRETCODE pauseInstance(String instanceID) {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-            myWriter.writeInt(32770);
+            myWriter.writeInt(ISWFConstants.ISWF_CONTROL_PAUSEINSTANCE);
             myWriter.writeObject(instanceID);
             myWriter.flush();
         } catch (IOException e) {
@@ -266,7 +267,7 @@ public class ISWFClient {
     public ISWFRETCODE resumeInstance(String instanceID) {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-            myWriter.writeInt(32771);
+            myWriter.writeInt(ISWFConstants.ISWF_CONTROL_RESUMEINSTANCE);
             myWriter.writeObject(instanceID);
             myWriter.flush();
         } catch (IOException e) {
@@ -293,7 +294,7 @@ public class ISWFClient {
     public ISWFRETCODE stopInstance(String instanceID) {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-            myWriter.writeInt(32774);
+            myWriter.writeInt(ISWFConstants.ISWF_CONTROL_STOPINSTANCE);
             myWriter.writeObject(instanceID);
             myWriter.flush();
         } catch (IOException e) {
@@ -320,7 +321,7 @@ public class ISWFClient {
     public ISWFRETCODE saveInstance(String  instanceID) {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-            myWriter.writeInt(32773);
+            myWriter.writeInt(ISWFConstants.ISWF_CONTROL_SAVEINSTANCE);
             myWriter.writeObject(instanceID);
             myWriter.flush();
         } catch (IOException e) {
@@ -347,7 +348,7 @@ public class ISWFClient {
         ISWFRETCODE result=new ISWFRETCODE(0);
         List process_result=null;
         try {
-            myWriter.writeInt(32784);
+            myWriter.writeInt(ISWFConstants.ISWF_CONTROL_GETINSTANCERESULT);
             myWriter.writeObject(instanceID);
             myWriter.flush();
         } catch (IOException e) {
@@ -378,7 +379,7 @@ public class ISWFClient {
     public ISWFRETCODE loadInstance(String instanceID) {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-            myWriter.writeInt(32772);
+            myWriter.writeInt(ISWFConstants.ISWF_CONTROL_LOADINSTANCE);
             myWriter.writeObject(instanceID);
             myWriter.flush();
         } catch (IOException e) {
@@ -405,7 +406,7 @@ public class ISWFClient {
     public ISWFRETCODE removeInstance(String instanceID) {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-            myWriter.writeInt(32776);
+            myWriter.writeInt(ISWFConstants.ISWF_CONTROL_DESTROYINSTANCE);
             myWriter.writeObject(instanceID);
             myWriter.flush();
         } catch (IOException e) {
@@ -432,7 +433,7 @@ public class ISWFClient {
     public ISWFRETCODE removeContext(String instanceID) {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-            myWriter.writeInt(32783);
+            myWriter.writeInt(ISWFConstants.ISWF_CONTROL_DESTROYCONTEXT);
             myWriter.writeObject(instanceID);
             myWriter.flush();
         } catch (IOException e) {
@@ -463,7 +464,7 @@ public class ISWFClient {
         List result=null;
         ISWFRETCODE rtn=new ISWFRETCODE(0);
         try {
-            myWriter.writeInt(32778);
+            myWriter.writeInt(ISWFConstants.ISWF_CONTROL_LISTINSTANCE);
             myWriter.writeObject(ProcessID);
             myWriter.flush();
         } catch (IOException e) {
@@ -494,7 +495,7 @@ public class ISWFClient {
         ISWFRETCODE rtn=new ISWFRETCODE(0);
         List result=null;
         try {
-            myWriter.writeInt(32779);
+            myWriter.writeInt(ISWFConstants.ISWF_CONTROL_LISTINSTANCEINDB);
             myWriter.flush();
         } catch (IOException e) {
             e.printStackTrace();
@@ -524,7 +525,7 @@ public class ISWFClient {
     public ISWFRETCODE registry(String ApplicationName, int port, String ProcessID) {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-            myWriter.writeInt(32780);
+            myWriter.writeInt(ISWFConstants.ISWF_CONTROL_REGISTRY);
             myWriter.writeObject(ApplicationName);
             myWriter.writeInt(port);
             myWriter.writeObject(ProcessID);
@@ -553,7 +554,7 @@ public class ISWFClient {
             throws ISWFException{
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-            myWriter.writeInt(32781);
+            myWriter.writeInt(ISWFConstants.ISWF_CONTROL_UNREGISTRY);
             myWriter.writeObject(ApplicationName);
             myWriter.writeInt(port);
             myWriter.writeObject(ProcessID);
@@ -584,7 +585,7 @@ public class ISWFClient {
         String result = null;
         ISWFRETCODE rtn=new ISWFRETCODE(0);
         try {
-            myWriter.writeInt(32801);
+            myWriter.writeInt(ISWFConstants.ISWF_RULEMANAGER_ADDRULE);
             myWriter.writeObject(rule);
             myWriter.writeObject(ServiceInterfaceID);
             myWriter.flush();
@@ -611,7 +612,7 @@ public class ISWFClient {
     public ISWFRETCODE delRule(String RuleID) {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-            myWriter.writeInt(32802);
+            myWriter.writeInt(ISWFConstants.ISWF_RULEMANAGER_DELRULE);
             myWriter.writeObject(RuleID);
             myWriter.flush();
         } catch (IOException e) {
@@ -637,7 +638,7 @@ public class ISWFClient {
     public ISWFRETCODE modifyRule(String RuleID, Rule rule, String ServiceInterfaceID) {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-            myWriter.writeInt(32803);
+            myWriter.writeInt(ISWFConstants.ISWF_RULEMANAGER_MODIFYRULE);
             myWriter.writeObject(RuleID);
             myWriter.writeObject(rule);
             myWriter.writeObject(ServiceInterfaceID);
@@ -666,7 +667,7 @@ public class ISWFClient {
     public Rule getRule(String ruleID) throws ISWFException {
         Rule result=null;
         try {
-            myWriter.writeInt(32805);
+            myWriter.writeInt(ISWFConstants.ISWF_RULEMANAGER_GETRULE);
             myWriter.writeObject(ruleID);
             myWriter.flush();
         } catch (IOException e) {
@@ -692,7 +693,7 @@ public class ISWFClient {
     public String getServiceInterfaceID(String ruleID) throws ISWFException {
         String result=null;
         try {
-            myWriter.writeInt(32806);
+            myWriter.writeInt(ISWFConstants.ISWF_RULEMANAGER_GETSERVICEINTERFACEID);
             myWriter.writeObject(ruleID);
             myWriter.flush();
         } catch (IOException e) {
@@ -719,7 +720,7 @@ public class ISWFClient {
     public ArrayList getAllRulesByServiceInterfaceID(String ruleID) throws ISWFException {
         ArrayList result=null;
         try {
-            myWriter.writeInt(32807);
+            myWriter.writeInt(ISWFConstants.ISWF_RULEMANAGER_GETALLRULESBYSERVICEINTERFACEID);
             myWriter.writeObject(ruleID);
             myWriter.flush();
         } catch (IOException e) {
@@ -746,7 +747,7 @@ public class ISWFClient {
     public String addServiceInterface(ServiceInterfaceData sd) throws ISWFException {
         String result=null;
         try {
-            myWriter.writeInt(32817);
+            myWriter.writeInt(ISWFConstants.ISWF_SERVICEMANAGER_ADDSERVICE);
             myWriter.writeObject(sd);
             myWriter.flush();
         } catch (IOException e) {
@@ -773,7 +774,7 @@ public class ISWFClient {
     public ISWFRETCODE delServiceInterface(String ServiceID) {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-             myWriter.writeInt(32818);
+             myWriter.writeInt(ISWFConstants.ISWF_SERVICEMANAGER_DELSERVICE);
              myWriter.writeObject(ServiceID);
              myWriter.flush();
         } catch (IOException e) {
@@ -800,7 +801,7 @@ public class ISWFClient {
     public ISWFRETCODE modifyServiceInterface(String ServiceID, ServiceInterfaceData sd) {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-             myWriter.writeInt(32819);
+             myWriter.writeInt(ISWFConstants.ISWF_SERVICEMANAGER_MODIFYSERVICE);
              myWriter.writeObject(ServiceID);
              myWriter.writeObject(sd);
              myWriter.flush();
@@ -830,7 +831,7 @@ public class ISWFClient {
     public ArrayList getAllServiceInterfaceData() throws ISWFException {
         ArrayList result=null;
         try {
-            myWriter.writeInt(32820);
+            myWriter.writeInt(ISWFConstants.ISWF_SERVICEMANAGER_LISTSERVICE);
             myWriter.flush();
 
         } catch (IOException e) {
@@ -857,7 +858,7 @@ public class ISWFClient {
     public ServiceInterfaceData getServiceInterfaceData(String serviceID) throws ISWFException {
         ServiceInterfaceData result=null;
         try {
-            myWriter.writeInt(32821);
+            myWriter.writeInt(ISWFConstants.ISWF_SERVICEMANAGER_GETSERVICE);
             myWriter.writeObject(serviceID);
             myWriter.flush();
 
@@ -887,7 +888,7 @@ public class ISWFClient {
     public String addApplication(ApplicationData ad) throws ISWFException{
         String result=null;
         try {
-            myWriter.writeInt(32822);
+            myWriter.writeInt(ISWFConstants.ISWF_SERVICEMANAGER_ADDAPPLICATION);
             myWriter.writeObject(ad);
             myWriter.flush();
 
@@ -917,7 +918,7 @@ public class ISWFClient {
     public ISWFRETCODE delApplication(String applicationID) {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-             myWriter.writeInt(32823);
+             myWriter.writeInt(ISWFConstants.ISWF_SERVICEMANAGER_DELAPPLICATION);
              myWriter.writeObject(applicationID);
              myWriter.flush();
         } catch (IOException e) {
@@ -944,7 +945,7 @@ public class ISWFClient {
         ISWFRETCODE result=new ISWFRETCODE(0);
         boolean r=false;
         try {
-             myWriter.writeInt(32824);
+             myWriter.writeInt(ISWFConstants.ISWF_SERVICEMANAGER_MODIFYAPPLICATION);
              myWriter.writeObject(applicationID);
              myWriter.writeObject(ad);
              myWriter.flush();
@@ -976,7 +977,7 @@ public class ISWFClient {
     public ApplicationData getApplicationData(String applicationID) throws ISWFException {
         ApplicationData result=null;
         try {
-             myWriter.writeInt(32826);
+             myWriter.writeInt(ISWFConstants.ISWF_SERVICEMANAGER_GETAPPLICATION);
              myWriter.writeObject(applicationID);
              myWriter.flush();
         } catch (IOException e) {
@@ -1006,7 +1007,7 @@ public class ISWFClient {
     public ArrayList getAllApplications() throws ISWFException {
         ArrayList result=null;
         try {
-             myWriter.writeInt(32827);
+             myWriter.writeInt(ISWFConstants.ISWF_SERVICEMANAGER_GETALLAPPLICATION);
              myWriter.flush();
         } catch (IOException e) {
             e.printStackTrace();
@@ -1036,7 +1037,7 @@ public class ISWFClient {
     public ArrayList getAllRolesIDByApplication(String ApplicationID,long PermissionNo) throws ISWFException {
         ArrayList result=null;
         try {
-            myWriter.writeInt(32832);
+            myWriter.writeInt(ISWFConstants.ISWF_SERVICEMANAGER_GETALLROLESIDBYAPPLICATION);
             myWriter.writeObject(ApplicationID);
             myWriter.writeLong(PermissionNo);
             myWriter.flush();
@@ -1070,7 +1071,7 @@ public class ISWFClient {
 
         ArrayList result=null;
         try {
-            myWriter.writeInt(32833);
+            myWriter.writeInt(ISWFConstants.ISWF_SERVICEMANAGER_GETAPPDATABYTYPE);
             myWriter.writeObject(new Byte(ntype));
             myWriter.flush();
         } catch (IOException e) {
@@ -1103,7 +1104,7 @@ public class ISWFClient {
     public ISWFRETCODE attachApplicationService(String serviceID, String applicationID) {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-             myWriter.writeInt(32828);
+             myWriter.writeInt(ISWFConstants.ISWF_SERVICEMANAGER_ATTACHAPPLICATIONSERVICE);
              myWriter.writeObject(serviceID);
              myWriter.writeObject(applicationID);
              myWriter.flush();
@@ -1131,7 +1132,7 @@ public class ISWFClient {
     public ISWFRETCODE detachApplicationService(String serviceID, String applicationID) {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-             myWriter.writeInt(32829);
+             myWriter.writeInt(ISWFConstants.ISWF_SERVICEMANAGER_DETACHAPPLICATIONSERVICE);
              myWriter.writeObject(serviceID);
              myWriter.writeObject(applicationID);
              myWriter.flush();
@@ -1159,7 +1160,7 @@ public class ISWFClient {
     public String getServiceInterfaceIDByApplicationID(String applicationID) throws ISWFException {
         String result=null;
         try {
-             myWriter.writeInt(32830);
+             myWriter.writeInt(ISWFConstants.ISWF_SERVICEMANAGER_GETSERVICEINTERFACEIDBYAPPLICATIONID);
              myWriter.writeObject(applicationID);
              myWriter.flush();
         } catch (IOException e) {
@@ -1190,7 +1191,7 @@ public class ISWFClient {
     public ArrayList getAllApplicationDataByServiceInterfaceID(String serviceID) throws ISWFException {
         ArrayList result=null;
         try {
-             myWriter.writeInt(32831);
+             myWriter.writeInt(ISWFConstants.ISWF_SERVICEMANAGER_GETALLAPPLICATIONDATABYSERVICEINTERFACEID);
              myWriter.writeObject(serviceID);
              myWriter.flush();
         } catch (IOException e) {
@@ -1224,7 +1225,7 @@ public class ISWFClient {
         Vector result=null;
 
           try {
-              myWriter.writeInt(32881);
+              myWriter.writeInt(ISWFConstants.ISWF_WORKLISTTEMPLATE_GETWLMETATEMPLATEIDS);
               myWriter.flush();
           }
           catch(IOException e)
@@ -1258,7 +1259,7 @@ public class ISWFClient {
         WLMetaTemplateRecord result=null;
 
           try {
-                myWriter.writeInt(32882);
+                myWriter.writeInt(ISWFConstants.ISWF_WORKLISTTEMPLATE_GETWLMETATEMPLATE);
                 myWriter.writeObject(id);
                 myWriter.flush();
             }
@@ -1292,7 +1293,7 @@ public class ISWFClient {
     {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try {
-            myWriter.writeInt(32883);
+            myWriter.writeInt(ISWFConstants.ISWF_WORKLISTTEMPLATE_ADDWLMETATEMPLATE);
             myWriter.writeObject(rec);
             myWriter.flush();
         }
@@ -1324,7 +1325,7 @@ public class ISWFClient {
         ISWFRETCODE result=new ISWFRETCODE(0);
 
         try {
-            myWriter.writeInt(32884);
+            myWriter.writeInt(ISWFConstants.ISWF_WORKLISTTEMPLATE_SAVEWLMETATEMPLATE);
             myWriter.writeObject(rec);
             myWriter.flush();
         }
@@ -1356,7 +1357,7 @@ public class ISWFClient {
         Boolean result=null;
         ISWFRETCODE rtn=new ISWFRETCODE(0);
         try {
-           myWriter.writeInt(32885);
+           myWriter.writeInt(ISWFConstants.ISWF_WORKLISTTEMPLATE_DELWLMETATEMPLATE);
            myWriter.writeObject(id);
            myWriter.flush();
         }
@@ -1392,7 +1393,7 @@ public class ISWFClient {
         WLInsTemplateRecord result=null;
 
         try {
-           myWriter.writeInt(32897);
+           myWriter.writeInt(ISWFConstants.ISWF_WORKLISTTEMPLATE_GETWLINSTEMPLATE);
            myWriter.writeObject(packageID);
            myWriter.writeObject(processID);
            myWriter.writeObject(activityID);
@@ -1429,7 +1430,7 @@ public class ISWFClient {
         ISWFRETCODE result=new ISWFRETCODE(0);
 
         try {
-             myWriter.writeInt(32898);
+             myWriter.writeInt(ISWFConstants.ISWF_WORKLISTTEMPLATE_ADDWLINSTEMPLATE);
              myWriter.writeObject(rec);
              myWriter.flush();
         }
@@ -1461,7 +1462,7 @@ public class ISWFClient {
 
         try
         {
-            myWriter.writeInt(32899);
+            myWriter.writeInt(ISWFConstants.ISWF_WORKLISTTEMPLATE_SAVEWLINSTEMPLATE);
             myWriter.writeObject(rec);
             myWriter.flush();
         }
@@ -1492,7 +1493,7 @@ public class ISWFClient {
         Boolean result=null;
         ISWFRETCODE rtn=new ISWFRETCODE(0);
         try {
-           myWriter.writeInt(32900);
+           myWriter.writeInt(ISWFConstants.ISWF_WORKLISTTEMPLATE_DELWLINSTEMPLATE);
            myWriter.writeObject(packageID);
            myWriter.writeObject(processID);
            myWriter.writeObject(activityID);
@@ -1530,7 +1531,7 @@ public class ISWFClient {
         String result=null;
           try
           {
-              myWriter.writeInt(32913);
+              myWriter.writeInt(ISWFConstants.ISWF_EXCEPTIONHANDLE_ADDERROR);
               myWriter.writeObject(name);
               myWriter.writeObject(action);
               myWriter.writeObject(stategy);
@@ -1565,7 +1566,7 @@ public class ISWFClient {
     {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try{
-            myWriter.writeInt(32914);
+            myWriter.writeInt(ISWFConstants.ISWF_EXCEPTIONHANDLE_DELERROR);
             myWriter.writeObject(errorID);
             myWriter.flush();
         }
@@ -1595,7 +1596,7 @@ public class ISWFClient {
     {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try{
-            myWriter.writeInt(32915);
+            myWriter.writeInt(ISWFConstants.ISWF_EXCEPTIONHANDLE_MODIFYERROR);
             myWriter.writeObject(errorID);
             myWriter.writeObject(name);
             myWriter.writeObject(action);
@@ -1628,7 +1629,7 @@ public class ISWFClient {
         ErrorData result=null;
 
         try{
-                myWriter.writeInt(32916);
+                myWriter.writeInt(ISWFConstants.ISWF_EXCEPTIONHANDLE_GETERROR);
                 myWriter.writeObject(errorID);
                 myWriter.flush();
             }
@@ -1662,7 +1663,7 @@ public class ISWFClient {
         List result=null;
 
             try{
-                    myWriter.writeInt(32917);
+                    myWriter.writeInt(ISWFConstants.ISWF_EXCEPTIONHANDLE_GETALLERRORSOFTYPE);
                     myWriter.writeObject(errorType);
                     myWriter.flush();
                 }
@@ -1696,7 +1697,7 @@ public class ISWFClient {
     {
         List result=null;
             try{
-                    myWriter.writeInt(32918);
+                    myWriter.writeInt(ISWFConstants.ISWF_EXCEPTIONHANDLE_GETALLERRORS);
                     myWriter.flush();
                 }
                 catch(IOException e)
@@ -1730,7 +1731,7 @@ public class ISWFClient {
     {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try{
-                myWriter.writeInt(32920);
+                myWriter.writeInt(ISWFConstants.ISWF_EXCEPTIONHANDLE_DELTASKERROR);
                 myWriter.writeObject(errorID);
                 myWriter.flush();
             }
@@ -1759,7 +1760,7 @@ public class ISWFClient {
     {
         List result=null;
         try {
-                myWriter.writeInt(32923);
+                myWriter.writeInt(ISWFConstants.ISWF_EXCEPTIONHANDLE_GETALLTASKERRORSOFTASK);
                 myWriter.writeObject(taskID);
                 myWriter.flush();
         }
@@ -1796,7 +1797,7 @@ public class ISWFClient {
 
         try
         {
-            myWriter.writeInt(32924);
+            myWriter.writeInt(ISWFConstants.ISWF_EXCEPTIONHANDLE_ADDERRORMAP);
             myWriter.writeObject(errorID);
             myWriter.writeObject(externalError);
             myWriter.flush();
@@ -1832,7 +1833,7 @@ public class ISWFClient {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try
         {
-            myWriter.writeInt(32925);
+            myWriter.writeInt(ISWFConstants.ISWF_EXCEPTIONHANDLE_DELERRORMAP);
             myWriter.writeObject(mapID);
             myWriter.flush();
         }
@@ -1862,7 +1863,7 @@ public class ISWFClient {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try
         {
-            myWriter.writeInt(32926);
+            myWriter.writeInt(ISWFConstants.ISWF_EXCEPTIONHANDLE_MODIFYERRORMAP);
             myWriter.writeObject(mapID);
             myWriter.writeObject(ErrorID);
             myWriter.writeObject(ExternalErr);
@@ -1895,7 +1896,7 @@ public class ISWFClient {
         List result=null;
 
         try {
-                myWriter.writeInt(32927);
+                myWriter.writeInt(ISWFConstants.ISWF_EXCEPTIONHANDLE_GETALLERRORMAP);
                 myWriter.flush();
         }
         catch(IOException e)
@@ -1932,7 +1933,7 @@ public class ISWFClient {
         String result=null;
         try
         {
-            myWriter.writeInt(32945);
+            myWriter.writeInt(ISWFConstants.ISWF_USERMANAGER_ADDUSER);
             myWriter.writeObject(ud);
             myWriter.flush();
         }
@@ -1967,7 +1968,7 @@ public class ISWFClient {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try
         {
-               myWriter.writeInt(32946);
+               myWriter.writeInt(ISWFConstants.ISWF_USERMANAGER_DELUSER);
                myWriter.writeObject(delUserID);
                myWriter.flush();
         }
@@ -1998,7 +1999,7 @@ public class ISWFClient {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try
         {
-            myWriter.writeInt(32947);
+            myWriter.writeInt(ISWFConstants.ISWF_USERMANAGER_MODIFYUSER);
             myWriter.writeObject(modiUserID);
             myWriter.writeObject(ud);
             myWriter.flush();
@@ -2031,7 +2032,7 @@ public class ISWFClient {
         ISWFRETCODE rtn=new ISWFRETCODE(0);
         try
         {
-            myWriter.writeInt(32959);
+            myWriter.writeInt(ISWFConstants.ISWF_USERMANAGER_GETUSERID);
             myWriter.writeObject(UserName);
             myWriter.writeObject(Password);
             myWriter.flush();
@@ -2061,7 +2062,7 @@ public class ISWFClient {
         UserData result=null;
         try
         {
-              myWriter.writeInt(32948);
+              myWriter.writeInt(ISWFConstants.ISWF_USERMANAGER_GETUSERDATA);
               myWriter.writeObject(queryuserID);
               myWriter.flush();
         }
@@ -2096,7 +2097,7 @@ public class ISWFClient {
         ArrayList result=null;
         try
         {
-                myWriter.writeInt(32949);
+                myWriter.writeInt(ISWFConstants.ISWF_USERMANAGER_GETALLUSERDATA);
                 myWriter.flush();
         }
         catch(IOException e)
@@ -2132,7 +2133,7 @@ public class ISWFClient {
          String result=null;
          try
          {
-             myWriter.writeInt(32950);
+             myWriter.writeInt(ISWFConstants.ISWF_USERMANAGER_ADDROLE);
              myWriter.writeObject(rd);
              myWriter.flush();
          }
@@ -2167,7 +2168,7 @@ public class ISWFClient {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try
         {
-           myWriter.writeInt(32951);
+           myWriter.writeInt(ISWFConstants.ISWF_USERMANAGER_DELROLE);
            myWriter.writeObject(roleID);
            myWriter.flush();
         }
@@ -2199,7 +2200,7 @@ public class ISWFClient {
          ISWFRETCODE result=new ISWFRETCODE(0);
          try
          {
-            myWriter.writeInt(32952);
+            myWriter.writeInt(ISWFConstants.ISWF_USERMANAGER_MODIFYROLE);
             myWriter.writeObject(RoleID);
             myWriter.writeObject(roleData);
             myWriter.flush();
@@ -2232,7 +2233,7 @@ public class ISWFClient {
          RoleData result=null;
          try
          {
-            myWriter.writeInt(32953);
+            myWriter.writeInt(ISWFConstants.ISWF_USERMANAGER_GETROLEDATA);
             myWriter.writeObject(roleID);
             myWriter.flush();
          }
@@ -2269,7 +2270,7 @@ public class ISWFClient {
 
         try
         {
-            myWriter.writeInt(32954);
+            myWriter.writeInt(ISWFConstants.ISWF_USERMANAGER_GETALLROLEDATA);
             myWriter.flush();
         }
         catch(IOException e)
@@ -2305,7 +2306,7 @@ public class ISWFClient {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try
         {
-             myWriter.writeInt(32955);
+             myWriter.writeInt(ISWFConstants.ISWF_USERMANAGER_ATTACHUSERROLE);
              myWriter.writeObject(attachUserID);
              myWriter.writeObject(RoleID);
              myWriter.flush();
@@ -2337,7 +2338,7 @@ public class ISWFClient {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try
         {
-             myWriter.writeInt(32956);
+             myWriter.writeInt(ISWFConstants.ISWF_USERMANAGER_DETACHUSERROLE);
              myWriter.writeObject(attachUserID);
              myWriter.writeObject(RoleID);
              myWriter.flush();
@@ -2369,7 +2370,7 @@ public class ISWFClient {
         ArrayList result=null;
         try
         {
-            myWriter.writeInt(32957);
+            myWriter.writeInt(ISWFConstants.ISWF_USERMANAGER_GETROLESIDBYUSERID);
             myWriter.writeObject(queryUserID);
             myWriter.flush();
         }
@@ -2404,7 +2405,7 @@ public class ISWFClient {
         ArrayList result=null;
         try
         {
-           myWriter.writeInt(32958);
+           myWriter.writeInt(ISWFConstants.ISWF_USERMANAGER_GETUSERSIDBYROLEID);
            myWriter.writeObject(queryRoleID);
            myWriter.flush();
         }
@@ -2441,7 +2442,7 @@ public class ISWFClient {
         String result=null;
         try
         {
-        	myWriter.writeInt(33009);
+        	myWriter.writeInt(ISWFConstants.ISWF_ACCESSCONTROL_ADDPERMISSION);
             myWriter.writeObject(pd);
             myWriter.flush();
          }
@@ -2477,7 +2478,7 @@ public class ISWFClient {
         ISWFRETCODE result = new ISWFRETCODE(0);
         try
        {
-             myWriter.writeInt(33010);
+             myWriter.writeInt(ISWFConstants.ISWF_ACCESSCONTROL_DELPERMISSION);
              myWriter.writeObject(permissionID);
              myWriter.flush();
        }
@@ -2508,7 +2509,7 @@ public class ISWFClient {
         ISWFRETCODE result = new ISWFRETCODE(0);
         try
         {
-            myWriter.writeInt(33011);
+            myWriter.writeInt(ISWFConstants.ISWF_ACCESSCONTROL_MODIFYPERMISSION);
             myWriter.writeObject(PermissionID);
             myWriter.writeObject(pd);
             myWriter.flush();
@@ -2540,7 +2541,7 @@ public class ISWFClient {
 		PermissionData result=null;
 		try
 		{
-			myWriter.writeInt(33012);
+			myWriter.writeInt(ISWFConstants.ISWF_ACCESSCONTROL_GETPERMISSION);
 			myWriter.writeObject(permissionID);
 			myWriter.flush();
 		}
@@ -2576,7 +2577,7 @@ public class ISWFClient {
 		ArrayList result=null;
 		try
 		{
-			myWriter.writeInt(33013);
+			myWriter.writeInt(ISWFConstants.ISWF_ACCESSCONTROL_GETALLPERMISSIONSOFRESOURCE);
 			myWriter.writeObject(resourceID);
 			myWriter.flush();
 		}
@@ -2611,7 +2612,7 @@ public class ISWFClient {
 		ArrayList result=null;
 		try
 		{
-			myWriter.writeInt(33014);
+			myWriter.writeInt(ISWFConstants.ISWF_ACCESSCONTROL_GETALLPERMISSIONSOFRESOURCETYPE);
 			myWriter.writeByte(ResourceType);
 			myWriter.flush();
 		}
@@ -2647,7 +2648,7 @@ public class ISWFClient {
         ISWFRETCODE result = new ISWFRETCODE(0);
         try
        {
-    	    myWriter.writeInt(33015);
+    	    myWriter.writeInt(ISWFConstants.ISWF_ACCESSCONTROL_ASSIGNPERMISSION);
     	    myWriter.writeObject(RoleID);
     	    myWriter.writeObject(PermissionID);
     	    myWriter.flush();
@@ -2680,7 +2681,7 @@ public class ISWFClient {
 		ISWFRETCODE result = new ISWFRETCODE(0);
 		try
 		{
-			myWriter.writeInt(33016);
+			myWriter.writeInt(ISWFConstants.ISWF_ACCESSCONTROL_CANCELPERMISSION);
 			myWriter.writeObject(RoleID);
 			myWriter.writeObject(PermissionID);
 			myWriter.flush();
@@ -2712,7 +2713,7 @@ public class ISWFClient {
 		boolean result=false;
 		try
 		{
-			myWriter.writeInt(33017);
+			myWriter.writeInt(ISWFConstants.ISWF_ACCESSCONTROL_ROLEHASPERMISSION);
 			myWriter.writeLong(roleID);
 			myWriter.writeObject(ResourceID);
 			myWriter.writeLong(PermissionNo);
@@ -2749,7 +2750,7 @@ public class ISWFClient {
 		boolean result=false;
 		try
 		{
-			myWriter.writeInt(33020);
+			myWriter.writeInt(ISWFConstants.ISWF_ACCESSCONTROL_HASPERMISSION);
 			myWriter.writeObject(BeCheckedUserID);
 			myWriter.writeObject(ResourceID);
 			myWriter.writeLong(PermissionNo);
@@ -2788,7 +2789,7 @@ public class ISWFClient {
 		boolean result=false;
 		try
 		{
-			myWriter.writeInt(33019);
+			myWriter.writeInt(ISWFConstants.ISWF_ACCESSCONTROL_WORKLISTSERVERHASPERMISSION);
 			myWriter.writeObject(BeCheckedID);
 			myWriter.writeBoolean(isUser);
 			myWriter.writeObject(WorklistServerID);
@@ -2827,7 +2828,7 @@ public class ISWFClient {
 		ArrayList result=null;
 		try
 		{
-			myWriter.writeInt(33018);
+			myWriter.writeInt(ISWFConstants.ISWF_ACCESSCONTROL_GETUSERPERMISSIONNOS);
 			myWriter.writeObject(user);
 			myWriter.flush();
 		}
@@ -2864,7 +2865,7 @@ public class ISWFClient {
      {
          TemplateList result=null;
         try {
-            myWriter.writeInt(33025);
+            myWriter.writeInt(ISWFConstants.ISWF_PROCESSDEPLOY_GETALLTEMPLATES);
             myWriter.flush();
         }
         catch(IOException e)
@@ -2897,7 +2898,7 @@ public class ISWFClient {
      {
          cn.ac.zentelin.tcse.isflow.xpdl.Package result=null;
          try {
-         myWriter.writeInt(33028);
+         myWriter.writeInt(ISWFConstants.ISWF_PROCESSDEPLOY_GETTEMPLATE);
          myWriter.writeObject(packageID);
          myWriter.flush();
          }catch(IOException e)
@@ -2929,7 +2930,7 @@ public class ISWFClient {
      {
          ISWFRETCODE result=new ISWFRETCODE(0);
          try{
-         myWriter.writeInt(33027);
+         myWriter.writeInt(ISWFConstants.ISWF_PROCESSDEPLOY_DELTEMPLATE);
          myWriter.writeObject(packageID);
          myWriter.flush();
          }
@@ -2960,7 +2961,7 @@ public class ISWFClient {
      {
          String result=null;
          try{
-          myWriter.writeInt(33029);
+          myWriter.writeInt(ISWFConstants.ISWF_PROCESSDEPLOY_GETPKGHISID);
           myWriter.writeObject(packageID);
           myWriter.flush();
          }
@@ -2994,7 +2995,7 @@ public class ISWFClient {
       {
           ISWFRETCODE result=new ISWFRETCODE(0);
           try{
-              myWriter.writeInt(33026);
+              myWriter.writeInt(ISWFConstants.ISWF_PROCESSDEPLOY_DEPLOYTEMPLATE);
               myWriter.writeObject(packageID);
               myWriter.writeObject(historyID);
               myWriter.flush();
@@ -3025,7 +3026,7 @@ public class ISWFClient {
       {
           ArrayList result=null;
           try{
-          myWriter.writeInt(32849);
+          myWriter.writeInt(ISWFConstants.ISWF_VERSIONCONTROL_LISTPACKAGE);
           myWriter.flush();
           }
           catch(IOException e)
@@ -3058,7 +3059,7 @@ public class ISWFClient {
     {
         ArrayList result=null;
         try{
-            myWriter.writeInt(32850);
+            myWriter.writeInt(ISWFConstants.ISWF_VERSIONCONTROL_LISTPACKAGEHISTORY);
             myWriter.writeObject(pkgID);
             myWriter.flush();
         }
@@ -3093,7 +3094,7 @@ public class ISWFClient {
         ISWFRETCODE rtn=new ISWFRETCODE(0);
         String result=null;
         try{
-            myWriter.writeInt(32857);
+            myWriter.writeInt(ISWFConstants.ISWF_VERSIONCONTROL_CREATEPACKAGE);
             myWriter.writeObject(pkgDes);
             myWriter.writeObject(pkgHisDes);
             myWriter.flush();
@@ -3127,7 +3128,7 @@ public class ISWFClient {
     {
         byte[] result=(byte[])null;
         try{
-           myWriter.writeInt(32851);
+           myWriter.writeInt(ISWFConstants.ISWF_VERSIONCONTROL_GETPACKAGE);
            myWriter.writeObject(pkgID);
            myWriter.flush();
         }    catch(IOException e)
@@ -3162,7 +3163,7 @@ public class ISWFClient {
     {
         byte[] result=(byte[])null;
         try{
-             myWriter.writeInt(32852);
+             myWriter.writeInt(ISWFConstants.ISWF_VERSIONCONTROL_GETHISTORYPACKAGE);
              myWriter.writeObject(HispkgID);
              myWriter.flush();
           }    catch(IOException e)
@@ -3195,7 +3196,7 @@ public class ISWFClient {
     {
         ISWFPackageHistory result=null;
         try{
-                myWriter.writeInt(32853);
+                myWriter.writeInt(ISWFConstants.ISWF_VERSIONCONTROL_CHECKOUTPACKAGE);
                 myWriter.writeObject(pkgID);
                 myWriter.flush();
            }
@@ -3228,7 +3229,7 @@ public class ISWFClient {
     {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try{
-           myWriter.writeInt(32854);
+           myWriter.writeInt(ISWFConstants.ISWF_VERSIONCONTROL_CHECKINPACKAGE);
            myWriter.writeObject(pkgID);
            ISWFPackageHistory his=new ISWFPackageHistory();
            his.PackageXML=packageXML;
@@ -3259,7 +3260,7 @@ public class ISWFClient {
     {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try{
-            myWriter.writeInt(32855);
+            myWriter.writeInt(ISWFConstants.ISWF_VERSIONCONTROL_DELPACKAGE);
             myWriter.writeObject(pkgID);
             myWriter.flush();
         }
@@ -3289,7 +3290,7 @@ public class ISWFClient {
     {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try{
-            myWriter.writeInt(32856);
+            myWriter.writeInt(ISWFConstants.ISWF_VERSIONCONTROL_DELHISTORYPACKAGE);
             myWriter.writeObject(pkgID);
             myWriter.writeObject(HisPkg);
             myWriter.flush();
@@ -3322,7 +3323,7 @@ public class ISWFClient {
         String result=null;
         try
         {
-            myWriter.writeInt(32977);
+            myWriter.writeInt(ISWFConstants.ISWF_WORKLISTSERVERMANAGER_ADDWORKLISTSERVER);
             myWriter.writeObject(wd);
             myWriter.flush();
         }
@@ -3359,7 +3360,7 @@ public class ISWFClient {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try
         {
-            myWriter.writeInt(32978);
+            myWriter.writeInt(ISWFConstants.ISWF_WORKLISTSERVERMANAGER_DELWORKLISTSERVER);
             myWriter.writeObject(WorklistServerID);
             myWriter.flush();
         }
@@ -3390,7 +3391,7 @@ public class ISWFClient {
         ISWFRETCODE result=new ISWFRETCODE(0);
         try
         {
-           myWriter.writeInt(32979);
+           myWriter.writeInt(ISWFConstants.ISWF_WORKLISTSERVERMANAGER_MODIFYWORKLISTSERVER);
            myWriter.writeObject(WorklistServerID);
            myWriter.writeObject(wd);
            myWriter.flush();
@@ -3422,7 +3423,7 @@ public class ISWFClient {
          WorklistServerData result=null;
         try
         {
-            myWriter.writeInt(32980);
+            myWriter.writeInt(ISWFConstants.ISWF_WORKLISTSERVERMANAGER_GETWORKLISTSERVERDATA);
             myWriter.writeObject(WorklistServerID);
             myWriter.flush();
         }
@@ -3456,7 +3457,7 @@ public class ISWFClient {
         ArrayList result=null;
         try
        {
-          myWriter.writeInt(32981);
+          myWriter.writeInt(ISWFConstants.ISWF_WORKLISTSERVERMANAGER_GETALLWORKLISTSERVERS);
           myWriter.flush();
         }
         catch(IOException e)
@@ -3490,7 +3491,7 @@ public class ISWFClient {
         String result=null;
         try
         {
-           myWriter.writeInt(32982);
+           myWriter.writeInt(ISWFConstants.ISWF_WORKLISTSERVERMANAGER_REGISTERWORKLISTSERVER);
            myWriter.writeObject(wd);
            myWriter.flush();
          }
@@ -3630,7 +3631,7 @@ public class ISWFClient {
     	String result=null;
     	try
     	{
-    		myWriter.writeInt(32960);
+    		myWriter.writeInt(ISWFConstants.ISWF_USREMANAGER_GETWORKLISTALLPERMISSION);
     		myWriter.writeObject(roleID);
     		myWriter.writeObject(worklistServerID);
     		myWriter.flush();
@@ -3671,7 +3672,7 @@ public class ISWFClient {
 		Boolean result=null;
 		try
 		{
-			myWriter.writeInt(32785);
+			myWriter.writeInt(ISWFConstants.ISWF_CONTROL_NOTIFYPROCESS);
 			myWriter.writeObject(prcInsID);
 			myWriter.writeObject(actInsID);
 			myWriter.flush();

@@ -121,336 +121,336 @@ public class ISWFActiveConnect extends Thread {
 
 	private void interpretCommand() {
 		switch (cmd) {
-		case 32782:
+		case ISWFConstants.ISWF_CONTROL_NEWINSTANCESYNC:
 			newInstanceSync(61441);
 			break;
-		case 32769:
+		case ISWFConstants.ISWF_CONTROL_NEWINSTANCEASYNC:
 			newInstanceAsync(61441);
 			break;
 
-		case 61441:
+		case ISWFConstants.ISWF_CONTROL_DEBUGPROCESS:
 			newInstanceAsync(61443);
 			break;
-		case 61442:
+		case ISWFConstants.ISWF_CONTROL_SIMULATEPROCESS:
 			newInstanceAsync(61442);
 			break;
 
-		case 32770:
+		case ISWFConstants.ISWF_CONTROL_PAUSEINSTANCE:
 			pauseInstance();
 			break;
-		case 32771:
+		case ISWFConstants.ISWF_CONTROL_RESUMEINSTANCE:
 			resumeInstance();
 			break;
-		case 32773:
+		case ISWFConstants.ISWF_CONTROL_SAVEINSTANCE:
 			saveInstance();
 			break;
-		case 32772:
+		case ISWFConstants.ISWF_CONTROL_LOADINSTANCE:
 			loadInstance();
 			break;
-		case 32774:
+		case ISWFConstants.ISWF_CONTROL_STOPINSTANCE:
 			stopInstance();
 			break;
-		case 32778:
+		case ISWFConstants.ISWF_CONTROL_LISTINSTANCE:
 			listInstance();
 			break;
-		case 32779:
+		case ISWFConstants.ISWF_CONTROL_LISTINSTANCEINDB:
 			listInstanceInDB();
 			break;
-		case 32784:
+		case ISWFConstants.ISWF_CONTROL_GETINSTANCERESULT:
 			getInstanceResult();
 			break;
-		case 32776:
+		case ISWFConstants.ISWF_CONTROL_DESTROYINSTANCE:
 			removeProcessInstance();
 			break;
-		case 32783:
+		case ISWFConstants.ISWF_CONTROL_DESTROYCONTEXT:
 			removeWorkflowContext();
 			break;
-		case 32785:
+		case ISWFConstants.ISWF_CONTROL_NOTIFYPROCESS:
 			notifyProcess();
 			break;
-		case 32786:
+		case ISWFConstants.ISWF_CONTROL_REROUTE:
 			reRoute();
 			break;
-		case 32780:
+		case ISWFConstants.ISWF_CONTROL_REGISTRY:
 			registry();
 			break;
-		case 32781:
+		case ISWFConstants.ISWF_CONTROL_UNREGISTRY:
 			unregistry();
 			break;
 
 		// rule
-		case 32801:
+		case ISWFConstants.ISWF_RULEMANAGER_ADDRULE:
 			addRule();
 			break;
-		case 32802:
+		case ISWFConstants.ISWF_RULEMANAGER_DELRULE:
 			delRule();
 			break;
-		case 32803:
+		case ISWFConstants.ISWF_RULEMANAGER_MODIFYRULE:
 			modifyRule();
 			break;
-		case 32805:
+		case ISWFConstants.ISWF_RULEMANAGER_GETRULE:
 			getRule();
 			break;
-		case 32806:
+		case ISWFConstants.ISWF_RULEMANAGER_GETSERVICEINTERFACEID:
 			getServiceInterfaceID();
 			break;
-		case 32807:
+		case ISWFConstants.ISWF_RULEMANAGER_GETALLRULESBYSERVICEINTERFACEID:
 			getAllRulesByServiceInterfaceID();
 			break;
 
-		case 32817:
+		case ISWFConstants.ISWF_SERVICEMANAGER_ADDSERVICE:
 			addServiceInterface();
 			break;
-		case 32818:
+		case ISWFConstants.ISWF_SERVICEMANAGER_DELSERVICE:
 			delService();
 			break;
-		case 32819:
+		case ISWFConstants.ISWF_SERVICEMANAGER_MODIFYSERVICE:
 			modifyService();
 			break;
-		case 32820:
+		case ISWFConstants.ISWF_SERVICEMANAGER_LISTSERVICE:
 			listService();
 			break;
-		case 32821:
+		case ISWFConstants.ISWF_SERVICEMANAGER_GETSERVICE:
 			getService();
 			break;
 
 		// application
-		case 32822:
+		case ISWFConstants.ISWF_SERVICEMANAGER_ADDAPPLICATION:
 			addApplication();
 			break;
-		case 32823:
+		case ISWFConstants.ISWF_SERVICEMANAGER_DELAPPLICATION:
 			delApplication();
 			break;
-		case 32824:
+		case ISWFConstants.ISWF_SERVICEMANAGER_MODIFYAPPLICATION:
 			modifyApplication();
 			break;
-		case 32826:
+		case ISWFConstants.ISWF_SERVICEMANAGER_GETAPPLICATION:
 			getApplication();
 			break;
-		case 32827:
+		case ISWFConstants.ISWF_SERVICEMANAGER_GETALLAPPLICATION:
 			getAllApplication();
 			break;
-		case 32828:
+		case ISWFConstants.ISWF_SERVICEMANAGER_ATTACHAPPLICATIONSERVICE:
 			attachApplicationService();
 			break;
-		case 32829:
+		case ISWFConstants.ISWF_SERVICEMANAGER_DETACHAPPLICATIONSERVICE:
 			detachApplicationService();
 			break;
-		case 32830:
+		case ISWFConstants.ISWF_SERVICEMANAGER_GETSERVICEINTERFACEIDBYAPPLICATIONID:
 			getServiceInterfaceIDByApplicationID();
 			break;
-		case 32831:
+		case ISWFConstants.ISWF_SERVICEMANAGER_GETALLAPPLICATIONDATABYSERVICEINTERFACEID:
 			getAllApplicationDataByServiceInterfaceID();
 			break;
-		case 32832:
+		case ISWFConstants.ISWF_SERVICEMANAGER_GETALLROLESIDBYAPPLICATION:
 			getAllRolesIDByApplication();
 			break;
-		case 32833:
+		case ISWFConstants.ISWF_SERVICEMANAGER_GETAPPDATABYTYPE:
 			getAppDataByType();
 			break;
 
-		case 32849:
+		case ISWFConstants.ISWF_VERSIONCONTROL_LISTPACKAGE:
 			listPackage();
 			break;// list all
-		case 32850:
+		case ISWFConstants.ISWF_VERSIONCONTROL_LISTPACKAGEHISTORY:
 			listPackageHistory();
 			break;// list history
-		case 32851:
+		case ISWFConstants.ISWF_VERSIONCONTROL_GETPACKAGE:
 			getPackage();
 			break;// get a package
-		case 32852:
+		case ISWFConstants.ISWF_VERSIONCONTROL_GETHISTORYPACKAGE:
 			getHistoryPackage();
 			break;// get a history
-		case 32853:
+		case ISWFConstants.ISWF_VERSIONCONTROL_CHECKOUTPACKAGE:
 			checkOutPackage();
 			break;// check out
-		case 32854:
+		case ISWFConstants.ISWF_VERSIONCONTROL_CHECKINPACKAGE:
 			checkInPackage();
 			break;// check in
-		case 32855:
+		case ISWFConstants.ISWF_VERSIONCONTROL_DELPACKAGE:
 			delPackage();
 			break;// delete package
-		case 32856:
+		case ISWFConstants.ISWF_VERSIONCONTROL_DELHISTORYPACKAGE:
 			delHistoryPackage();
 			break;// delete history
-		case 32857:
+		case ISWFConstants.ISWF_VERSIONCONTROL_CREATEPACKAGE:
 			createPackage();
 			break;// create package
 
 		// WorklistTemplate
-		case 32881:
+		case ISWFConstants.ISWF_WORKLISTTEMPLATE_GETWLMETATEMPLATEIDS:
 			getWLMetaTemplateIDs();
 			break;
-		case 32882:
+		case ISWFConstants.ISWF_WORKLISTTEMPLATE_GETWLMETATEMPLATE:
 			getWLMetaTemplate();
 			break;
-		case 32883:
+		case ISWFConstants.ISWF_WORKLISTTEMPLATE_ADDWLMETATEMPLATE:
 			addWLMetaTemplate();
 			break;
-		case 32884:
+		case ISWFConstants.ISWF_WORKLISTTEMPLATE_SAVEWLMETATEMPLATE:
 			saveWLMetaTemplate();
 			break;
-		case 32885:
+		case ISWFConstants.ISWF_WORKLISTTEMPLATE_DELWLMETATEMPLATE:
 			delWLMetaTemplate();
 			break;
-		case 32897:
+		case ISWFConstants.ISWF_WORKLISTTEMPLATE_GETWLINSTEMPLATE:
 			getWLInsTemplate();
 			break;
-		case 32898:
+		case ISWFConstants.ISWF_WORKLISTTEMPLATE_ADDWLINSTEMPLATE:
 			addWLInsTemplate();
 			break;
-		case 32899:
+		case ISWFConstants.ISWF_WORKLISTTEMPLATE_SAVEWLINSTEMPLATE:
 			saveWLInsTemplate();
 			break;
-		case 32900:
+		case ISWFConstants.ISWF_WORKLISTTEMPLATE_DELWLINSTEMPLATE:
 			delWLInsTemplate();
 			break;
 
 		// Error
-		case 32913:
+		case ISWFConstants.ISWF_EXCEPTIONHANDLE_ADDERROR:
 			addError();
 			break;
-		case 32914:
+		case ISWFConstants.ISWF_EXCEPTIONHANDLE_DELERROR:
 			delError();
 			break;
-		case 32915:
+		case ISWFConstants.ISWF_EXCEPTIONHANDLE_MODIFYERROR:
 			modifyError();
 			break;
-		case 32916:
+		case ISWFConstants.ISWF_EXCEPTIONHANDLE_GETERROR:
 			getError();
 			break;
-		case 32917:
+		case ISWFConstants.ISWF_EXCEPTIONHANDLE_GETALLERRORSOFTYPE:
 			getAllErrorsOfType();
 			break;
-		case 32918:
+		case ISWFConstants.ISWF_EXCEPTIONHANDLE_GETALLERRORS:
 			getAllErrors();
 			break;
-		case 32920:
+		case ISWFConstants.ISWF_EXCEPTIONHANDLE_DELTASKERROR:
 			delTaskError();
 			break;
-		case 32923:
+		case ISWFConstants.ISWF_EXCEPTIONHANDLE_GETALLTASKERRORSOFTASK:
 			getAllTaskErrorsOfTask();
 			break;
-		case 32924:
+		case ISWFConstants.ISWF_EXCEPTIONHANDLE_ADDERRORMAP:
 			addErrorMap();
 			break;
-		case 32925:
+		case ISWFConstants.ISWF_EXCEPTIONHANDLE_DELERRORMAP:
 			delErrorMap();
 			break;
-		case 32926:
+		case ISWFConstants.ISWF_EXCEPTIONHANDLE_MODIFYERRORMAP:
 			modifyErrorMap();
 			break;
-		case 32927:
+		case ISWFConstants.ISWF_EXCEPTIONHANDLE_GETALLERRORMAP:
 			getAllErrorMap();
 			break;
 
 		// User
-		case 32945:
+		case ISWFConstants.ISWF_USERMANAGER_ADDUSER:
 			addUser();
 			break;
-		case 32946:
+		case ISWFConstants.ISWF_USERMANAGER_DELUSER:
 			delUser();
 			break;
-		case 32947:
+		case ISWFConstants.ISWF_USERMANAGER_MODIFYUSER:
 			modifyUser();
 			break;
-		case 32948:
+		case ISWFConstants.ISWF_USERMANAGER_GETUSERDATA:
 			getUserData();
 			break;
-		case 32949:
+		case ISWFConstants.ISWF_USERMANAGER_GETALLUSERDATA:
 			getAllUserData();
 			break;
 
 		// Role
-		case 32950:
+		case ISWFConstants.ISWF_USERMANAGER_ADDROLE:
 			addRole();
 			break;
-		case 32951:
+		case ISWFConstants.ISWF_USERMANAGER_DELROLE:
 			delRole();
 			break;
-		case 32952:
+		case ISWFConstants.ISWF_USERMANAGER_MODIFYROLE:
 			modifyRole();
 			break;
-		case 32953:
+		case ISWFConstants.ISWF_USERMANAGER_GETROLEDATA:
 			getRoleData();
 			break;
-		case 32954:
+		case ISWFConstants.ISWF_USERMANAGER_GETALLROLEDATA:
 			getAllRoleData();
 			break;
-		case 32955:
+		case ISWFConstants.ISWF_USERMANAGER_ATTACHUSERROLE:
 			attachUserRole();
 			break;
-		case 32956:
+		case ISWFConstants.ISWF_USERMANAGER_DETACHUSERROLE:
 			detachUserRole();
 			break;
-		case 32957:
+		case ISWFConstants.ISWF_USERMANAGER_GETROLESIDBYUSERID:
 			getRolesIDByUserID();
 			break;
-		case 32958:
+		case ISWFConstants.ISWF_USERMANAGER_GETUSERSIDBYROLEID:
 			getUsersIDByRoleID();
 			break;
-		case 32959:
+		case ISWFConstants.ISWF_USERMANAGER_GETUSERID:
 			getUserID();
 			break;
-		case 32960:
+		case ISWFConstants.ISWF_USREMANAGER_GETWORKLISTALLPERMISSION:
 			getWorklistServerAllPermission();
 			break;
 
 		// WorklistServer
-		case 32977:
+		case ISWFConstants.ISWF_WORKLISTSERVERMANAGER_ADDWORKLISTSERVER:
 			addWorklistServer();
 			break;
-		case 32978:
+		case ISWFConstants.ISWF_WORKLISTSERVERMANAGER_DELWORKLISTSERVER:
 			delWorklistServer();
 			break;
-		case 32979:
+		case ISWFConstants.ISWF_WORKLISTSERVERMANAGER_MODIFYWORKLISTSERVER:
 			modifyWorklistServer();
 			break;
-		case 32980:
+		case ISWFConstants.ISWF_WORKLISTSERVERMANAGER_GETWORKLISTSERVERDATA:
 			getWorklistServerData();
 			break;
-		case 32981:
+		case ISWFConstants.ISWF_WORKLISTSERVERMANAGER_GETALLWORKLISTSERVERS:
 			getAllWorklistServers();
 			break;
-		case 32982:
+		case ISWFConstants.ISWF_WORKLISTSERVERMANAGER_REGISTERWORKLISTSERVER:
 			registerWorklistServer();
 			break;
 
 		// Permission
-		case 33009:
+		case ISWFConstants.ISWF_ACCESSCONTROL_ADDPERMISSION:
 			addPermission();
 			break;
-		case 33010:
+		case ISWFConstants.ISWF_ACCESSCONTROL_DELPERMISSION:
 			delPermission();
 			break;
-		case 33011:
+		case ISWFConstants.ISWF_ACCESSCONTROL_MODIFYPERMISSION:
 			modifyPermission();
 			break;
-		case 33012:
+		case ISWFConstants.ISWF_ACCESSCONTROL_GETPERMISSION:
 			getPermission();
 			break;
-		case 33013:
+		case ISWFConstants.ISWF_ACCESSCONTROL_GETALLPERMISSIONSOFRESOURCE:
 			getAllPermissionsOfResource();
 			break;
-		case 33014:
+		case ISWFConstants.ISWF_ACCESSCONTROL_GETALLPERMISSIONSOFRESOURCETYPE:
 			getAllPermissionsOfResourceType();
 			break;
-		case 33015:
+		case ISWFConstants.ISWF_ACCESSCONTROL_ASSIGNPERMISSION:
 			assignPermission();
 			break;
-		case 33016:
+		case ISWFConstants.ISWF_ACCESSCONTROL_CANCELPERMISSION:
 			cancelPermission();
 			break;
-		case 33017:
+		case ISWFConstants.ISWF_ACCESSCONTROL_ROLEHASPERMISSION:
 			roleHasPermission();
 			break;
-		case 33020:
+		case ISWFConstants.ISWF_ACCESSCONTROL_HASPERMISSION:
 			hasPermission();
 			break;
-		case 33018:
+		case ISWFConstants.ISWF_ACCESSCONTROL_GETUSERPERMISSIONNOS:
 			getUserPermissionNos();
 			break;
-		case 33019:
+		case ISWFConstants.ISWF_ACCESSCONTROL_WORKLISTSERVERHASPERMISSION:
 			worklistServerHasPermission();
 			break;
 		// permission management
@@ -464,26 +464,26 @@ public class ISWFActiveConnect extends Thread {
 			getAllPermissionOfRole();
 			break;
 
-		case 33025:
+		case ISWFConstants.ISWF_PROCESSDEPLOY_GETALLTEMPLATES:
 			getAllTemplates();
 			break; // get all templates id and name
-		case 33026:
+		case ISWFConstants.ISWF_PROCESSDEPLOY_DEPLOYTEMPLATE:
 			deployTemplate();
 			break;
-		case 33027:
+		case ISWFConstants.ISWF_PROCESSDEPLOY_DELTEMPLATE:
 			delTemplate();
 			break;
-		case 33028:
+		case ISWFConstants.ISWF_PROCESSDEPLOY_GETTEMPLATE:
 			getTemplate();
 			break;
-		case 33029:
+		case ISWFConstants.ISWF_PROCESSDEPLOY_GETPKGHISID:
 			getPkgHisID();
 			break;
 
 		case 8449:
 			getActivityStatus();
 			break;
-		case 61445:
+		case ISWFConstants.ISWF_CONTROL_GETINSTANCEPROPERTIES:
 			getInstanceProperties();
 			break;
 

@@ -1,5 +1,6 @@
 package cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.ConnectionManager;
 
+import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.WLSConstants;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Constants.ISWFException;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Exception.ConnectionManagerException;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.ParameterProcess.ParameterProcess;
@@ -2531,7 +2532,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
     // Success is only the exact code 100013 from modifyLPMap. Any other code, including other
     // success-like codes, is logged and reported as false rather than thrown, so callers must
     // check the boolean.
-    if(retCode.getCode() ==  100013){
+    if(retCode.getCode() ==  WLSConstants.MODIFY_LOGICAL_PHYSICAL_MAP_SUCCESS){
       return true;
     }
     else{
@@ -2570,7 +2571,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
     // modifyRLMap signals success with 100019, not the 100013 used by the other two modify
     // methods. Copying the comparison between these methods would silently turn every success into
     // false.
-    if(retCode.getCode() == 100019){
+    if(retCode.getCode() == WLSConstants.MODIFY_ROLE_LOGICAL_MAP_SUCCESS){
       return true;
     }
     else{
@@ -2608,7 +2609,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
     WLSRetCode retCode = getRoleQueueMap().modifyRPMap(roleId, phyName);
     // This uses the same success code as modifyLogicalPhysicalMap, 100013. A failure is logged at
     // level 2 here, while the other two modify methods log it at levels 1 and 0.
-    if(retCode.getCode() == 100013){
+    if(retCode.getCode() == WLSConstants.MODIFY_LOGICAL_PHYSICAL_MAP_SUCCESS){
       return true;
     }
     else{

@@ -1,5 +1,6 @@
 package cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.ScheduleCenter;
 
+import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.WLSConstants;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.Constants.ISWFException;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ISWFWorkData;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.Parameter;
@@ -378,7 +379,7 @@ public class FlowTemplateProcessBean implements SessionBean{
 		update();
 		
 		// Only return code 100011 counts as success. The queue is updated whatever the code is.
-		if (retCode.getCode() == 100011)
+		if (retCode.getCode() == WLSConstants.DEL_TEMPLATE_SUCCESS)
 			return true;
 		return false;
 	}
@@ -397,7 +398,7 @@ public class FlowTemplateProcessBean implements SessionBean{
 		//更新Queue信息
 		update();
 
-		if (retCode.getCode() == 100011)
+		if (retCode.getCode() == WLSConstants.DEL_TEMPLATE_SUCCESS)
 			return true;
 		return false;		
 	}

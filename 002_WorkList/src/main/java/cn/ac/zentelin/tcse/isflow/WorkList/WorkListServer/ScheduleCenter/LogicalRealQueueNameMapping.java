@@ -1,5 +1,6 @@
 package cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.ScheduleCenter;
 
+import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.WLSConstants;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.WLSRetCode;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.WorkListServerLog;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.WorkListServerLogHome;
@@ -103,9 +104,9 @@ public class LogicalRealQueueNameMapping extends LinkedList implements Serializa
         // work happens in either case.
         String pn = this.searchForRealName(ln);
         if (pn == null)
-            return new WLSRetCode(100014);
+            return new WLSRetCode(WLSConstants.LOGICAL_QUEUE_DOESNOT_EXIST);
         if (pn.equals(newpn))
-            return new WLSRetCode(100015);
+            return new WLSRetCode(WLSConstants.LPMAP_ALREADY_EXIST);
             
         Context jndiContext = null;
         Queue queue = null;
@@ -171,7 +172,7 @@ public class LogicalRealQueueNameMapping extends LinkedList implements Serializa
         catch (NamingException ex)
         {
             // A naming failure returns before the in-memory map changes.
-            return new WLSRetCode(100016);        
+            return new WLSRetCode(WLSConstants.PHYSICAL_QUEUE_DOESNOT_EXIST);        
         }
         catch (JMSException ex)
         {
@@ -200,7 +201,7 @@ public class LogicalRealQueueNameMapping extends LinkedList implements Serializa
         // not migrated.
         this.deleteMap(ln);
         this.add(new LogicalRealQueueNameMap(ln, newpn));
-        return new WLSRetCode(100013);
+        return new WLSRetCode(WLSConstants.MODIFY_LOGICAL_PHYSICAL_MAP_SUCCESS);
     }    
           
     /**

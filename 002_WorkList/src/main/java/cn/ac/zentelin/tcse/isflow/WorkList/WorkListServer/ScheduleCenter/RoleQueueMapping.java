@@ -1,5 +1,6 @@
 package cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.ScheduleCenter;
 
+import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.WLSConstants;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.WLSRetCode;
 
 import java.io.Serializable;
@@ -210,17 +211,17 @@ public class RoleQueueMapping extends LinkedList implements Serializable{
 		String ln = this.searchForQueue(roleName);
 		if( ln == null )
 		{
-			return new WLSRetCode(100017);
+			return new WLSRetCode(WLSConstants.NO_MAP_EXIST_FOR_ROLE);
 		}
 		else if( ln.equals(newln))
 		{
-			return new WLSRetCode(100018);
+			return new WLSRetCode(WLSConstants.RLMAP_ALREADY_EXIST);
 		}
 		else
 		{
 			if( this.searchForRealByL(newln) == null )
 			{
-				return new WLSRetCode(100014);
+				return new WLSRetCode(WLSConstants.LOGICAL_QUEUE_DOESNOT_EXIST);
 			}
 			else
 			{
@@ -228,7 +229,7 @@ public class RoleQueueMapping extends LinkedList implements Serializable{
 				// last user; the new item is added directly, bypassing addMap.
 				this.deleteMap(roleName);
 				this.add(new RoleQueueMapItem(roleName,newln));
-				return new WLSRetCode(100019);
+				return new WLSRetCode(WLSConstants.MODIFY_ROLE_LOGICAL_MAP_SUCCESS);
 			}
 		}
 	}
@@ -242,14 +243,14 @@ public class RoleQueueMapping extends LinkedList implements Serializable{
 		String ln = this.searchForQueue(roleName);
 		if( ln == null )
 		{
-			return new WLSRetCode(100017);
+			return new WLSRetCode(WLSConstants.NO_MAP_EXIST_FOR_ROLE);
 		}
 		else
 		{
 			ArrayList al = this.searchForRole(ln);
 			if( al.size() > 1 )
 			{
-				return new WLSRetCode(100020);
+				return new WLSRetCode(WLSConstants.ANOTHER_ROLE_ALSO_ATTACHEDTO_THIS_LOGICAL_QUEUE);
 			}
 			else
 			{

@@ -1,5 +1,6 @@
 package cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.ScheduleCenter;
 
+import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.WLSConstants;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.WLSRetCode;
 
 import java.io.Serializable;
@@ -114,14 +115,14 @@ public class RoleTemplateMapping implements Serializable {
 			  }
 		  	  else
 			  {
-			  	retCode.setCode(100008);
+			  	retCode.setCode(WLSConstants.DEL_TEMPLATE_NO_SUCH_TEMPLATE_IN_ROLETEMPLATELIST);
 			  	return retCode;
 			  }
 		  }
 	  	}
 	  	if(!tempBool)
 	  	{
-	  		retCode.setCode(100007);
+	  		retCode.setCode(WLSConstants.DEL_TEMPLATE_NO_SUCH_ROLE);
 		  	return retCode;
 	  	}
 	  	
@@ -145,17 +146,17 @@ public class RoleTemplateMapping implements Serializable {
 			  {
 			  	// Reaching 100009 after the role side succeeded leaves the two lists out of step,
 			  	// as the role entry has already been changed.
-			  	retCode.setCode(100009);
+			  	retCode.setCode(WLSConstants.DEL_TEMPLATE_NO_SUCH_ROLE_IN_TEMPLATEUSERLIST);
 			  	return retCode;
 			  }
 		  }
 	  	}
 	  	if(!tempBool)
 	  	{
-	  		retCode.setCode(100010);
+	  		retCode.setCode(WLSConstants.DEL_TEMPLATE_NO_SUCH_TEMPLATE);
 		  	return retCode;
 	  	}
-	  	retCode.setCode(100011);
+	  	retCode.setCode(WLSConstants.DEL_TEMPLATE_SUCCESS);
 	  	return retCode;
 	}
 	
@@ -182,7 +183,7 @@ public class RoleTemplateMapping implements Serializable {
 		}
 		if(!tempBool)
 		{
-			retCode.setCode(100010);
+			retCode.setCode(WLSConstants.DEL_TEMPLATE_NO_SUCH_TEMPLATE);
 			return retCode;
 		}
 		else
@@ -193,7 +194,7 @@ public class RoleTemplateMapping implements Serializable {
 			  tempRLItem = (RoleListItem)iter.next();
 			  tempRLItem.deleteTemplate(tInfo);
 		  	}
-			retCode.setCode(100011);
+			retCode.setCode(WLSConstants.DEL_TEMPLATE_SUCCESS);
 	  		return retCode;
 	  	}
 	}

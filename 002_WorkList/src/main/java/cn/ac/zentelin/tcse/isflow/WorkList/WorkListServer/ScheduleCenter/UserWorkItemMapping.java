@@ -1,5 +1,6 @@
 package cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.ScheduleCenter;
 
+import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.WLSConstants;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.WLSRetCode;
 
 import java.io.Serializable;
@@ -168,7 +169,7 @@ public class UserWorkItemMapping implements Serializable {
 			{
 				if(tempULItem.deleteWorkItem(workitemInfo)==false)
 				{	
-					retCode.setCode(100003);
+					retCode.setCode(WLSConstants.DEL_WORKITEM_NO_SUCH_WORKITEM_IN_USERWORKITEMLIST);
 					return retCode;
 				}
 				if(tempULItem.hasWorkItem() == false) {
@@ -181,7 +182,7 @@ public class UserWorkItemMapping implements Serializable {
 		}	 
 		 if(tempBool==false)
 		{
-		 	retCode.setCode(100001);
+		 	retCode.setCode(WLSConstants.DEL_WORKITEM_NO_SUCH_USER);
 			return retCode;
 		}
 		
@@ -195,19 +196,19 @@ public class UserWorkItemMapping implements Serializable {
 			{
 				if(tempWILItem.deleteUser(UserName)==false)
 				{	
-					retCode.setCode(100004);
+					retCode.setCode(WLSConstants.DEL_WORKITEM_NO_SUCH_USER_IN_WORKITEMUSERLIST);
 					return retCode;
 				}
 
 				// Property 13 forces removal of the item even when other users still reference it.
 				if(tempWILItem.hasUser() == true&&executeProperty!=13) {
-					retCode.setCode(100005);
+					retCode.setCode(WLSConstants.DEL_WORKITEM_WORKITEMLIST_NOTEMPTY);
 				}
 				else {
 					iter.remove();
 					//若该工作项没有被其它用户引用，应该清除所有该工作项相关的用户Queue
 					deleteWorkItemFromAllUserWorkList(workitemInfo);
-					retCode.setCode(100006);
+					retCode.setCode(WLSConstants.DEL_WORKITEM_WORKITEMLIST_EMPTY);
 				}
 				tempBool = true;
 				break;
@@ -215,7 +216,7 @@ public class UserWorkItemMapping implements Serializable {
 		}
 		if(tempBool==false)
 		{
-			retCode.setCode(100002);
+			retCode.setCode(WLSConstants.DEL_WORKITEM_NO_SUCH_WORKITEM);
 			return retCode;
 		}
 		

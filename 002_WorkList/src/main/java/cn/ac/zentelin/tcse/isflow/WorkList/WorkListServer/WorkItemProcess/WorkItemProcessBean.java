@@ -1,5 +1,6 @@
 package cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.WorkItemProcess;
 
+import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.WLSConstants;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.WorkDataHandle.ISWFWorkData;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.DataProcess.DataMapProcess;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.DataProcess.DataMapProcessHome;
@@ -240,21 +241,21 @@ public class WorkItemProcessBean implements SessionBean {
 			switch(retCode.getCode()){
 			// Codes 100001 to 100004 only log and leave the work list untouched, yet the method
 			// still returns true.
-			case 100001:
+			case WLSConstants.DEL_WORKITEM_NO_SUCH_USER:
 				writeLog(2, "任务处理", "UserList列表中没有找到该用户,处理中止");
 				break;
-			case 100002:
+			case WLSConstants.DEL_WORKITEM_NO_SUCH_WORKITEM:
 				writeLog(2, "任务处理", "WorkItemList列表中没有找到该任务项");
 				break;
-			case 100003:
+			case WLSConstants.DEL_WORKITEM_NO_SUCH_WORKITEM_IN_USERWORKITEMLIST:
 				writeLog(2, "任务处理", "用户工作项列表中没有该任务项,处理中止");
 				break;
-			case 100004:
+			case WLSConstants.DEL_WORKITEM_NO_SUCH_USER_IN_WORKITEMUSERLIST:
 				writeLog(2, "任务处理", "工作向用户列表中没有该用户");
 				break;
 			// 100005: this user finished but the item is not complete yet; the result is stored
 			// and the user's copy is archived, while the item stays in the work list.
-			case 100005:
+			case WLSConstants.DEL_WORKITEM_WORKITEMLIST_NOTEMPTY:
 				writeLog(0, "任务处理", "用户" + username + "完成任务"
 				+ wiImpl.getActivityInstanceID() + "，储存结果");
 				// 保存处理结果
@@ -266,7 +267,7 @@ public class WorkItemProcessBean implements SessionBean {
 				break;
 			// 100006: the item is complete; the data goes back to the engine before the item is
 			// archived and deleted.
-			case 100006:
+			case WLSConstants.DEL_WORKITEM_WORKITEMLIST_EMPTY:
 				writeLog(0, "任务处理", "用户" + username + "完成任务"
 						+ wiImpl.getActivityInstanceID() + "，储存结果");
 				writeLog(0, "任务处理", "任务" + wiImpl.getActivityInstanceID() + "完成，返回结果");

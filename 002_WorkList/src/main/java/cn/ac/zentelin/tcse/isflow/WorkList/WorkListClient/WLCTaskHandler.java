@@ -10,6 +10,7 @@ import cn.ac.zentelin.tcse.isflow.WorkList.WorkListClient.Util.webmodule.InputPa
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListClient.Util.webmodule.OutputParameters;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListClient.Util.webmodule.WebModule;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.ConnectionManager.ConnectionManager;
+import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.Util.WLSConstants;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.ConnectionManager.ISWFEJBClient;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.ConnectionManager.TaskIdentifier;
 import cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.ConnectionManager.TaskInfo;
@@ -158,12 +159,12 @@ public class WLCTaskHandler implements Serializable {
 
     // Obtain tasklist info of specified status.
     public synchronized List obtainTasks(String status) throws Exception {
-        if (status.equals("completed")) {
+        if (status.equals(WLCConstants.STATUS_2)) {
             Date now = new Date();
             DateFormat df = new SimpleDateFormat("yyyy/MM/dd");
             String today = df.format(now);
             return worklistServer.getCompletedTasksWithinDays(today, today);
-        } else if (status.equals("allcompleted")) {
+        } else if (status.equals(WLCConstants.STATUS_3)) {
             return worklistServer.getAllCompletedTasks();
         } else {
             return worklistServer.getTasks();
@@ -178,12 +179,12 @@ public class WLCTaskHandler implements Serializable {
     public synchronized List obtainAllServerTasks(String status) throws Exception {
         ConnectionManager tempWLServer = null;
         List returnList = new ArrayList();
-        if (status.equals("completed")) {
+        if (status.equals(WLCConstants.STATUS_2)) {
             Date now = new Date();
             DateFormat df = new SimpleDateFormat("yyyy/MM/dd");
             String today = df.format(now);
             return worklistServer.getCompletedTasksWithinDays(today, today);
-        } else if (status.equals("allcompleted")) {
+        } else if (status.equals(WLCConstants.STATUS_3)) {
             return worklistServer.getAllCompletedTasks();
         } else {
             for (int i = 0; i < serverList.size(); i++) {
@@ -246,7 +247,7 @@ public class WLCTaskHandler implements Serializable {
     public boolean taskCanUndo(String taskStatus, String taskExecutor) throws Exception {
         if (taskStatus == null || taskExecutor == null)
             return false;
-        if (taskStatus.equals("running")) {
+        if (taskStatus.equals(WLCConstants.STATUS_1)) {
             boolean userIdIsExecutor = taskExecutor.equals(userId);
             if (userIdIsExecutor)
                 return true;
@@ -490,12 +491,12 @@ public class WLCTaskHandler implements Serializable {
      */
     public String changeStatus(int status) {
         String value = null;
-        if (status == 21) {
-            value = "pending";
-        } else if (status == 22) {
-            value = "running";
-        } else if (status == 23) {
-            value = "completed";
+        if (status == WLSConstants.PENDING) {
+            value = WLCConstants.STATUS_0;
+        } else if (status == WLSConstants.RUNNING) {
+            value = WLCConstants.STATUS_1;
+        } else if (status == WLSConstants.COMPLETED) {
+            value = WLCConstants.STATUS_2;
         } else {
             System.out.println("Error Status Value!");
             value = null;
@@ -508,12 +509,12 @@ public class WLCTaskHandler implements Serializable {
      */
     public String showStatus(int status) {
         String value = null;
-        if (status == 21) {
-            value = "等待执行";
-        } else if (status == 22) {
-            value = "正在执行";
-        } else if (status == 23) {
-            value = "已完成";
+        if (status == WLSConstants.PENDING) {
+            value = WLCConstants.SHOW_STATUS_0;
+        } else if (status == WLSConstants.RUNNING) {
+            value = WLCConstants.SHOW_STATUS_1;
+        } else if (status == WLSConstants.COMPLETED) {
+            value = WLCConstants.SHOW_STATUS_2;
         } else {
             System.out.println("Error Status Value!");
             value = null;
@@ -526,12 +527,12 @@ public class WLCTaskHandler implements Serializable {
      */
     public String changePriority(int priority) {
         String value = null;
-        if (priority == 2) {
-            value = "高";
-        } else if (priority == 1) {
-            value = "中";
-        } else if (priority == 0) {
-            value = "低";
+        if (priority == WLSConstants.HIGH) {
+            value = WLCConstants.HIGH_PRIORITY;
+        } else if (priority == WLSConstants.MEDIUM) {
+            value = WLCConstants.MEDIUM_PRIORITY;
+        } else if (priority == WLSConstants.LOW) {
+            value = WLCConstants.LOW_PRIORITY;
         } else {
             System.out.println("Error Priority Value!");
             value = null;

@@ -15,7 +15,7 @@ public class WLCTaskSortHandler implements Serializable{
 	/*
 	 * 当前采用的排序值，默认为无排序
 	 */
-	private String currentSortValue = "task_no_sort";
+	private String currentSortValue = WLCConstants.SORT_VALUE_0;
 	
 	/*
 	 * 当前的未排序任务列表
@@ -39,7 +39,7 @@ public class WLCTaskSortHandler implements Serializable{
 	 */
 	public List taskSort(List taskList,String value){
 		//当前不排序
-		if( value.equals("task_no_sort") ){
+		if( value.equals(WLCConstants.SORT_VALUE_0) ){
 			
 			//初始化未排序任务列表，为排序做准备
 			currentUnSortedList = new ArrayList();
@@ -52,7 +52,7 @@ public class WLCTaskSortHandler implements Serializable{
 				currentUnSortedList.add(copy);
 			}
 			
-			currentSortValue = "task_no_sort";
+			currentSortValue = WLCConstants.SORT_VALUE_0;
 			// In no-sort mode the caller's own list is returned as is, not the copies.
 			return taskList;
 			

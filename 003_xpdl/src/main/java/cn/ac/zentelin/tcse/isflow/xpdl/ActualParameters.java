@@ -34,7 +34,7 @@ public class ActualParameters extends XmlObject {
     public ActualParameter[] getActualParameter() {
             // Passing a zero-length array lets toArray allocate one of the right size; an empty
             // list yields an empty array, never null.
-            return (ActualParameter[]) (ActualParameter[]) _objActualParameter
+            return (ActualParameter[]) _objActualParameter
 	              .toArray(new ActualParameter[0]); 
     }
 
@@ -204,7 +204,7 @@ public class ActualParameters extends XmlObject {
       ActualParameters __objActualParameters = new ActualParameters();
       ArrayList __comments = null;
       for (Iterator __objs = elem.getChildObjects().iterator(); __objs.hasNext(); ){
-         Object __obj = (Object) __objs.next();
+         Object __obj = __objs.next();
          // Comments
          if (__obj instanceof Comment) {
              // Comments collect until the next element, which claims them as its leading comments.

@@ -315,7 +315,7 @@ public class DataField extends XmlObject {
       }
       ArrayList __comments = null;
       for (Iterator __objs = elem.getChildObjects().iterator(); __objs.hasNext(); ){
-         Object __obj = (Object) __objs.next();
+         Object __obj = __objs.next();
          // Comments
          if (__obj instanceof Comment) {
              if (__comments == null) __comments = new ArrayList(2);

@@ -29,7 +29,7 @@ public class DataFields extends XmlObject {
 
     public DataField[] getDataField() {
             // An empty list gives an empty array, never null.
-            return (DataField[]) (DataField[]) _objDataField
+            return (DataField[]) _objDataField
 	              .toArray(new DataField[0]); 
     }
 
@@ -197,7 +197,7 @@ public class DataFields extends XmlObject {
       DataFields __objDataFields = new DataFields();
       ArrayList __comments = null;
       for (Iterator __objs = elem.getChildObjects().iterator(); __objs.hasNext(); ){
-         Object __obj = (Object) __objs.next();
+         Object __obj = __objs.next();
          // Comments
          if (__obj instanceof Comment) {
              // Pending comments attach to the next DataField as its leading comments.

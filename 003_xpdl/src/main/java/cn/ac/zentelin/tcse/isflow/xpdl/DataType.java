@@ -106,7 +106,7 @@ public class DataType extends XmlObject
       // every element, so comments before an unknown element are dropped.
       for (Iterator i = elem.getChildObjects().iterator(); i.hasNext();)
       {
-         Object obj = (Object)i.next();
+         Object obj = i.next();
          if (obj instanceof Comment)
          {
             if (comments == null) comments = new ArrayList(2);

@@ -145,7 +145,7 @@ public class FormalParameter extends XmlObject
 
       for (Iterator i = elem.getChildObjects().iterator(); i.hasNext();)
       {
-         Object obj = (Object)i.next();
+         Object obj = i.next();
          if (obj instanceof Comment)
          {
             if (comments == null) comments = new ArrayList(2);

@@ -29,7 +29,7 @@ public class FormalParameters extends XmlObject
    public FormalParameter[] getFormalParameter()
    {
       // Returns a new array, so changing the array does not change the stored list.
-      return (FormalParameter[])(FormalParameter[])_objFormalParameter.toArray(new FormalParameter[0]);
+      return (FormalParameter[])_objFormalParameter.toArray(new FormalParameter[0]);
    }
 
    /**
@@ -171,7 +171,7 @@ public class FormalParameters extends XmlObject
       // the buffer is reset.
       for (Iterator i = elem.getChildObjects().iterator(); i.hasNext();)
       {
-         Object obj = (Object)i.next();
+         Object obj = i.next();
          if (obj instanceof Comment)
          {
             if (comments == null) comments = new ArrayList(2);

@@ -19,7 +19,7 @@ public class TransitionRefs extends XmlObject {
 	 * Returns a copy as an array; changing it does not change this list.
 	 */
 	public TransitionRef[] getTransitionRef() {
-		return (TransitionRef[]) (TransitionRef[]) _objTransitionRef
+		return (TransitionRef[]) _objTransitionRef
 				.toArray(new TransitionRef[0]);
 	}
 

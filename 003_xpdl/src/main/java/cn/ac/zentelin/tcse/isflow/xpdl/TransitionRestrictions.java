@@ -20,7 +20,7 @@ public class TransitionRestrictions extends XmlObject {
 	static public String _tagName = "TransitionRestrictions";
 
 	public TransitionRestriction[] getTransitionRestriction() {
-		return (TransitionRestriction[]) (TransitionRestriction[]) _objTransitionRestriction
+		return (TransitionRestriction[]) _objTransitionRestriction
 				.toArray(new TransitionRestriction[0]);
 	}
 

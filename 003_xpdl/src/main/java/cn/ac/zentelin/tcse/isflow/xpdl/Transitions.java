@@ -52,7 +52,7 @@ public class Transitions extends XmlObject
     {
         // Returns a fresh array copy, so writing into it does not change this list; an empty list
         // gives a zero-length array.
-        return (Transition[]) (Transition[]) _objTransition.toArray(new Transition[0]);
+        return (Transition[]) _objTransition.toArray(new Transition[0]);
     }
 
     /**

@@ -52,7 +52,7 @@ public class TypeDeclarations extends XmlObject
     public TypeDeclaration[] getTypeDeclaration()
     {
         // Returns a copy, so changes to the array leave this container unchanged.
-        return (TypeDeclaration[]) (TypeDeclaration[]) _objTypeDeclaration.toArray(new TypeDeclaration[0]);
+        return (TypeDeclaration[]) _objTypeDeclaration.toArray(new TypeDeclaration[0]);
     }
 
     /**

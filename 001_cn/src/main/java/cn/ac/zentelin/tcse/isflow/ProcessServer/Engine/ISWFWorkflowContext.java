@@ -445,7 +445,7 @@ public class ISWFWorkflowContext implements Serializable{
 			ptype = ParameterType.stringToType(type);
 			if (ptype == null)
 				continue;
-			value = (Object)genValue(field.getInitialValueText(),ptype);
+			value = genValue(field.getInitialValueText(),ptype);
 			
 			Parameter parameter = new Parameter(name, value, ptype);
 			workflowRelevantData.put(name, parameter);
@@ -842,7 +842,7 @@ public class ISWFWorkflowContext implements Serializable{
 			activityContext = new ISWFActivityContext();
 			String  activityInstanceID = ISWFEngine.getEngine().genInstanceID();
 			activityContext.setActivityID(activityID);
-			activityContext.setActivityInstanceID((String)activityInstanceID);
+			activityContext.setActivityInstanceID(activityInstanceID);
 			tree = activityContext;
 			
 			putActivitytoRunnableQueue(activityContext);

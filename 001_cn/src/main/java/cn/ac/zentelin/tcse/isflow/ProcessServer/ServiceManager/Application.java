@@ -150,7 +150,7 @@ public class Application
        try
        {
            SQLProcessor processor=new SQLProcessor();
-           ArrayList adlist=(ArrayList)processor.executeQuery("SELECT * from Application where ApplicationID=?",
+           ArrayList adlist=processor.executeQuery("SELECT * from Application where ApplicationID=?",
                                   new Object[]{ApplicationID},
                                   new ApplicationResultProcessor());
           // A missing ID returns null, so callers must check for null.
@@ -181,7 +181,7 @@ public class Application
        try
        {
            SQLProcessor processor=new SQLProcessor();
-           ArrayList adlist = (ArrayList)processor.executeQuery("SELECT * from Application where ApplicationID=?",
+           ArrayList adlist = processor.executeQuery("SELECT * from Application where ApplicationID=?",
                                   new Object[]{ApplicationID},
                                   new ApplicationResultProcessor());
           if( adlist.size() > 0)
@@ -220,7 +220,7 @@ public class Application
         {
             SQLProcessor processor=new SQLProcessor();
             // Ordered by ApplicationID; an empty table yields an empty list.
-            adlist=(ArrayList)processor.executeQuery("SELECT * from Application order by ApplicationID", null, new ApplicationResultProcessor());
+            adlist=processor.executeQuery("SELECT * from Application order by ApplicationID", null, new ApplicationResultProcessor());
         }
         catch(Exception e)
         {
@@ -252,7 +252,7 @@ public class Application
         try
         {
           SQLProcessor processor=new SQLProcessor();
-          ArrayList roleIDPermissionList = (ArrayList)processor.executeQuery( 
+          ArrayList roleIDPermissionList = processor.executeQuery( 
                                                         "SELECT RolePermission.RoleID, Permissions.Permissions "+
                                                         " FROM RolePermission INNER JOIN "+
 	   			                                        " Permissions ON "+
@@ -308,7 +308,7 @@ public class Application
         {
             SQLProcessor processor=new SQLProcessor();
             // A null ntype binds as null, so the query would match no rows.
-            adlist=(ArrayList) processor.executeQuery("SELECT * from Application WHERE TypeID = ?",
+            adlist=processor.executeQuery("SELECT * from Application WHERE TypeID = ?",
                                             new Object[]{ ntype}, new ApplicationResultProcessor());
         }
         catch( Exception e)

@@ -61,7 +61,7 @@ public class ISWFVersionControl {
 		ArrayList pkglist = null;
 		try {
 			SQLProcessor processor = new SQLProcessor();
-			pkglist = (ArrayList) processor.executeQuery(
+			pkglist = processor.executeQuery(
 					"SELECT *  FROM Package INNER JOIN HistoryPackage ON Package.HisPkgID = HistoryPackage.HisPkgID",
 					null, new PackageListResultProcessor());
 
@@ -117,7 +117,7 @@ public class ISWFVersionControl {
 		ArrayList pkglist = null;
 		try {
 			SQLProcessor processor = new SQLProcessor();
-			pkglist = (ArrayList) processor
+			pkglist = processor
 					.executeQuery(
 							"SELECT HisPkgID , UserID , ModifyTime , PackageID  FROM HistoryPackage  ORDER BY HisPkgID DESC",
 							null, new HispkgResultProcessor());
@@ -173,7 +173,7 @@ public class ISWFVersionControl {
 		byte[] resultBytes = null;
 		try {
 			SQLProcessor processor = new SQLProcessor();
-			ArrayList xmllist = (ArrayList) processor.executeQuery(
+			ArrayList xmllist = processor.executeQuery(
 					"SELECT PackageXML FROM HistoryPackage WHERE (HisPkgID = ?)", new Object[] { HispkgID },
 					new PkgXMLResultProcessor());
 			if (xmllist.size() > 0)
@@ -225,7 +225,7 @@ public class ISWFVersionControl {
 		byte[] resultBytes = null;
 		try {
 			SQLProcessor processor = new SQLProcessor();
-			ArrayList xmllist = (ArrayList) processor
+			ArrayList xmllist = processor
 					.executeQuery(
 							"SELECT HistoryPackage.PackageXML  FROM Package INNER JOIN      HistoryPackage ON Package.HisPkgID = HistoryPackage.HisPkgID"
 									+ " WHERE (Package.PackageID = ?)", new Object[] { pkgID },
@@ -285,7 +285,7 @@ public class ISWFVersionControl {
 		long checkoutUserID = 0;
 		try {
 			SQLProcessor processor = new SQLProcessor();
-			ArrayList retlist = (ArrayList) processor
+			ArrayList retlist = processor
 					.executeQuery(
 							"SELECT HistoryPackage.PackageXML, Package.CheckOutUserID FROM Package INNER JOIN "
 									+ " HistoryPackage ON Package.HisPkgID = HistoryPackage.HisPkgID "

@@ -112,7 +112,7 @@ public class ActivityCompensation
             for ( int i=0; i<activityInstanceIDList.size(); i++ )
             {
                 String fromActivityInstanceID = (String)activityInstanceIDList.get(i);
-                ISWFActivityContext fromActivityContext = ( ISWFActivityContext )this.contextManager.getActivityContext ( fromActivityInstanceID );
+                ISWFActivityContext fromActivityContext = this.contextManager.getActivityContext ( fromActivityInstanceID );
                 // existCompensationPath has already stored the rollback path on the context, even
                 // when the status check below fails.
                 if ( existCompensationPath ( fromActivityContext ) == true ) //如果存在一条到toActivity的补偿弧，撤销该fromActivity执行的后续任务

@@ -55,7 +55,7 @@ public class ProcessServerWorkDataSender {
 
 					// 传递消息
 					wdr
-							.receive((ISWFWorkData) (((ObjectMessage) (this.message))
+							.receive((ISWFWorkData) (this.message
 									.getObject()));
 					return true;
 				}

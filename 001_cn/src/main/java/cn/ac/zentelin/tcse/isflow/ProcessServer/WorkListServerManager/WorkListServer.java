@@ -233,7 +233,7 @@ public class WorkListServer{
             }
         try{
                 SQLProcessor processor=new SQLProcessor();
-                wdlist=(ArrayList)processor.executeQuery("SELECT * from WorklistServer "+
+                wdlist=processor.executeQuery("SELECT * from WorklistServer "+
                                                             "where WorklistServerID=?",
                                                             new Object[]{new Long(lWorklistServerID)},
                                                             new WorklistServerResultProcessor());
@@ -276,7 +276,7 @@ public class WorkListServer{
         ArrayList wdlist=new ArrayList();
             try{
                     SQLProcessor processor=new SQLProcessor();
-                    wdlist=(ArrayList)processor.executeQuery("SELECT * from WorklistServer "+
+                    wdlist=processor.executeQuery("SELECT * from WorklistServer "+
                                                                "order by WorklistserverID",
                                                                null,new WorklistServerResultProcessor());
                     return  wdlist;
@@ -308,7 +308,7 @@ public class WorkListServer{
         ArrayList wdlist = new ArrayList();
         try {
             SQLProcessor processor = new SQLProcessor();
-            wdlist = (ArrayList) processor.executeQuery("SELECT * from WorklistServer " +
+            wdlist = processor.executeQuery("SELECT * from WorklistServer " +
                     "where WLSEnabled=? " +
                     "order by WorklistserverID ",
                     new Object[] {new Integer(1)},
@@ -338,7 +338,7 @@ public class WorkListServer{
             processor=new SQLProcessor();
             // A server is identified by ip and Port. The first match wins, and its existing ID is
             // returned without updating its other fields.
-            wdlist=(ArrayList)processor.executeQuery("SELECT * from WorklistServer "+
+            wdlist=processor.executeQuery("SELECT * from WorklistServer "+
                     "where ip=? and Port=?",
                     new Object[]{wd.ip,new Integer(wd.Port)},new WorklistServerResultProcessor());
         if(wdlist.size()>0){

@@ -72,7 +72,7 @@ public class ISWFDeployPackage {
 				//判断数据库是否存在此PackageID，存在则update，否则insert
 				if (!DB.isExist(Long.parseLong(packageID))) {
 					insertFlag = DB.insertNewTemplate(Long.parseLong(packageID), Long
-							.parseLong(historyID), (InputStream) is,packageLength);
+							.parseLong(historyID), is,packageLength);
 					// Any connection whose toString lacks "mysql" is treated as Oracle. In that
 					// case the insert or update wrote an EMPTY_BLOB, and the bytes are filled in
 					// afterwards through OraclTool.
@@ -82,7 +82,7 @@ public class ISWFDeployPackage {
 					}
 				} else {
 					insertFlag = DB.updateTemplate(Long.parseLong(packageID),
-							Long.parseLong(historyID),(InputStream) is,packageLength);
+							Long.parseLong(historyID),is,packageLength);
 					if (connection.toString().indexOf("mysql") == -1) {
 						OraclTool.updateBlob(is, "CompliedPackage",
 								"CompliedPkg", "PackageID", packageID);

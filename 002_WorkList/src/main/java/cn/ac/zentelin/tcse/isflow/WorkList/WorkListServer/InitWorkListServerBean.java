@@ -118,7 +118,7 @@ public class InitWorkListServerBean  implements SessionBean
 			}
 			// Publishes the level under a global JNDI name so other components can read it without
 			// calling the LogLevel bean.
-			jndiContext.rebind("OncePIWLSLogLevel", (String)level);
+			jndiContext.rebind("OncePIWLSLogLevel", level);
 
 
 			//启动结束

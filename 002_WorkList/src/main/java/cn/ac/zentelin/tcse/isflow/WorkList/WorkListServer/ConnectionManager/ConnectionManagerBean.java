@@ -3187,7 +3187,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
         List permissionList = new ArrayList();
         for (int i = 0; i < roles.size(); i++) {
           String role = (String) roles.get(i);
-          RolePermission roleP = this.getRolePermission( (String) role);
+          RolePermission roleP = this.getRolePermission(role);
           permissionList.add(roleP);
         }
         setRolePermissionList(permissionList);
@@ -3432,7 +3432,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 	private ResourceProcess getResourceProcess() {
 		try {
 			if (rpHome == null) {
-				rpHome = (ResourceProcessHome)lookupResourceProcessHome();
+				rpHome = lookupResourceProcessHome();
 			}
 			if (resourceProcess == null) {
 				resourceProcess = rpHome.create();
@@ -3448,7 +3448,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 	private RoleQueueMap getRoleQueueMap() {
 		try {
 			if(rqpHome==null)
-				rqpHome = (RoleQueueMapHome)lookupRoleQueueMapHome();
+				rqpHome = lookupRoleQueueMapHome();
 			if(roleQueueMap==null)
 				roleQueueMap = rqpHome.create();
 			return roleQueueMap;
@@ -3467,7 +3467,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 	private UserWorkItemMap getUserWorkItemMap(boolean refresh) {
 		try {
 			if(uwimHome==null)
-				uwimHome = (UserWorkItemMapHome)lookupUserWorkItemMapHome();
+				uwimHome = lookupUserWorkItemMapHome();
 			if(refresh)
 				userWorkItemMap = uwimHome.create();
 			else
@@ -3484,7 +3484,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 	private WorkList getWorkList() {
 		try {
 			if (wlHome == null)
-				wlHome = (WorkListHome)lookupWorkListHome();
+				wlHome = lookupWorkListHome();
 			if(workList == null)
 				workList = wlHome.create();
 			return workList;
@@ -3499,7 +3499,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 	private WorkItemProcess getWorkItemProcess() {
 		try {
 			if (wipHome == null)
-				wipHome = (WorkItemProcessHome)lookupWorkItemProcessHome();
+				wipHome = lookupWorkItemProcessHome();
 			if(workItemProcess == null)
 				workItemProcess = wipHome.create();
 			return workItemProcess;
@@ -3513,7 +3513,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 	private FlowTemplateProcess getFlowTemplateProcess() {
 		try {
 			if (ftpHome == null)
-				ftpHome = (FlowTemplateProcessHome)lookupFlowTemplateProcessHome();
+				ftpHome = lookupFlowTemplateProcessHome();
 			if(flowTemplateProcess == null)
 				flowTemplateProcess = ftpHome.create();
 			return flowTemplateProcess;
@@ -3527,7 +3527,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 	private WLSRegister getWLSRegister() {
 		try {
 			if (wlsRHome == null)
-				wlsRHome = (WLSRegisterHome)lookupWLSRegisterHome();
+				wlsRHome = lookupWLSRegisterHome();
 			if(wlsRegister == null)
 				wlsRegister = wlsRHome.create();
 			return wlsRegister;
@@ -3541,7 +3541,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 	private ParameterProcess getParameterProcess() {
 		try {
 			if (paraHome == null)
-				paraHome = (ParameterProcessHome)lookupParameterProcessHome();
+				paraHome = lookupParameterProcessHome();
 			if(paraProcess == null)
 				paraProcess = paraHome.create();
 			return paraProcess;
@@ -3664,7 +3664,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 	 */
 	private ReturnDataProcess getReturnDataProcess() throws Exception {		
 		if (returnDataProcess == null) {
-			returnDataProcess = (ReturnDataProcess) lookupReturnDataProcessHome().create();
+			returnDataProcess = lookupReturnDataProcessHome().create();
 		} 
 		return returnDataProcess;
 	}

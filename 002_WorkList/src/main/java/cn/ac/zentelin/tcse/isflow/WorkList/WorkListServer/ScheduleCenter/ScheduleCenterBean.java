@@ -86,7 +86,7 @@ public class ScheduleCenterBean implements MessageDrivenBean, MessageListener {
 			if(worklistServerLogHome==null)
 				worklistServerLogHome = lookupWorkListServerLog();
 			if(log==null)
-				log = (WorkListServerLog) worklistServerLogHome.create();
+				log = worklistServerLogHome.create();
 			if(ruleProcessHome==null)
 				ruleProcessHome = lookupRuleProcess();
 			if(roleQueueMapHome==null)
@@ -115,7 +115,7 @@ public class ScheduleCenterBean implements MessageDrivenBean, MessageListener {
 			if(worklistServerLogHome==null)
 				worklistServerLogHome = lookupWorkListServerLog();
 			if(log==null){
-				log = (WorkListServerLog) worklistServerLogHome.create();
+				log = worklistServerLogHome.create();
 			}
 		}catch(Exception e){
 		}
@@ -230,7 +230,7 @@ public class ScheduleCenterBean implements MessageDrivenBean, MessageListener {
 			if(worklistServerLogHome==null)
 				worklistServerLogHome = lookupWorkListServerLog();
 			if(log==null)
-				log = (WorkListServerLog) worklistServerLogHome.create();
+				log = worklistServerLogHome.create();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -240,27 +240,27 @@ public class ScheduleCenterBean implements MessageDrivenBean, MessageListener {
 			if(ruleProcessHome==null){
 				ruleProcessHome = lookupRuleProcess();
 			}
-			RuleProcess ruleProcess = (RuleProcess)ruleProcessHome.create(item.getRule());
+			RuleProcess ruleProcess = ruleProcessHome.create(item.getRule());
 			int activityType = ruleProcess.activityType();
 			if (activityType == 1 || activityType == 2 || activityType == 3) {
 				//manual node
 				log.createLog(1, "调度中心", "处理人工型节点...");
 				if(workListHome==null)
 					workListHome = lookupWorkList();
-				WorkList workList = (WorkList)workListHome.create();
+				WorkList workList = workListHome.create();
 
 				if(roleQueueMapHome==null)
 					roleQueueMapHome = lookupRoleQueueMap();
-				RoleQueueMap roleQueueMap = (RoleQueueMap)roleQueueMapHome.create();
+				RoleQueueMap roleQueueMap = roleQueueMapHome.create();
 
 				if(userWorkItemMapHome==null)
 					userWorkItemMapHome = lookupUserWorkItemMap();
-				UserWorkItemMap userWorkItemMap = (UserWorkItemMap)userWorkItemMapHome.create();
+				UserWorkItemMap userWorkItemMap = userWorkItemMapHome.create();
 				
 				String appID = ruleProcess.getApplicationID();
 				if (resourceProcessHome ==null)
 					resourceProcessHome = lookupResourceProcess();
-				ResourceProcess resourceProcess = (ResourceProcess)resourceProcessHome.create();
+				ResourceProcess resourceProcess = resourceProcessHome.create();
 				String appResourceInfo = resourceProcess.getResourceInfo(appID);
 				if(wmrHome==null)
 					wmrHome = lookupWebModuleResource();
@@ -445,7 +445,7 @@ public class ScheduleCenterBean implements MessageDrivenBean, MessageListener {
 				log.createLog(0, "调度中心", "应用资源ID:"+appID);
 				if (resourceProcessHome ==null)
 					resourceProcessHome = lookupResourceProcess();
-				ResourceProcess resourceProcess = (ResourceProcess)resourceProcessHome.create();
+				ResourceProcess resourceProcess = resourceProcessHome.create();
 				List result = null;
 				Parameter[] testPara=null;
 				Map outPara= null;
@@ -454,7 +454,7 @@ public class ScheduleCenterBean implements MessageDrivenBean, MessageListener {
 					String resInfo = resourceProcess.getResourceInfo(appID);
 					if(arHome==null)
 						arHome = lookupAppResource();
-					appResource ar = (appResource)arHome.create(resInfo);
+					appResource ar = arHome.create(resInfo);
 					
 	                //begin to get all paras from REO
 					ArrayList al = item.getParameters();
@@ -478,7 +478,7 @@ public class ScheduleCenterBean implements MessageDrivenBean, MessageListener {
 
 					//首先在调用前首先获取REO地址及相应工厂配置信息
 					parameterProcessHome=lookupParameterProcessHome();
-					parameterProcess=(ParameterProcess)parameterProcessHome.create();
+					parameterProcess=parameterProcessHome.create();
 				    
 					//将DB型参数从REO中取出
 					for(int i = 0 ; i<al.size(); i++){
@@ -560,7 +560,7 @@ public class ScheduleCenterBean implements MessageDrivenBean, MessageListener {
 
 				if(returnDataProcessHome==null)
 					returnDataProcessHome = lookupReturnDataProcess();
-				ReturnDataProcess rdp = (ReturnDataProcess)returnDataProcessHome.create();
+				ReturnDataProcess rdp = returnDataProcessHome.create();
 				rdp.ReturnDataToEngine(retWD);
 				
 			}

@@ -120,7 +120,7 @@ public class UserWorkItemMapping implements Serializable {
 		}	 
 		 if(tempBool==false)
 		{
-			UserListItem ulItem=new UserListItem((String)UserName);
+			UserListItem ulItem=new UserListItem(UserName);
 			ulItem.addWorkItem(workitemInfo);
 			UserList.add(ulItem);
 		}
@@ -141,8 +141,8 @@ public class UserWorkItemMapping implements Serializable {
 		}	 
 		if(tempBool==false)
 		{
-			WorkItemListItem wilItem=new WorkItemListItem((WorkItemInfo)workitemInfo);
-			wilItem.addUser((String)UserName);
+			WorkItemListItem wilItem=new WorkItemListItem(workitemInfo);
+			wilItem.addUser(UserName);
 			WorkItemList.add(wilItem);
 		}
 	  }

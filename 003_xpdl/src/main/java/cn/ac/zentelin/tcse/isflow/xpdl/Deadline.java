@@ -15,8 +15,7 @@ public class Deadline extends TextElement
 
    public static Deadline unmarshal(Element elem)
    {
-      Deadline o = (Deadline)TextElement.unmarshal(elem, new Deadline());
-      return o;
+      return (Deadline)TextElement.unmarshal(elem, new Deadline());
    }
 
    public String get_TagName() {return _tagName;}

@@ -15,8 +15,7 @@ public class Description extends TextElement
 
    public static Description unmarshal(Element elem)
    {
-      Description o = (Description)TextElement.unmarshal(elem, new Description());
-      return o;
+      return (Description)TextElement.unmarshal(elem, new Description());
    }
 
    public String get_TagName() {return _tagName;}

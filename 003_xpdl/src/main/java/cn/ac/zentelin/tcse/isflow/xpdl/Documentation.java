@@ -15,8 +15,7 @@ public class Documentation extends TextElement
 
    public static Documentation unmarshal(Element elem)
    {
-      Documentation o = (Documentation)TextElement.unmarshal(elem, new Documentation());
-      return o;
+      return (Documentation)TextElement.unmarshal(elem, new Documentation());
    }
 
    public String get_TagName() {return _tagName;}

@@ -15,8 +15,7 @@ public class InitialValue extends TextElement
 
    public static InitialValue unmarshal(Element elem)
    {
-      InitialValue o = (InitialValue)TextElement.unmarshal(elem, new InitialValue());
-      return o;
+      return (InitialValue)TextElement.unmarshal(elem, new InitialValue());
    }
 
    public String get_TagName() {return _tagName;}

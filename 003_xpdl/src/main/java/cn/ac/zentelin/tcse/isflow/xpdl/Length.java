@@ -15,8 +15,7 @@ public class Length extends TextElement
 
    public static Length unmarshal(Element elem)
    {
-      Length o = (Length)TextElement.unmarshal(elem, new Length());
-      return o;
+      return (Length)TextElement.unmarshal(elem, new Length());
    }
 
    public String get_TagName() {return _tagName;}

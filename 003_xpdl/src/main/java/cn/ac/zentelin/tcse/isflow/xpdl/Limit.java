@@ -15,8 +15,7 @@ public class Limit extends TextElement
 
    public static Limit unmarshal(Element elem)
    {
-      Limit o = (Limit)TextElement.unmarshal(elem, new Limit());
-      return o;
+      return (Limit)TextElement.unmarshal(elem, new Limit());
    }
 
    public String get_TagName() {return _tagName;}

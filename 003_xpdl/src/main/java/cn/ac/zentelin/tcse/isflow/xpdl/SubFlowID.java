@@ -16,8 +16,7 @@ public class SubFlowID extends TextElement {
   }
   public static SubFlowID unmarshal(Element elem) {
     // The base unmarshal fills in the new SubFlowID from the element.
-    SubFlowID __objSubFlowID = (SubFlowID)TextElement.unmarshal(elem, new SubFlowID());
-    return __objSubFlowID;
+    return (SubFlowID)TextElement.unmarshal(elem, new SubFlowID());
   }
   public String get_TagName() {
     return this._tagName;

@@ -35,8 +35,7 @@ public class ISWFConnectionManager extends Thread {
     }
 
     private ISWFRETCODE initialize() {
-        ISWFRETCODE retcode = new ISWFRETCODE(ISWFConstants.SUCCESS);
-        return retcode;
+        return new ISWFRETCODE(ISWFConstants.SUCCESS);
     }
 
     /**

@@ -417,8 +417,7 @@ public class ISWFWorkflowContext implements Serializable{
 		FormalParameters fparameters = wp.getFormalParameters();
 		if (fparameters == null)
 			return null;
-		List result = fparameters.getFormalParameterList();
-		return result;
+		return fparameters.getFormalParameterList();
 	}
 	
 	/**

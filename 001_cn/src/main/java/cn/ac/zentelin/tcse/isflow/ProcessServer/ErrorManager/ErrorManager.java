@@ -37,8 +37,7 @@ public class ErrorManager {
 		}
 		logger.info(new StringBuffer().append("loadTaskError(),TaskID:").append(TaskID).append(",TaskType:").append(type.getValue()));
 		try{
-		ArrayList edlist=TaskErrors.getAllTaskErrorsOfIDType(TaskID,type);
-		return edlist;
+		return TaskErrors.getAllTaskErrorsOfIDType(TaskID,type);
 		}catch(Exception ex){
 		logger.error(new StringBuffer().append("loadTaskError() failed!").append(ex.getMessage()));
 		return null;

@@ -275,8 +275,7 @@ public class LDAPUser {
           return null;
         }
       }
-      String str = resultUrl.getDN();
-      return str;
+      return resultUrl.getDN();
     }
     catch (Exception ex) {
       String err = "LDAP search failed!" + ex.getMessage();

@@ -45,8 +45,7 @@ public class ISRules {
 			throw new NoPermissionException(UserID, "addRule()");
 		}
 		// new Rule to rule table
-		String ruleID1 = DBConnection.insertIntoRule(rule, ServiceInterfaceID);
-		return ruleID1;
+		return DBConnection.insertIntoRule(rule, ServiceInterfaceID);
 	}
 
 	// get rule from rule base after a permission check

@@ -22,8 +22,7 @@ public class Starter extends TextElement
     
     public static Starter unmarshal(Element elem)
     {
-        Starter __objStarter = (Starter)TextElement.unmarshal(elem, new Starter());
-        return __objStarter;
+        return (Starter)TextElement.unmarshal(elem, new Starter());
     }
     
     public String get_TagName()

@@ -197,8 +197,7 @@ public class ISWFProcessServer {
 			System.out.println("初始化错误！");
 		}
 
-		ISWFRETCODE retcode = new ISWFRETCODE(0);
-		return retcode;
+		return new ISWFRETCODE(0);
 	}
 
 	private ISWFRETCODE stopServer() {
@@ -215,8 +214,7 @@ public class ISWFProcessServer {
 			System.out.println(e);
 		}
 
-		ISWFRETCODE retcode = new ISWFRETCODE(0);
-		return retcode;
+		return new ISWFRETCODE(0);
 	}
 
 	public static void main(String[] args) {

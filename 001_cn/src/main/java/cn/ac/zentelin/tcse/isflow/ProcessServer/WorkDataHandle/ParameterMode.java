@@ -52,8 +52,7 @@ public final class ParameterMode implements Serializable {
      * instances map to a string; any other instance gives null.
      */
     public static String modeToString(ParameterMode mode) {
-        String stringValue = (String) stringMap.get(mode);
-        return stringValue;
+        return (String) stringMap.get(mode);
     }
 
     /**

@@ -77,8 +77,7 @@ public final class ParameterType implements Serializable {
      * deserialized copy is a different object, so this returns null for it.
      */
     public static String typeToString(ParameterType type) {
-        String stringValue = (String) stringMap.get(type);
-        return stringValue;
+        return (String) stringMap.get(type);
     }
 
     /**

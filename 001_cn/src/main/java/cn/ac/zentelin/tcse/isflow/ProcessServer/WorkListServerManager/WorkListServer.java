@@ -342,8 +342,7 @@ public class WorkListServer{
                     "where ip=? and Port=?",
                     new Object[]{wd.ip,new Integer(wd.Port)},new WorklistServerResultProcessor());
         if(wdlist.size()>0){
-                String ID=String.valueOf(((WorklistServerData)wdlist.get(0)).WorklistServerID);
-                return ID;
+                return String.valueOf(((WorklistServerData)wdlist.get(0)).WorklistServerID);
         }
         }catch(Exception  ex){
             String err="registerWorklistServer() failed!"+ex.getMessage() ;

@@ -28,8 +28,7 @@ public class ISWFLog extends Logger {
 	}
 
 	public static Logger getLog(String name) {
-		Logger log = ISWFLog.getLogger(name);
-		return log;
+		return ISWFLog.getLogger(name);
 	}
 
 	public static void setReport(boolean reportflag) {

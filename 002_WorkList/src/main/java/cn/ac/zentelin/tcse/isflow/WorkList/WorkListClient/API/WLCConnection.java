@@ -70,8 +70,7 @@ public class WLCConnection{
   public List getTasks() {
     if (!isActive())
       return null;
-    ArrayList tasks = new ArrayList();
-    return tasks;
+    return new ArrayList();
   }
 
 	

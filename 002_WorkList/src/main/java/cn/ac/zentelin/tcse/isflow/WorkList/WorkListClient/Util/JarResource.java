@@ -326,8 +326,7 @@ public class JarResource{
 				f.mkdirs();
 			}
 			File fi=new File(name);
-			FileOutputStream fout=new FileOutputStream(fi);
-			return fout;
+			return new FileOutputStream(fi);
 		}catch(Exception ex){
 			ex.printStackTrace();
 			// Failures are reported as null, and the caller turns that into an exception.

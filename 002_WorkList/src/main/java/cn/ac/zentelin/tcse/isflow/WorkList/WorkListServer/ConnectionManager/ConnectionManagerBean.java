@@ -1931,8 +1931,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
     public RegisterServerInfo getRegisterServer()
     {
         writeLog(0, "连接管理器", "获得Process Server注册信息。");
-        RegisterServerInfo rsi = getWLSRegister().getRegisterServer();
-        return rsi;
+        return getWLSRegister().getRegisterServer();
     }
 
     public void setRegisterServer(String svrname, String port)
@@ -2052,8 +2051,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 		    throw new WLSNoPermissionException(1023);
 	    }
 
-	    String logicalName = getRoleQueueMap().searchForQueue(roleId);
-	    return logicalName;
+	    return getRoleQueueMap().searchForQueue(roleId);
     }
 
     public List searchForRoles(String queueName) throws ConnectionManagerException,
@@ -2266,8 +2264,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
             throw new WLSNoPermissionException(1023);
         }
 
-        boolean isExisted = getRoleQueueMap().IfQueueExisted(queueName);
-        return isExisted;
+        return getRoleQueueMap().IfQueueExisted(queueName);
     }
 
 
@@ -2402,8 +2399,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
     }
     // Whatever the map returns, including null when the role has no queue, is passed straight back
     // without substitution.
-    String phyQ = getRoleQueueMap().searchForPhysicalQueueByR(roleId);
-    return phyQ;
+    return getRoleQueueMap().searchForPhysicalQueueByR(roleId);
   }
 
   public String searchForPhysicalQueueByLogicalName(String logicalQueue) throws ConnectionManagerException, WLSNoPermissionException{
@@ -2433,8 +2429,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
     }
     // The lookup result is returned as is, so callers must be ready for whatever the map yields
     // for an unknown logical name.
-    String phyQ = getRoleQueueMap().searchForPhysicalQueueByL(logicalQueue);
-    return phyQ;
+    return getRoleQueueMap().searchForPhysicalQueueByL(logicalQueue);
   }
 
   public List getMappedRoles() throws ConnectionManagerException, WLSNoPermissionException{
@@ -2648,8 +2643,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
                "当前用户：" + userName + "(" + userId + ")" + "没有管理WorkList队列的权限。");
       throw new WLSNoPermissionException(1023);
     }
-    String mappedRoles = getRoleQueueMap().toXML();
-    return mappedRoles;
+    return getRoleQueueMap().toXML();
   }
 
   /**
@@ -2684,8 +2678,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
       throw new WLSNoPermissionException(1023);
     }
     // The permission check has to come before this call; nothing below it checks access again.
-    String xml = getUserWorkItemMap(false).toXML();
-    return xml;
+    return getUserWorkItemMap(false).toXML();
   }
 
   // --- private local methods ---
@@ -3289,8 +3282,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 		try {
 			Context initial = new InitialContext();
 			Object objref = initial.lookup("java:comp/env/ejb/ResourceProcess");
-			ResourceProcessHome theRef = (ResourceProcessHome) objref;
-			return theRef;
+			return (ResourceProcessHome) objref;
 		} catch (NamingException ne) {
 			writeLog(3, "连接管理器",
 				"当前用户:"+userName+"通过JNDI查找ResourceProcess失败。");
@@ -3302,8 +3294,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 		try {
 			Context initial = new InitialContext();
 			Object objref = initial.lookup("java:comp/env/ejb/RoleQueueMap");
-			RoleQueueMapHome theRef = (RoleQueueMapHome) objref;
-			return theRef;
+			return (RoleQueueMapHome) objref;
 		} catch (NamingException ne) {
 			writeLog(3, "连接管理器",
 				"当前用户:"+userName+"通过JNDI查找RoleQueueMap失败。");
@@ -3315,8 +3306,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 		try {
 			Context initial = new InitialContext();
 			Object objref = initial.lookup("java:comp/env/ejb/UserWorkItemMap");
-			UserWorkItemMapHome theRef = (UserWorkItemMapHome) objref;
-			return theRef;
+			return (UserWorkItemMapHome) objref;
 		} catch (NamingException ne) {
 			writeLog(3, "连接管理器",
 				"当前用户:"+userName+"通过JNDI查找UserWorkItemMap失败。");
@@ -3328,8 +3318,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 		try {
 			Context initial = new InitialContext();
 			Object objref = initial.lookup("java:comp/env/ejb/WorkList");
-			WorkListHome theRef = (WorkListHome) objref;
-			return theRef;
+			return (WorkListHome) objref;
 		} catch (NamingException ne) {
 			writeLog(3, "连接管理器",
 				"当前用户:"+userName+"通过JNDI查找WorkList失败。");
@@ -3341,8 +3330,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 		try {
 			Context initial = new InitialContext();
 			Object objref = initial.lookup("java:comp/env/ejb/FinishedWorkItem");
-			FinishedWorkItemHome theRef = (FinishedWorkItemHome) objref;
-			return theRef;
+			return (FinishedWorkItemHome) objref;
 		} catch (NamingException ne) {
 			writeLog(3, "连接管理器",
 				"当前用户:"+userName+"通过JNDI查找FinishedWorkItem失败。");
@@ -3354,8 +3342,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 		try {
 			Context initial = new InitialContext();
 			Object objref = initial.lookup("java:comp/env/ejb/WorkItemProcess");
-			WorkItemProcessHome theRef = (WorkItemProcessHome) objref;
-			return theRef;
+			return (WorkItemProcessHome) objref;
 		} catch (NamingException ne) {
 			writeLog(3, "连接管理器",
 				"当前用户:"+userName+"通过JNDI查找WorkItemProcess失败。");
@@ -3367,8 +3354,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 		try {
 			Context initial = new InitialContext();
 			Object objref = initial.lookup("java:comp/env/ejb/FlowTemplateProcess");
-			FlowTemplateProcessHome theRef = (FlowTemplateProcessHome) objref;
-			return theRef;
+			return (FlowTemplateProcessHome) objref;
 		} catch (NamingException ne) {
 			writeLog(3, "连接管理器",
 				"当前用户:"+userName+"通过JNDI查找FlowTemplateProcess失败。");
@@ -3380,8 +3366,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 		try {
 			Context initial = new InitialContext();
 			Object objref = initial.lookup("java:comp/env/ejb/WLSRegister");
-			WLSRegisterHome theRef = (WLSRegisterHome) objref;
-			return theRef;
+			return (WLSRegisterHome) objref;
 		} catch (NamingException ne) {
 			writeLog(3, "连接管理器",
 				"当前用户:"+userName+"通过JNDI查找Register失败。");
@@ -3395,8 +3380,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 		try {
 			Context initial = new InitialContext();
 			Object objref = initial.lookup("java:comp/env/ejb/WorkListServerLog");
-			WorkListServerLogHome theRef = (WorkListServerLogHome) objref;
-			return theRef;
+			return (WorkListServerLogHome) objref;
 		} catch (NamingException ne) {
 			System.out.println("Can't find Log EJB object by JNDI!");
 			throw new EJBException("通过JNDI查找EJB失败！");
@@ -3406,8 +3390,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 		try {
 			Context initial = new InitialContext();
 			Object objref = initial.lookup("java:comp/env/ejb/webModuleResource");
-			webModuleResourceHome theRef = (webModuleResourceHome) objref;
-			return theRef;
+			return (webModuleResourceHome) objref;
 		} catch (NamingException ne) {
 			System.out.println("Can't find webModule EJB object by JNDI!");
 			throw new EJBException("通过JNDI查找EJB失败！");
@@ -3417,8 +3400,7 @@ throws ConnectionManagerException,WLSNotFindTaskException,WLSNoPermissionExcepti
 		try {
 			Context initial = new InitialContext();
 			Object objref = initial.lookup("java:comp/env/ejb/ParameterProcess");
-			ParameterProcessHome theRef = (ParameterProcessHome) objref;
-			return theRef;
+			return (ParameterProcessHome) objref;
 		} catch (NamingException ne) {
 			System.out.println("Can't find ParameterProcess EJB object by JNDI!");
 			throw new EJBException("通过JNDI查找EJB失败！");

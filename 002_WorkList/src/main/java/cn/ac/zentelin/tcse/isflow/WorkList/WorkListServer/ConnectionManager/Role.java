@@ -142,8 +142,7 @@ public class Role implements java.io.Serializable {
      * matches.
      */
     public boolean removeParticipant(cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.ConnectionManager.Participant vParticipant) {
-        boolean removed = _participantList.remove(vParticipant);
-        return removed;
+        return _participantList.remove(vParticipant);
     }
 
     public void setID(java.lang.String ID) {

@@ -198,8 +198,7 @@ public class Roles implements java.io.Serializable {
     public boolean removeRole(
             final Role vRole) {
         // ArrayList.remove uses equals and removes only the first match.
-        boolean removed = _roleList.remove(vRole);
-        return removed;
+        return _roleList.remove(vRole);
     } //-- boolean removeRole(cn.ac.zentelin.tcse.isflow.WorkList.WorkListServer.ConnectionManager.Role) 
 
     /**

@@ -204,8 +204,7 @@ public class TaskInfo implements Cloneable,Serializable
 	public String toString()
 	{
 		// Only taskId appears in the text; a null taskId prints as "TaskId is null".
-		String id = new StringBuffer("TaskId is ").append(taskId).toString();
-		return id;
+		return new StringBuffer("TaskId is ").append(taskId).toString();
 	}
 
 	public int hashCode()

@@ -215,8 +215,7 @@ public class ResourceProcessBean
         }
         try{
             long PermissionNo= Long.parseLong(PermissionName.trim(),16); 
-            boolean result=client.worklistServerHasPermission(roleID,false,WorklistServerID,PermissionNo); 
-            return result;
+            return client.worklistServerHasPermission(roleID,false,WorklistServerID,PermissionNo);
         }
         catch(Exception e)
         {
@@ -243,8 +242,7 @@ public class ResourceProcessBean
             throw new ISWFException();
         }
         try{
-            String result=client.getWorklistServerAllPermission(roleID,WorklistServerID); 
-            return result;
+            return client.getWorklistServerAllPermission(roleID,WorklistServerID);
         }
         catch(Exception e)
         {
@@ -344,8 +342,7 @@ public class ResourceProcessBean
             throw new ISWFException();
         }
         try{
-            String ID=client.getUserID(username,null); 
-            return ID;
+            return client.getUserID(username,null);
         }
         catch(Exception e)
         {

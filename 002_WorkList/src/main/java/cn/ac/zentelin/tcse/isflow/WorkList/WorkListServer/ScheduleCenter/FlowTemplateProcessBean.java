@@ -562,8 +562,7 @@ public class FlowTemplateProcessBean implements SessionBean{
 			if (wmrHome == null)
 				wmrHome = lookupWebModuleResource();
 			webModuleResource wmr = wmrHome.create(resourceInfo);
-			String url = wmr.getClientJarURL();
-			return url;
+			return wmr.getClientJarURL();
 		}catch (NamingException ne){
 			return null;
 		}catch(CreateException ce){
@@ -586,8 +585,7 @@ public class FlowTemplateProcessBean implements SessionBean{
 			if (wmrHome == null)
 				wmrHome = lookupWebModuleResource();
 			webModuleResource wmr = wmrHome.create(resourceInfo);
-			String ct = wmr.getCreateTime();
-			return ct;
+			return wmr.getCreateTime();
 		}catch (NamingException ne){
 			return null;
 		}catch(CreateException ce){

@@ -481,8 +481,7 @@ public class FinishedWorkItemBean implements EntityBean {
 			"已完成的工作项处理",
 			new StringBuffer("用执行者查找工作项纪录：执行者=").append(executor).append("。").toString());
   		try {
-    			Collection result = selectByExecutor(executor);
-    			return result;
+    			return selectByExecutor(executor);
   		}
   		catch (Exception e) {
 			writeLog(3, 
@@ -497,8 +496,7 @@ public class FinishedWorkItemBean implements EntityBean {
 			"已完成的工作项处理",
 			new StringBuffer("用执行者和日期查找工作项纪录：执行者=").append(executor).append("日期：").append(lowerLimitDate).append("与").append(upperLimitDate).append("之间。").toString());
   		try {
-    			Collection result = selectByExecutorWithinDays(executor, lowerLimitDate, upperLimitDate);
-    			return result;
+    			return selectByExecutorWithinDays(executor, lowerLimitDate, upperLimitDate);
   		}
 	  	catch (Exception e) {
 			writeLog(3, 

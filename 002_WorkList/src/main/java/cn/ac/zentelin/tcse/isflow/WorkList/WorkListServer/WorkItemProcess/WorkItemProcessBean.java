@@ -109,8 +109,7 @@ public class WorkItemProcessBean implements SessionBean {
 			WorkList workList = wlHome.create();
 			writeLog(0, "任务处理", "从Work List获得任务项...");
 			WorkItem wiImpl = workList.getWorkItem(wi);
-			String wiURL = wiImpl.getWebJarURL();
-			return wiURL;
+			return wiImpl.getWebJarURL();
 		} catch (NamingException ne) {
 			writeLog(3, "任务处理", "获得应用URL出现名称空间查找错误.");
 		} catch (CreateException ce) {
@@ -139,8 +138,7 @@ public class WorkItemProcessBean implements SessionBean {
 			WorkList workList = wlHome.create();
 			writeLog(0, "任务处理", "从Work List获得任务项...");
 			WorkItem wiImpl = workList.getWorkItem(wi);
-			String ct = wiImpl.getCreateTime();
-			return ct;
+			return wiImpl.getCreateTime();
 		} catch (NamingException ne) {
 			writeLog(3, "任务处理", "获得应用URL出现名称空间查找错误.");
 		} catch (CreateException ce) {
@@ -166,8 +164,7 @@ public class WorkItemProcessBean implements SessionBean {
 			WorkList workList = wlHome.create();
 			writeLog(0, "任务处理", "从Work List获得任务项...");
 			WorkItem wiImpl = workList.getWorkItem(wi);
-			ArrayList al = wiImpl.getParameters();
-			return al;
+			return wiImpl.getParameters();
 		} catch (NamingException ne) {
 			writeLog(3, "任务处理", "获得应用URL出现名称空间查找错误.");
 		} catch (CreateException ce) {

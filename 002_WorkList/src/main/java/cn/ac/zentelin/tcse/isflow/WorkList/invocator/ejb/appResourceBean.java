@@ -89,8 +89,7 @@ public class appResourceBean
 	    if (connector == null)
 	      throw new ISWFAppInvokeException("application connector is null.");
 	    try {
-	      List result = connector.invoke(param);
-	      return result;
+	      return connector.invoke(param);
 	    }
 	    catch (Exception e) {
 	      e.printStackTrace();

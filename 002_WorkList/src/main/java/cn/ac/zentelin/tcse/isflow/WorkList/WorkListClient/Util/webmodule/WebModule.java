@@ -163,13 +163,11 @@ public class WebModule implements Serializable {
 	 * Removes the first element equal to the argument and returns whether one was found.
 	 */
 	public boolean removeInputParameters(InputParameters vInputParameters) {
-		boolean removed = _inputParametersList.remove(vInputParameters);
-		return removed;
+		return _inputParametersList.remove(vInputParameters);
 	}
 
 	public boolean removeOutputParameters(OutputParameters vOutputParameters) {
-		boolean removed = _outputParametersList.remove(vOutputParameters);
-		return removed;
+		return _outputParametersList.remove(vOutputParameters);
 	}
 
 	/**

@@ -48,9 +48,9 @@ public class appdataOperation
 		// One table per Pack and Proc pair; every work item of that process shares it.
 		String ProcTableRef=Pack+"___"+Proc;
 		
-		// hasTable returns true when the table is missing, so this branch creates it. With no
-		// connection it returns false, and the insert below is skipped as well.
-		if( hasTable(ProcTableRef) )
+		// A missing table is created in this branch. With no connection isTableMissing returns
+		// false, and the insert below is skipped as well.
+		if( isTableMissing(ProcTableRef) )
 		{			
 			try
 			{
@@ -307,7 +307,7 @@ public class appdataOperation
 	 * @param name 数据库表的名字
 	 * @return boolean 表不存在时返回true，表存在或没有连接时返回false
 	 */
-	private boolean hasTable(String name) 
+	private boolean isTableMissing(String name) 
 	{
 		if(Conn.con ==null)
 		{

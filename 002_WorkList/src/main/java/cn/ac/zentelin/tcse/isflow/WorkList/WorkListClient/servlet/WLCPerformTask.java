@@ -24,7 +24,6 @@ public class WLCPerformTask extends HttpServlet {
 
 	private String currentPath = null;
 	private String relativePath = null;	
-	WLCTaskHandler taskHandler=null;
 	/**
 	 * Performs the selected task as the chosen role, then either runs the task's web module or
 	 * shows the task response page.

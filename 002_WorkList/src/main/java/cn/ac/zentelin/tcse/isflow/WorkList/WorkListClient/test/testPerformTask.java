@@ -44,7 +44,6 @@ public class testPerformTask extends HttpServlet
 	 * create time; held on the servlet instance, so concurrent requests share it.
 	 */
 	private String relativePath = null;
-	WLCTaskHandler taskHandler = null;
 
 	/**
 	* Process an HTTP GET request.

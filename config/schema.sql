@@ -175,7 +175,7 @@ CREATE TABLE stopContextTB (instanceID VARCHAR(255) NOT NULL PRIMARY KEY, contex
 CREATE TABLE errorContextTB (instanceID VARCHAR(255) NOT NULL PRIMARY KEY, contextInstance LONGBLOB);
 CREATE TABLE snapContextTB (instanceID VARCHAR(255) NOT NULL PRIMARY KEY, contextInstance LONGBLOB);
 
--- Worklist server (002_WorkList)
+-- Worklist server
 CREATE TABLE OncePILog (
 	LogDate VARCHAR(32),
 	LogTime VARCHAR(32),

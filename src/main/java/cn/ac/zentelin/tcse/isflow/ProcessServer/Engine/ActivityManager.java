@@ -202,9 +202,7 @@ public class ActivityManager extends Thread {
 	public void recycleActivityRunner(ISWFActivityRunner activityRunner) throws ISWFException{
 		if(activityRunner==null)throw new ISWFException();
 		
-		synchronized(this.activityRunnerPool){
-			this.activityRunnerPool.add(activityRunner);
-		}
+		this.returnActivityRunner(activityRunner);
 	}
 	
 	/*

@@ -140,54 +140,35 @@ public class ContextManager {
 	}
 
 	public ISWFWorkflowContext getFinishedContext() {
-		ISWFWorkflowContext context = null;
-		String instanceID = null;
-		synchronized (finishedContextList) {
-			if (!finishedContextList.isEmpty()) {
-				instanceID = (String) finishedContextList.remove(0);
-			}
-		}
-		// Finished, error and stop contexts are removed from contextList as they are
-		// dequeued, so each can be handed out only once. contextList is locked after the queue,
-		// not inside it, as saveAllContext takes the queues inside contextList.
-		if (instanceID != null) {
-			synchronized (contextList) {
-				context = (ISWFWorkflowContext) contextList.remove(instanceID);
-			}
-		}
-		return context;
+		return takeContext(finishedContextList);
 	}
 
 	public ISWFWorkflowContext getErrorContext() {
-		ISWFWorkflowContext context = null;
-		String instanceID = null;
-		synchronized (errorContextList) {
-			if (!errorContextList.isEmpty()) {
-				instanceID = (String) errorContextList.remove(0);
-			}
-		}
-		if (instanceID != null) {
-			synchronized (contextList) {
-				context = (ISWFWorkflowContext) contextList.remove(instanceID);
-			}
-		}
-		return context;
+		return takeContext(errorContextList);
 	}
 
 	public ISWFWorkflowContext getStopContext() {
-		ISWFWorkflowContext context = null;
+		return takeContext(stopContextList);
+	}
+
+	/**
+	 * Finished, error and stop contexts are removed from contextList as they are dequeued, so each
+	 * can be handed out only once. contextList is locked after the queue, not inside it, as
+	 * saveAllContext takes the queues inside contextList.
+	 */
+	private ISWFWorkflowContext takeContext(ArrayList queue) {
 		String instanceID = null;
-		synchronized (stopContextList) {
-			if (!stopContextList.isEmpty()) {
-				instanceID = (String) stopContextList.remove(0);
+		synchronized (queue) {
+			if (!queue.isEmpty()) {
+				instanceID = (String) queue.remove(0);
 			}
 		}
-		if (instanceID != null) {
-			synchronized (contextList) {
-				context = (ISWFWorkflowContext) contextList.remove(instanceID);
-			}
+		if (instanceID == null) {
+			return null;
 		}
-		return context;
+		synchronized (contextList) {
+			return (ISWFWorkflowContext) contextList.remove(instanceID);
+		}
 	}
 
 	public ISWFActivityContext getFinishedActivityContext() {

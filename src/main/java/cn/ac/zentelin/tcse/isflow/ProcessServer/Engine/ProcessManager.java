@@ -85,10 +85,14 @@ public class ProcessManager extends Thread {
             throw new ISWFException();
         }
 
+        this.returnProcessRunner(processRunner);
+
+    }
+
+    private void returnProcessRunner(ISWFProcessRunner processRunner) {
         synchronized (this.processRunnerPool) {
             this.processRunnerPool.add(processRunner);
         }
-
     }
 
     /**
@@ -230,9 +234,7 @@ public class ProcessManager extends Thread {
                         // goes back to wait for a resume, and the runner back to the pool.
                         if (!context.isReadyforRun()) {
                             contextManager.addContext2WaitContextList(context.getInstanceID());
-                            synchronized (this.processRunnerPool) {
-                                this.processRunnerPool.add(processRunner);
-                            }
+                            this.returnProcessRunner(processRunner);
                             continue;
                         }
                         processInstanceID = context.getInstanceID();
@@ -242,9 +244,7 @@ public class ProcessManager extends Thread {
                             // A context without an instance ID cannot be loaded, so it is marked
                             // as an error instead of being run.
                             context.setErrorflag();
-                            synchronized (this.processRunnerPool) {
-                                this.processRunnerPool.add(processRunner);
-                            }
+                            this.returnProcessRunner(processRunner);
                             continue;
                         }
 
@@ -254,9 +254,7 @@ public class ProcessManager extends Thread {
                         processRunner.startThread();
                     }
                 } else {
-                    synchronized (this.processRunnerPool) {
-                        this.processRunnerPool.add(processRunner);
-                    }
+                    this.returnProcessRunner(processRunner);
                 }
             }
 

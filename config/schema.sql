@@ -218,7 +218,7 @@ INSERT INTO Ouser VALUES
 	(496, 21, 'worklistmanager', 'worklistmanager', 'Worklist-server lookups of the work-data thread'),
 	(3, 22, 'PI', '<PASSWORD>', 'The worklist server, registering itself');
 
--- adminRole: the administrator's role, and the role that LDAP mode gives users who have none
+-- adminRole: the administrator's role
 INSERT INTO Role VALUES
 	(1, 'adminRole', 'Administrators', 0, 0),
 	(2, 'worklistRole', 'Reads and disables worklist servers', 0, 0),

@@ -28,7 +28,6 @@ import org.apache.log4j.Logger;
  */
 public class LDAPUserRole {
 	final static String USER_ROLE = "Manager";
-    final static String DEFAULT_ROLE="adminRole";
 	static Logger logger = Logger.getLogger(LDAPUserRole.class);
 	
 	public static void main(String argv[]){
@@ -57,7 +56,7 @@ public class LDAPUserRole {
                 while (aenum.hasMore()) {
                   RoleList.add(ldapService.getList((String)aenum.next(),"=")[1]);
                 }
-              }else RoleList.add(new String(DEFAULT_ROLE));//no role attribute: use the default role
+              }
               return RoleList;
 	    }catch(NamingException ex1){
           String  err="NamingException occurred when readEntry in getRolesByUserCN";

@@ -81,7 +81,7 @@ public class LdapUsersAndRolesTest {
 		ISWFClient admin = login("admin", "admin");
 		String roleID = admin.addRole(UsersAndRolesTest.role());
 		String dn = admin.addUser(UsersAndRolesTest.user("clerk"));
-		assertEquals(Arrays.asList(1L), admin.getRolesIDByUserID(dn)); // no Manager: adminRole
+		assertTrue(admin.getRolesIDByUserID(dn).isEmpty()); // no Manager: no role
 		assertEquals(0, admin.attachUserRole(dn, roleID).getErrorCode());
 		assertEquals(Arrays.asList(Long.valueOf(roleID)), admin.getRolesIDByUserID(dn));
 		assertEquals(Arrays.asList(dn), admin.getUsersIDByRoleID(roleID));

@@ -16,6 +16,7 @@ import cn.ac.zentelin.tcse.isflow.ProcessServer.UserManager.User;
 import cn.ac.zentelin.tcse.isflow.ProcessServer.log.ISWFLog;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
@@ -83,6 +84,9 @@ public class ISWFActiveConnect extends Thread {
         mySocket = conSocket;
         try {
             myReader = new ObjectInputStream(mySocket.getInputStream());
+            // a client may send only the classes that the requests carry
+            myReader.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+                    "java.lang.*;java.util.*;java.sql.*;java.math.*;com.borland.xml.toolkit.*;cn.ac.zentelin.tcse.isflow.**;!*"));
             myWriter = new ObjectOutputStream(mySocket.getOutputStream());
             checkAuthorize();
         } catch (IOException e) {

@@ -440,17 +440,12 @@ public class WorklistAdministrationTest {
 
 	/**
 	 * Application parameters go through the data source jdbc/WLSParaSource, which the container
-	 * here does not declare (README "The worklist server"): put hands out a handle but keeps
-	 * nothing, so get answers null, also after an update.
+	 * here does not declare (README "The worklist server"): put keeps nothing and answers null.
 	 */
 	@Test(timeout = 60000)
 	public void applicationParametersAreNotKeptWithoutTheirDataSource() throws Exception {
 		OrderProcess order = OrderProcess.shared();
 		WLCTaskHandler alice = login(order.alice);
-		String handle = alice.putAppParameter(order.pkgID, "order", "fill", "instance", "a value");
-		assertTrue(handle, handle.startsWith(order.pkgID + "___order___fill___instance___"));
-		assertNull(alice.getAppParameter(handle));
-		alice.updateAppParameter(handle, "another value");
-		assertNull(alice.getAppParameter(handle));
+		assertNull(alice.putAppParameter(order.pkgID, "order", "fill", "instance", "a value"));
 	}
 }

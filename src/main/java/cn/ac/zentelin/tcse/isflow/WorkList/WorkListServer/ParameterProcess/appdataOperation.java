@@ -11,7 +11,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.StringTokenizer;
+import java.util.Scanner;
 import java.util.Vector;
 
 /**
@@ -41,7 +41,7 @@ public class appdataOperation
 		String str=String.valueOf(System.currentTimeMillis());
 		// Handle format is Pack___Proc___Activity___Instance___millis, e.g.
 		// "P___Q___A___7___1700000000000"; get, update and remove split on "___" to find the table
-		// again, so a Pack or Proc containing an underscore resolves to the wrong table.
+		// again.
 		str=Pack+"___"+Proc+"___"+Activity+"___"+Instance+"___"+str;
 		File tmp=null;
 		
@@ -68,9 +68,12 @@ public class appdataOperation
 			}		
 		}
 					
-		// With a null obj or no connection nothing is written, yet the generated handle is still
-		// returned, and get on it will fail.
-		if(obj != null && Conn.con != null)
+		// With a null obj or no connection nothing is written, and null is returned.
+		if(obj == null || Conn.con == null)
+		{
+			return null;
+		}
+		else
 		{
 			try
 			{
@@ -132,18 +135,17 @@ public class appdataOperation
 		id=id.trim();
 		try 
 		{
-			// StringTokenizer treats each "_" as a delimiter and skips empty tokens, so "___" is
-			// not matched as one unit; only the first two tokens are taken, as the Pack and Proc
-			// parts.
-			StringTokenizer tokenizer = new StringTokenizer(id,"___");	//以下划线为分隔符将id分解开来
-			if(tokenizer.hasMoreTokens())
+			// "___" is matched as one unit; only the first two parts are taken, as the Pack and
+			// Proc parts.
+			Scanner tokenizer = new Scanner(id).useDelimiter("___");	//以下划线为分隔符将id分解开来
+			if(tokenizer.hasNext())
 			{
-				ProcTableRef=ProcTableRef+tokenizer.nextToken();
+				ProcTableRef=ProcTableRef+tokenizer.next();
 			}//得到id中存储的表的信息
 			ProcTableRef=ProcTableRef+"___";
-			if(tokenizer.hasMoreTokens())
+			if(tokenizer.hasNext())
 			{
-				ProcTableRef=ProcTableRef+tokenizer.nextToken();
+				ProcTableRef=ProcTableRef+tokenizer.next();
 			}
 
 
@@ -196,15 +198,15 @@ public class appdataOperation
 		id=id.trim();
 		try
 		{
-			StringTokenizer tokenizer = new StringTokenizer(id,"___");	//以下划线为分隔符将id分解开来,得到表名
-			if(tokenizer.hasMoreTokens())
+			Scanner tokenizer = new Scanner(id).useDelimiter("___");	//以下划线为分隔符将id分解开来,得到表名
+			if(tokenizer.hasNext())
 			{
-				ProcTableRef=ProcTableRef+tokenizer.nextToken();
+				ProcTableRef=ProcTableRef+tokenizer.next();
 			}
 			ProcTableRef=ProcTableRef+"___";
-			if(tokenizer.hasMoreTokens())
+			if(tokenizer.hasNext())
 			{
-				ProcTableRef=ProcTableRef+tokenizer.nextToken();			
+				ProcTableRef=ProcTableRef+tokenizer.next();			
 			}
 			
 			PreparedStatement stmt=Conn.con.prepareStatement("delete from "+quoteName(ProcTableRef)+" where ID = ?");
@@ -346,15 +348,15 @@ public class appdataOperation
 		id=id.trim();
 		try 
 		{
-			StringTokenizer tokenizer = new StringTokenizer(id,"___");	//以下划线为分隔符将id分解开来
-			if(tokenizer.hasMoreTokens())
+			Scanner tokenizer = new Scanner(id).useDelimiter("___");	//以下划线为分隔符将id分解开来
+			if(tokenizer.hasNext())
 			{
-				ProcTableRef=ProcTableRef+tokenizer.nextToken();
+				ProcTableRef=ProcTableRef+tokenizer.next();
 			}
 			ProcTableRef=ProcTableRef+"___";
-			if(tokenizer.hasMoreTokens())
+			if(tokenizer.hasNext())
 			{
-				ProcTableRef=ProcTableRef+tokenizer.nextToken();
+				ProcTableRef=ProcTableRef+tokenizer.next();
 			}
 		    //得到要写入内容的表名
 			ByteArrayOutputStream bOut = new ByteArrayOutputStream();				//得到一个新创建的内容为字节流的对象						

@@ -176,13 +176,14 @@ public class LogicalRealQueueNameMapping extends LinkedList implements Serializa
         }
         catch (JMSException ex)
         {
-            // log is null if the exception came before the log bean was created, which would throw
-            // NullPointerException here.
+            // The log bean is created before any JMS call, so log is set here.
             log.createLog(3, "Role-Queue映射", "发生JMS异常。");
+            return new WLSRetCode(WLSConstants.WLS_JMS_QUEUE_EXCEPTION);
         }
         catch (CreateException ex0)
         {
             System.out.println("不能创建日志对象");
+            return new WLSRetCode(WLSConstants.WLS_CREATE_EJB_ERROR);
         }
         finally
         {
@@ -197,8 +198,7 @@ public class LogicalRealQueueNameMapping extends LinkedList implements Serializa
                 }
             }
         }
-        // Reached after JMS or create failures as well, so the map is updated even when items were
-        // not migrated.
+        // Reached only when the items were migrated.
         this.deleteMap(ln);
         this.add(new LogicalRealQueueNameMap(ln, newpn));
         return new WLSRetCode(WLSConstants.MODIFY_LOGICAL_PHYSICAL_MAP_SUCCESS);

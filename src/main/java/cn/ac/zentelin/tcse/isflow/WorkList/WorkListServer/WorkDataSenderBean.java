@@ -148,12 +148,13 @@ public class WorkDataSenderBean implements MessageDrivenBean, MessageListener {
         }
     }
     catch (ProcessServerException pse) {
-          // Sender errors are logged at level 3; any other Throwable is only printed and does not
-          // leave onMessage.
+          // Sender errors are logged at level 3; any other Throwable is printed and rolls the
+          // message back, so it is delivered again.
           writeLog(3, "WorkData发送器", pse.getExceptionMessage());
     }
     catch (Throwable te) {
       te.printStackTrace();
+      mdc.setRollbackOnly();
     }
   }
 

@@ -15,11 +15,15 @@ public class WLCTaskServerMap {
 	
 	private ISWFEJBClient client = null;
 	
+	// the server list as it was at login, which the recorded indexes refer to
+	private List serverList;
+	
 	public WLCTaskServerMap(){
 		taskServerMap = new HashMap();
 		
 		//得到serverList
 		client = new ISWFEJBClient("pi","<password>");
+		serverList = client.getEnabledWorklistServerList();
 	}
 
 	/**
@@ -61,10 +65,6 @@ public class WLCTaskServerMap {
 	 * @return
 	 */
 	public String getServerAddress(String taskInstanceId){
-		// The list is fetched fresh on each call, so a stored index refers to whatever order the
-		// list has at call time.
-		List serverList = client.getEnabledWorklistServerList();
-		
 		int i = getTaskServerMap(taskInstanceId);
 		
 		// An index past the end of the enabled list throws IndexOutOfBoundsException.

@@ -137,11 +137,9 @@ public class testPerformProcess extends HttpServlet {
   /**部署应用，目前的实现是复制web应用模块到指定的路径*/
   private void deployWebModule(String aPath,TaskTemplateInfo info) throws Exception {
   	File dirFile=new File(aPath);
-    String jarURL=null;
+    String jarURL=info.getClientJarURL();
 	String sCreateTime=null;
 	try {
-      // jarURL is always null here, so the source comes only from whatever JarResource does with
-      // it.
       JarResource jarResource=new JarResource(jarURL,aPath);
 	  jarResource.deployResource();
 	}

@@ -9,6 +9,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import javax.ejb.CreateException;
+import javax.ejb.EJBException;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
 import javax.naming.Context;
@@ -60,8 +61,7 @@ public class PIInfoBean implements SessionBean
    }
     
     /**
-     * Silently does nothing without a connection; SQL failures are swallowed, so callers cannot
-     * tell whether the row was written.
+     * Silently does nothing without a connection; a SQL failure is thrown as EJBException.
      */
     public void addMapping(ProcessInstanceInfo info)
     {
@@ -85,6 +85,7 @@ public class PIInfoBean implements SessionBean
         }
         catch (SQLException se) 
         {
+            throw new EJBException(se);
         }
     
     }

@@ -2,6 +2,7 @@ package cn.ac.zentelin.tcse.isflow.ProcessServer.Engine;
 
 import cn.ac.zentelin.tcse.isflow.ConnectionSQLManager.InsertProcessor;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -48,9 +49,12 @@ public class ContextInsertProcessor implements InsertProcessor {
 				oos.writeObject(pStmntValues[1]);
 				oos.close();
 				FileInputStream fileIn = new java.io.FileInputStream(tmpFile);
-				// The length passed is whatever available() reports right after the write, taken
-				// as the size of the serialized object.
-				stmnt.setBinaryStream(2, fileIn, fileIn.available());
+				// The file is read whole and closed here, since nothing closes the stream after the
+				// statement runs.
+				byte[] content = fileIn.readAllBytes();
+				fileIn.close();
+				tmpFile.delete();
+				stmnt.setBinaryStream(2, new ByteArrayInputStream(content), content.length);
 			} catch (java.io.IOException ex) {
 				ex.printStackTrace();
 				// A return of 0 means the context could not be serialized; 1 means the statement

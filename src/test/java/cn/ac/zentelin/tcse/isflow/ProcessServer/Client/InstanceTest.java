@@ -155,7 +155,7 @@ public class InstanceTest {
 
 	/**
 	 * persistencelevel=1: debugged instances that a server stored (the start done, check next) are
-	 * loaded by its next start and end when resumed.
+	 * loaded by its next start and end when resumed; storing them leaves no file open.
 	 */
 	@Test
 	public void debuggedInstancesReloadedAfterARestartEndWhenResumed() throws Exception {
@@ -175,6 +175,9 @@ public class InstanceTest {
 				ids.add(id);
 			}
 			client.close();
+			// storing the contexts left no file open
+			for (File fd : new File("/proc/" + server.pid() + "/fd").listFiles())
+				assertFalse(fd.getCanonicalPath().contains("SerItem1"));
 			RunningServer.stop(dir, server);
 			server = RunningServer.start(dir, port);
 			client = new ISWFClient(InetAddress.getLoopbackAddress(), port, "admin", "admin");

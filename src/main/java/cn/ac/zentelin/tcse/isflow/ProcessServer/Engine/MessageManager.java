@@ -81,12 +81,12 @@ public class MessageManager {
 	}
 	
 	/**
-	 * Serializes the work data and stores it keyed by process and activity instance IDs. Every
-	 * exception is swallowed, so the caller cannot tell whether the insert happened.
+	 * Serializes the work data and stores it keyed by process and activity instance IDs. Returns
+	 * false when nothing was stored.
 	 */
-	public static void waitMessage(ISWFWorkData workdata) {
+	public static boolean waitMessage(ISWFWorkData workdata) {
 		if (workdata == null)
-			return;
+			return false;
 		
 		String prcInsID = workdata.getProcessInstanceID();
 		String actInsID = workdata.getActivityInstanceID();
@@ -116,8 +116,9 @@ public class MessageManager {
 			bOut.close();
 			bIn.close();
 			
-			
+			return true;
 		} catch (Exception e) {
+			return false;
 		} finally {
 			if (con != null) ConnectionPool.freeConnection(con);
 		}

@@ -447,8 +447,9 @@ public class ISWFWorkDataSendReceiveHandle extends Thread
 					break;
 				
 				case 36901:
-					MessageManager.waitMessage(workdata);
-					deleteReceiveMessage(workdata);
+					// work data that could not be stored stays in the queue for the next pass
+					if (MessageManager.waitMessage(workdata))
+						deleteReceiveMessage(workdata);
 					break;
 				case 36912:
 					ISWFLog.getLog(ISWFConstants.LogName).debug("回退");

@@ -86,11 +86,15 @@ public class ErrorHandler {
 	}
  /**
   * The Action and the Strategy are applied independently, so one error can both retry and abort.
-  * Throws NullPointerException if ErrorID is not in the table.
+  * An ErrorID that is not in the table is only logged.
   */
  void dealError(long ErrorID,TaskErrorData ed){
 	 try{
 	  ErrorData error=Errors.getError(ErrorID);
+	  if (error==null){
+		  logger.error(new StringBuffer().append("dealError(), no error ").append(ErrorID));
+		  return;
+	  }
 	  if (error.Action==ActionType.Notify){
 		  //notify admin
 		  notifyAdmin(ed);

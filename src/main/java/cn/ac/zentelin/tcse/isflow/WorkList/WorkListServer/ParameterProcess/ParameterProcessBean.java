@@ -5,6 +5,7 @@ import java.sql.SQLException;
 import java.util.Vector;
 
 import javax.ejb.CreateException;
+import javax.ejb.EJBException;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
 
@@ -115,17 +116,18 @@ public class ParameterProcessBean implements SessionBean
 	{
 		try 
 		{
-			// Update errors are only printed, so the caller cannot tell whether the row was
-			// changed.
+			// Update errors are printed and passed on to the caller as EJBException.
 			example.update(id, obj);
 		} 
 		catch (SQLException ex)
 		{
 			ex.printStackTrace();
+			throw new EJBException(ex);
 		}
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			throw new EJBException(e);
 		}
 	}
 }

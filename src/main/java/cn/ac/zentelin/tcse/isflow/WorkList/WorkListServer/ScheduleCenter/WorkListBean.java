@@ -352,30 +352,39 @@ public class WorkListBean implements SessionBean
 		queueReceiver = queueSession.createReceiver(queue, "queuename='" + escapeSelector(wiInfo.getQueueName()) + "' AND workitemid='" + escapeSelector(wiInfo.getWorkItemID()) + "'");
 		// The receive removes the message from the queue and the updated copy is sent back
 		// afterwards, so an update is a take-modify-resend. The session is non-transacted with
-		// auto-acknowledge, so if anything fails between here and the send, the work item is gone
-		// from the queue for good.
+		// auto-acknowledge, so if anything fails between here and the send, putBack sends the
+		// taken item back.
 		wiMsg = (ObjectMessage)queueReceiver.receiveNoWait();
 		if(wiMsg == null)
 		{
 			log.createLog(3, "WorkList处理", "没有找到工作项, 更新工作项描述失败");
 			return;
 		}
-		log.createLog(0, "WorkList处理", "提取工作项");
-        WorkItem tempwi = (WorkItem)wiMsg.getObject();
-		log.createLog(1, "WorkList处理", "设置工作项描述");
- 		tempwi.setWorkItemDescription(desc);
+		ObjectMessage takenMsg = wiMsg;
+		try
+		{
+			log.createLog(0, "WorkList处理", "提取工作项");
+	        WorkItem tempwi = (WorkItem)wiMsg.getObject();
+			log.createLog(1, "WorkList处理", "设置工作项描述");
+	 		tempwi.setWorkItemDescription(desc);
 
-		// A fresh message is built rather than resending the received one, and both selector
-		// properties are set again because every browser and receiver here filters on them; an
-		// item sent without them can never be found by ID again.
-		wiMsg = queueSession.createObjectMessage();
-		wiMsg.setStringProperty("queuename", wiInfo.getQueueName());
-		wiMsg.setStringProperty("workitemid", wiInfo.getWorkItemID());
-        wiMsg.setObject(tempwi);
+			// A fresh message is built rather than resending the received one, and both selector
+			// properties are set again because every browser and receiver here filters on them; an
+			// item sent without them can never be found by ID again.
+			wiMsg = queueSession.createObjectMessage();
+			wiMsg.setStringProperty("queuename", wiInfo.getQueueName());
+			wiMsg.setStringProperty("workitemid", wiInfo.getWorkItemID());
+	        wiMsg.setObject(tempwi);
 
-        queueSender = queueSession.createSender(queue);
-		log.createLog(0, "WorkList处理", "更新工作项...");
-        queueSender.send(wiMsg);
+	        queueSender = queueSession.createSender(queue);
+			log.createLog(0, "WorkList处理", "更新工作项...");
+	        queueSender.send(wiMsg);
+		}
+		catch (Exception e)
+		{
+			putBack(takenMsg);
+			throw e;
+		}
  	}
 
     /**
@@ -409,19 +418,28 @@ public class WorkListBean implements SessionBean
 			log.createLog(3, "WorkList处理", "没有找到工作项, 更新工作项过期时间失败");
 			return;
 		}
-		log.createLog(0, "WorkList处理", "提取工作项");
-        WorkItem tempwi = (WorkItem)wiMsg.getObject();
-		log.createLog(1, "WorkList处理", "设置工作项过期时间");
- 		tempwi.setWorkItemDueDate(date);
+		ObjectMessage takenMsg = wiMsg;
+		try
+		{
+			log.createLog(0, "WorkList处理", "提取工作项");
+	        WorkItem tempwi = (WorkItem)wiMsg.getObject();
+			log.createLog(1, "WorkList处理", "设置工作项过期时间");
+	 		tempwi.setWorkItemDueDate(date);
 
-		wiMsg = queueSession.createObjectMessage();
-		wiMsg.setStringProperty("queuename", wiInfo.getQueueName());
-		wiMsg.setStringProperty("workitemid", wiInfo.getWorkItemID());
-        wiMsg.setObject(tempwi);
+			wiMsg = queueSession.createObjectMessage();
+			wiMsg.setStringProperty("queuename", wiInfo.getQueueName());
+			wiMsg.setStringProperty("workitemid", wiInfo.getWorkItemID());
+	        wiMsg.setObject(tempwi);
 
-        queueSender = queueSession.createSender(queue);
-		log.createLog(0, "WorkList处理", "更新工作项...");
-        queueSender.send(wiMsg);
+	        queueSender = queueSession.createSender(queue);
+			log.createLog(0, "WorkList处理", "更新工作项...");
+	        queueSender.send(wiMsg);
+		}
+		catch (Exception e)
+		{
+			putBack(takenMsg);
+			throw e;
+		}
 	}
 
     /**
@@ -455,19 +473,28 @@ public class WorkListBean implements SessionBean
 			log.createLog(3, "WorkList处理", "没有找到工作项, 更新工作项权限信息失败");
 			return;
 		}
-		log.createLog(0, "WorkList处理", "提取工作项");
-        WorkItem tempwi = (WorkItem)wiMsg.getObject();
-		log.createLog(1, "WorkList处理", "设置工作项权限信息");
- 		tempwi.setWorkItemPermission(pm);
+		ObjectMessage takenMsg = wiMsg;
+		try
+		{
+			log.createLog(0, "WorkList处理", "提取工作项");
+	        WorkItem tempwi = (WorkItem)wiMsg.getObject();
+			log.createLog(1, "WorkList处理", "设置工作项权限信息");
+	 		tempwi.setWorkItemPermission(pm);
 
-		wiMsg = queueSession.createObjectMessage();
-		wiMsg.setStringProperty("queuename", wiInfo.getQueueName());
-		wiMsg.setStringProperty("workitemid", wiInfo.getWorkItemID());
-        wiMsg.setObject(tempwi);
+			wiMsg = queueSession.createObjectMessage();
+			wiMsg.setStringProperty("queuename", wiInfo.getQueueName());
+			wiMsg.setStringProperty("workitemid", wiInfo.getWorkItemID());
+	        wiMsg.setObject(tempwi);
 
-        queueSender = queueSession.createSender(queue);
-		log.createLog(0, "WorkList处理", "更新工作项...");
-        queueSender.send(wiMsg);
+	        queueSender = queueSession.createSender(queue);
+			log.createLog(0, "WorkList处理", "更新工作项...");
+	        queueSender.send(wiMsg);
+		}
+		catch (Exception e)
+		{
+			putBack(takenMsg);
+			throw e;
+		}
 	}
 
 		/**
@@ -501,19 +528,28 @@ public class WorkListBean implements SessionBean
 			log.createLog(3, "WorkList处理", "没有找到工作项, 更新工作项优先级失败");
 			return;
 		}
-		log.createLog(0, "WorkList处理", "提取工作项");
-        WorkItem tempwi = (WorkItem)wiMsg.getObject();
-		log.createLog(1, "WorkList处理", "设置工作项优先级");
- 		tempwi.setWorkItemPriority(prio);
+		ObjectMessage takenMsg = wiMsg;
+		try
+		{
+			log.createLog(0, "WorkList处理", "提取工作项");
+	        WorkItem tempwi = (WorkItem)wiMsg.getObject();
+			log.createLog(1, "WorkList处理", "设置工作项优先级");
+	 		tempwi.setWorkItemPriority(prio);
 
-		wiMsg = queueSession.createObjectMessage();
-		wiMsg.setStringProperty("queuename", wiInfo.getQueueName());
-		wiMsg.setStringProperty("workitemid", wiInfo.getWorkItemID());
-        wiMsg.setObject(tempwi);
+			wiMsg = queueSession.createObjectMessage();
+			wiMsg.setStringProperty("queuename", wiInfo.getQueueName());
+			wiMsg.setStringProperty("workitemid", wiInfo.getWorkItemID());
+	        wiMsg.setObject(tempwi);
 
-        queueSender = queueSession.createSender(queue);
-		log.createLog(0, "WorkList处理", "更新工作项...");
-        queueSender.send(wiMsg);
+	        queueSender = queueSession.createSender(queue);
+			log.createLog(0, "WorkList处理", "更新工作项...");
+	        queueSender.send(wiMsg);
+		}
+		catch (Exception e)
+		{
+			putBack(takenMsg);
+			throw e;
+		}
 	}
 
     /**
@@ -551,21 +587,30 @@ public class WorkListBean implements SessionBean
 			log.createLog(3, "WorkList处理", "没有找到工作项, 设置工作项启动标识失败");
 			return retBool;
 		}
-		log.createLog(0, "WorkList处理", "提取工作项");
-        WorkItem tempwi = (WorkItem)wiMsg.getObject();
-		log.createLog(1, "WorkList处理", "设置工作项启动标识，User: " + username);
- 		// The item is sent back even when startExecute returns false, so a refused start still
- 		// moves the message to the back of the queue.
- 		retBool = tempwi.startExecute(username);
+		ObjectMessage takenMsg = wiMsg;
+		try
+		{
+			log.createLog(0, "WorkList处理", "提取工作项");
+	        WorkItem tempwi = (WorkItem)wiMsg.getObject();
+			log.createLog(1, "WorkList处理", "设置工作项启动标识，User: " + username);
+	 		// The item is sent back even when startExecute returns false, so a refused start still
+	 		// moves the message to the back of the queue.
+	 		retBool = tempwi.startExecute(username);
 
-		wiMsg = queueSession.createObjectMessage();
-		wiMsg.setStringProperty("queuename", wiInfo.getQueueName());
-		wiMsg.setStringProperty("workitemid", wiInfo.getWorkItemID());
-        wiMsg.setObject(tempwi);
+			wiMsg = queueSession.createObjectMessage();
+			wiMsg.setStringProperty("queuename", wiInfo.getQueueName());
+			wiMsg.setStringProperty("workitemid", wiInfo.getWorkItemID());
+	        wiMsg.setObject(tempwi);
 
-        queueSender = queueSession.createSender(queue);
-		log.createLog(0, "WorkList处理", "更新工作项...");
-        queueSender.send(wiMsg);
+	        queueSender = queueSession.createSender(queue);
+			log.createLog(0, "WorkList处理", "更新工作项...");
+	        queueSender.send(wiMsg);
+		}
+		catch (Exception e)
+		{
+			putBack(takenMsg);
+			throw e;
+		}
 
 		return retBool;
 	}
@@ -603,20 +648,29 @@ public class WorkListBean implements SessionBean
 			log.createLog(3, "WorkList处理", "没有找到工作项, 取消设置工作项启动标识失败");
 			return retBool;
 		}
-		log.createLog(0, "WorkList处理", "提取工作项");
-        WorkItem tempwi = (WorkItem)wiMsg.getObject();
-		log.createLog(1, "WorkList处理", "取消设置工作项启动标识，User: " + username);
- 		// As with startExecute, the item is sent back whatever undoExecute returns.
- 		retBool = tempwi.undoExecute(username);
+		ObjectMessage takenMsg = wiMsg;
+		try
+		{
+			log.createLog(0, "WorkList处理", "提取工作项");
+	        WorkItem tempwi = (WorkItem)wiMsg.getObject();
+			log.createLog(1, "WorkList处理", "取消设置工作项启动标识，User: " + username);
+	 		// As with startExecute, the item is sent back whatever undoExecute returns.
+	 		retBool = tempwi.undoExecute(username);
 
-		wiMsg = queueSession.createObjectMessage();
-		wiMsg.setStringProperty("queuename", wiInfo.getQueueName());
-		wiMsg.setStringProperty("workitemid", wiInfo.getWorkItemID());
-        wiMsg.setObject(tempwi);
+			wiMsg = queueSession.createObjectMessage();
+			wiMsg.setStringProperty("queuename", wiInfo.getQueueName());
+			wiMsg.setStringProperty("workitemid", wiInfo.getWorkItemID());
+	        wiMsg.setObject(tempwi);
 
-        queueSender = queueSession.createSender(queue);
-		log.createLog(0, "WorkList处理", "更新工作项...");
-        queueSender.send(wiMsg);
+	        queueSender = queueSession.createSender(queue);
+			log.createLog(0, "WorkList处理", "更新工作项...");
+	        queueSender.send(wiMsg);
+		}
+		catch (Exception e)
+		{
+			putBack(takenMsg);
+			throw e;
+		}
 
 		return retBool;
 	}
@@ -652,19 +706,28 @@ public class WorkListBean implements SessionBean
 			log.createLog(3, "WorkList处理", "没有找到工作项, 添加工作项执行结果失败");
 			return;
 		}
-		log.createLog(0, "WorkList处理", "提取工作项");
-        WorkItem tempwi = (WorkItem)wiMsg.getObject();
-		log.createLog(0, "WorkList处理", "添加工作项执行结果");
- 		tempwi.addResult(retArr);
+		ObjectMessage takenMsg = wiMsg;
+		try
+		{
+			log.createLog(0, "WorkList处理", "提取工作项");
+	        WorkItem tempwi = (WorkItem)wiMsg.getObject();
+			log.createLog(0, "WorkList处理", "添加工作项执行结果");
+	 		tempwi.addResult(retArr);
 
-		wiMsg = queueSession.createObjectMessage();
-		wiMsg.setStringProperty("queuename", wiInfo.getQueueName());
-		wiMsg.setStringProperty("workitemid", wiInfo.getWorkItemID());
-        wiMsg.setObject(tempwi);
+			wiMsg = queueSession.createObjectMessage();
+			wiMsg.setStringProperty("queuename", wiInfo.getQueueName());
+			wiMsg.setStringProperty("workitemid", wiInfo.getWorkItemID());
+	        wiMsg.setObject(tempwi);
 
-        queueSender = queueSession.createSender(queue);
-		log.createLog(0, "WorkList处理", "更新工作项...");
-        queueSender.send(wiMsg);
+	        queueSender = queueSession.createSender(queue);
+			log.createLog(0, "WorkList处理", "更新工作项...");
+	        queueSender.send(wiMsg);
+		}
+		catch (Exception e)
+		{
+			putBack(takenMsg);
+			throw e;
+		}
 	}
 
 	/**
@@ -870,6 +933,22 @@ public class WorkListBean implements SessionBean
 	/**
 	 * 移除时释放JMS资源。
 	 */
+
+	/**
+	 * 把取走的工作项消息放回队列, 用于更新失败时。
+	 */
+	private void putBack(ObjectMessage takenMsg)
+	{
+		try
+		{
+			queueSession.createSender(queue).send(takenMsg);
+		}
+		catch (JMSException je)
+		{
+			if(log != null)
+				log.createLog(3, "WorkList处理", "工作项放回队列失败");
+		}
+	}
 
     public void ejbRemove( )
 	{

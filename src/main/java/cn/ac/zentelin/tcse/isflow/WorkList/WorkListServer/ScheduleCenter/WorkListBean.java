@@ -931,10 +931,6 @@ public class WorkListBean implements SessionBean
     }
 
 	/**
-	 * 移除时释放JMS资源。
-	 */
-
-	/**
 	 * 把取走的工作项消息放回队列, 用于更新失败时。
 	 */
 	private void putBack(ObjectMessage takenMsg)
@@ -949,6 +945,10 @@ public class WorkListBean implements SessionBean
 				log.createLog(3, "WorkList处理", "工作项放回队列失败");
 		}
 	}
+
+	/**
+	 * 移除时释放JMS资源。
+	 */
 
     public void ejbRemove( )
 	{
